@@ -1,0 +1,64 @@
+package sa.dallevex.vendor;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import sa.dallevex.vendor.flows.home.activities.MainActivity;
+import sa.dallevex.vendor.flows.login.activities.LoginActivity;
+import sa.dallevex.vendor.global.GlobalFunctions;
+import sa.dallevex.vendor.services.model.NotificationModel;
+
+/**
+ * The launcher: shows the logo for a moment, then opens the home when a vendor is logged in and
+ * the login otherwise. A notification tap opens it with the notification's model.
+ */
+public class SplashScreen extends AppCompatActivity {
+
+    public static final String TAG = "SplashScreen";
+    public static final String BUNDLE_NOTIFICATION_MODEL = "BundleNotificationModel";
+    public static final long SPLASH_TIME = 1000;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    public static Intent newInstance(Context context, NotificationModel notificationModel) {
+        Intent intent = new Intent(context, SplashScreen.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(BUNDLE_NOTIFICATION_MODEL, notificationModel);
+        intent.putExtras(bundle);
+        return intent;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.splash_screen);
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                openNextPage();
+            }
+        }, SPLASH_TIME);
+    }
+
+    private void openNextPage() {
+        if (isFinishing())
+            return;
+        if (GlobalFunctions.isLoggedIn(this)) {
+            startActivity(MainActivity.newInstance(this, null));
+        } else {
+            startActivity(new Intent(this, LoginActivity.class));
+        }
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,126 @@
+package sa.dallevex.vendor.flows.home.activities;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import sa.dallevex.vendor.R;
+import sa.dallevex.vendor.global.GlobalFunctions;
+import sa.dallevex.vendor.services.model.ProfileModel;
+import sa.dallevex.vendor.view.SeparateProgress;
+
+/**
+ * The home: the vendor's header, the order tabs (new, upcoming, active) and the entries to the
+ * other screens.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    public static final String TAG = "MainActivity";
+    public static final String BUNDLE_FROM_PAGE = "BundleFromPage";
+
+    /**
+     * The open home, for the static members that other screens call.
+     */
+    private static MainActivity activity;
+    Context context;
+    String fromPage = null;
+    private ImageView profile_iv;
+    private TextView name_tv, new_tab_tv, upcoming_tab_tv, active_tab_tv, upcoming_count_tv;
+
+    public static Intent newInstance(Activity activity, String fromPage) {
+        Intent intent = new Intent(activity, MainActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString(BUNDLE_FROM_PAGE, fromPage);
+        intent.putExtras(bundle);
+        return intent;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main_activity);
+        activity = this;
+        context = this;
+
+        if (Build.VERSION.SDK_INT >= 21) {
+            Window window = getWindow();
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.ColorStatusBar));
+        }
+
+        if (getIntent().hasExtra(BUNDLE_FROM_PAGE)) {
+            fromPage = getIntent().getStringExtra(BUNDLE_FROM_PAGE);
+        }
+
+        profile_iv = findViewById(R.id.profile_iv);
+        name_tv = findViewById(R.id.name_tv);
+        new_tab_tv = findViewById(R.id.new_tab_tv);
+        upcoming_tab_tv = findViewById(R.id.upcoming_tab_tv);
+        active_tab_tv = findViewById(R.id.active_tab_tv);
+        upcoming_count_tv = findViewById(R.id.upcoming_count_tv);
+
+        setProfileImage();
+    }
+
+    /**
+     * Highlights the tab whose title is given.
+     */
+    public void setSelectionTabIcons(String tabTitle) {
+        for (TextView tab : new TextView[]{new_tab_tv, upcoming_tab_tv, active_tab_tv}) {
+            boolean selected = tab.getText().toString().equalsIgnoreCase(tabTitle);
+            tab.setSelected(selected);
+            tab.setTextColor(GlobalFunctions.getColor(this, selected ? R.color.white : R.color.app_fontBlackColor));
+            tab.setBackgroundColor(GlobalFunctions.getColor(this, selected ? R.color.ColorPrimary : R.color.white));
+        }
+    }
+
+    /**
+     * Shows the number of upcoming orders on their tab; none hides the badge.
+     */
+    public static void setUpcomingRequestCount(int count) {
+        if (activity != null) {
+            activity.upcoming_count_tv.setText(String.valueOf(count));
+            activity.upcoming_count_tv.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * Refreshes the header from the stored profile.
+     */
+    public static void setProfileImage() {
+        if (activity != null) {
+            ProfileModel profileModel = GlobalFunctions.getProfile(activity);
+            if (profileModel != null) {
+                String name = GlobalFunctions.isNotNullValue(profileModel.getCompanyName()) ? profileModel.getCompanyName()
+                        : profileModel.getFullName();
+                activity.name_tv.setText(name);
+                if (GlobalFunctions.isNotNullValue(profileModel.getProfileImage())) {
+                    SeparateProgress.loadImage(activity.profile_iv, profileModel.getProfileImage(), SeparateProgress.setProgress(activity));
+                }
+            }
+        }
+    }
+
+    public static void closeThisActivity() {
+        if (activity != null)
+            activity.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this)
+            activity = null;
+        super.onDestroy();
+    }
+}

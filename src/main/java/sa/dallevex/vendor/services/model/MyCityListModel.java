@@ -1,0 +1,88 @@
+package sa.dallevex.vendor.services.model;
+
+import android.util.Log;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Cities under the "city" key, as the city reply and CountryModel hold them.
+ */
+public class MyCityListModel implements Serializable {
+
+    private final String TAG = "MyCityListModel";
+
+    private final String RESPONSE = "city";
+
+    List<MyCityModel> cityList = new ArrayList<>();
+
+    public MyCityListModel() {
+    }
+
+    public List<MyCityModel> getCityList() {
+        return cityList;
+    }
+
+    /**
+     * Reads the array under RESPONSE. On any failure it returns false and keeps the current list.
+     */
+    public boolean toObject(String jsonObjectString) {
+        try {
+            JSONObject jsonObject = new JSONObject(jsonObjectString);
+            JSONArray tlJSONArray = jsonObject.getJSONArray(RESPONSE);
+            return toObject(tlJSONArray);
+        } catch (Exception e) {
+            Log.d(TAG, "Json Exception : " + e);
+            return false;
+        }
+    }
+
+    public boolean toObject(JSONArray tlJSONArray) {
+        try {
+            List<MyCityModel> tlList = new ArrayList<>();
+            for (int i = 0; i < tlJSONArray.length(); i++) {
+                JSONObject jsonObjectData = tlJSONArray.getJSONObject(i);
+                MyCityModel model = new MyCityModel();
+                model.toObject(jsonObjectData.toString());
+                tlList.add(model);
+            }
+            cityList = tlList;
+            return true;
+        } catch (Exception e) {
+            Log.d(TAG, "Json Exception : " + e);
+            return false;
+        }
+    }
+
+    @Override
+    public String toString() {
+        return toString(false);
+    }
+
+    /**
+     * true gives the bare array; false wraps it as {RESPONSE: [...]}, the same as toString().
+     */
+    public String toString(boolean isArray) {
+        String str = null;
+        try {
+            JSONArray tlJSONArray = new JSONArray();
+            for (int i = 0; i < cityList.size(); i++) {
+                tlJSONArray.put(new JSONObject(cityList.get(i).toString()));
+            }
+            if (!isArray) {
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put(RESPONSE, tlJSONArray);
+                str = jsonObject.toString();
+            } else {
+                str = tlJSONArray.toString();
+            }
+        } catch (Exception e) {
+            Log.d(TAG, " To String Exception : " + e);
+        }
+        return str;
+    }
+}

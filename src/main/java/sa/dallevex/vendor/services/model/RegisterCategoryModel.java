@@ -1,0 +1,49 @@
+package sa.dallevex.vendor.services.model;
+
+import android.util.Log;
+
+import java.io.Serializable;
+
+import org.json.JSONObject;
+
+public class RegisterCategoryModel implements Serializable {
+
+    private final String TAG = "RegisterCategoryModel";
+    private final String ID = "id";
+    private final String TITLE = "title";
+
+    String id = null;
+    String title = null;
+
+    public RegisterCategoryModel() {
+    }
+
+    public boolean toObject(String jsonObjectString) {
+        try {
+            JSONObject jsonObject = new JSONObject(jsonObjectString);
+            if (jsonObject.has(ID))
+                this.id = jsonObject.getString(ID);
+            if (jsonObject.has(TITLE))
+                this.title = jsonObject.getString(TITLE);
+            return true;
+        } catch (Exception ex) {
+            Log.d(TAG, "Json Exception : " + ex);
+            return false;
+        }
+    }
+
+    @Override
+    public String toString() {
+        String ret = null;
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put(ID, this.id);
+            jsonObject.put(TITLE, this.title);
+            ret = jsonObject.toString();
+        } catch (Exception ex) {
+            Log.d(TAG, " To String Exception : " + ex);
+        }
+        return ret;
+    }
+
+}

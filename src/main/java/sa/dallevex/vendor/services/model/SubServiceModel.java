@@ -1,0 +1,66 @@
+package sa.dallevex.vendor.services.model;
+
+import android.util.Log;
+
+import java.io.Serializable;
+
+import org.json.JSONObject;
+
+public class SubServiceModel implements Serializable {
+
+    private final String TAG = "SubServiceModel";
+    private final String ID = "id";
+    private final String TITLE = "title";
+    private final String PRICE = "price";
+
+    String id = null;
+    String title = null;
+    String price = null;
+
+    public SubServiceModel() {
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public boolean toObject(String jsonObjectString) {
+        try {
+            JSONObject jsonObject = new JSONObject(jsonObjectString);
+            if (jsonObject.has(ID))
+                this.id = jsonObject.getString(ID);
+            if (jsonObject.has(TITLE))
+                this.title = jsonObject.getString(TITLE);
+            if (jsonObject.has(PRICE))
+                this.price = jsonObject.getString(PRICE);
+            return true;
+        } catch (Exception ex) {
+            Log.d(TAG, "Json Exception : " + ex);
+            return false;
+        }
+    }
+
+    @Override
+    public String toString() {
+        String ret = null;
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put(ID, this.id);
+            jsonObject.put(TITLE, this.title);
+            jsonObject.put(PRICE, this.price);
+            ret = jsonObject.toString();
+        } catch (Exception ex) {
+            Log.d(TAG, " To String Exception : " + ex);
+        }
+        return ret;
+    }
+
+}

@@ -1,0 +1,88 @@
+package sa.dallevex.vendor;
+
+import android.content.Context;
+import android.os.Looper;
+
+import java.io.File;
+import java.net.BindException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.function.BooleanSupplier;
+
+import sa.dallevex.vendor.global.GlobalFunctions;
+import sa.dallevex.vendor.services.ServerResponseInterface;
+import sa.dallevex.vendor.services.ServicesMethodsManager;
+import sa.dallevex.vendor.services.model.ProfileModel;
+import sa.dallevex.vendor.services.model.RegisterModel;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test side of the backend stand-in: starts it once per JVM on the port the app's base_url names,
+ * reseeds it for each test, and waits for the app's background calls.
+ */
+public class Backend {
+
+    /**
+     * Starts the stand-in if no test started it yet (each Robolectric sandbox loads this class
+     * anew, so a bound port means it runs already), then reloads its seed.
+     */
+    public static void fresh() throws Exception {
+        try {
+            new StubServer(StubServer.PORT, new File("stubs/server/seed.json")).start();
+        } catch (BindException alreadyRunning) {
+            // started by an earlier test
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + StubServer.PORT + "/reset").openConnection();
+        connection.setRequestMethod("POST");
+        assertTrue(connection.getResponseCode() == 200);
+        connection.disconnect();
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for up to 10 seconds.
+     */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean())
+                return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /**
+     * Logs the vendor in through the app's own login call and stores the profile, as LoginActivity does.
+     */
+    public static ProfileModel login(Context context, String mobile, String password) throws Exception {
+        RegisterModel registerModel = new RegisterModel();
+        registerModel.setCountryCode("966");
+        registerModel.setMobileNumber(mobile);
+        registerModel.setPassword(GlobalFunctions.md5(password));
+        final Object[] result = new Object[1];
+        new ServicesMethodsManager().login(context, registerModel, new ServerResponseInterface() {
+            @Override
+            public void OnSuccessFromServer(Object arg0) {
+                result[0] = arg0;
+            }
+
+            @Override
+            public void OnFailureFromServer(String msg) {
+                result[0] = msg;
+            }
+
+            @Override
+            public void OnError(String msg) {
+                result[0] = msg;
+            }
+        }, "Login");
+        await(() -> result[0] != null);
+        ProfileModel profileModel = (ProfileModel) result[0];
+        GlobalFunctions.setProfile(context, profileModel);
+        return profileModel;
+    }
+}

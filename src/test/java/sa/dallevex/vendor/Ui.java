@@ -1,0 +1,37 @@
+package sa.dallevex.vendor;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * What a screen shows the user: the text of its latest snackbar, else of the latest toast.
+ */
+public class Ui {
+
+    public static String message(Activity activity) {
+        TextView snackbar = find(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text);
+        if (snackbar != null)
+            return snackbar.getText().toString();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * The last such view in the tree: a newer snackbar is added after the one it replaces.
+     */
+    private static TextView find(View view, int id) {
+        TextView found = view.getId() == id && view instanceof TextView ? (TextView) view : null;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView child = find(group.getChildAt(i), id);
+                if (child != null)
+                    found = child;
+            }
+        }
+        return found;
+    }
+}
