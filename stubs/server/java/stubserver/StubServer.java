@@ -78,6 +78,7 @@ public class StubServer {
         this.seedFile = seedFile;
         reset();
         AccountApi.register(this);
+        TechniciansApi.register(this);
     }
 
     public void route(String name, Api api) {

@@ -25,7 +25,10 @@ import java.util.Locale;
 
 import sa.dallevex.vendor.AppController;
 import sa.dallevex.vendor.R;
+import sa.dallevex.vendor.services.model.AssignTechModel;
+import sa.dallevex.vendor.services.model.PostTechModel;
 import sa.dallevex.vendor.services.model.ProfileModel;
+import sa.dallevex.vendor.services.model.ShiftModel;
 
 /**
  * Helpers shared by the screens: the stored login, progress and messages, dates and lists.
@@ -310,5 +313,73 @@ public class GlobalFunctions {
      */
     public static String getSelectedFormatDate(String shownDate) {
         return convert(shownDate, GlobalVariables.DATE_FORMAT, GlobalVariables.DATE_FORMAT_MONTH_NEW);
+    }
+
+    /*
+     * Technicians and shifts.
+     */
+
+    public static boolean isTechnicianSelected(List<AssignTechModel> list) {
+        return getSingleTechName(list).isSelected();
+    }
+
+    /**
+     * True when no more technicians are selected than the order takes.
+     */
+    public static boolean isValidTechnicianSelected(List<AssignTechModel> list, String techCount) {
+        return getTechNamesFromList(list).size() <= Integer.parseInt(techCount.trim());
+    }
+
+    /**
+     * The selected technicians, to be posted with flag "1".
+     */
+    public static List<PostTechModel> getTechNamesFromList(List<AssignTechModel> list) {
+        List<PostTechModel> postTechList = new ArrayList<>();
+        for (AssignTechModel assignTechModel : list) {
+            if (assignTechModel.isSelected()) {
+                PostTechModel postTechModel = new PostTechModel();
+                postTechModel.setId(assignTechModel.getId());
+                postTechModel.setFlag("1");
+                postTechList.add(postTechModel);
+            }
+        }
+        return postTechList;
+    }
+
+    /**
+     * The first selected technician, else an empty one.
+     */
+    public static AssignTechModel getSingleTechName(List<AssignTechModel> list) {
+        for (AssignTechModel assignTechModel : list) {
+            if (assignTechModel.isSelected())
+                return assignTechModel;
+        }
+        return new AssignTechModel();
+    }
+
+    /**
+     * A copy of the technicians the server sent back to confirm.
+     */
+    public static List<PostTechModel> setTechListList(List<PostTechModel> list) {
+        List<PostTechModel> postTechList = new ArrayList<>();
+        for (PostTechModel model : list) {
+            PostTechModel postTechModel = new PostTechModel();
+            postTechModel.setId(model.getId());
+            postTechModel.setFlag(model.getFlag());
+            postTechList.add(postTechModel);
+        }
+        return postTechList;
+    }
+
+    /**
+     * True when every shift has a start and an end time, the end after the start.
+     */
+    public static boolean isValidShiftList(List<ShiftModel> list) {
+        for (ShiftModel shiftModel : list) {
+            if (!isNotNullValue(shiftModel.getStartTime()) || !isNotNullValue(shiftModel.getEndTime())
+                    || shiftModel.getEndTime().compareTo(shiftModel.getStartTime()) <= 0)
+                return false;
+        }
+        return true;
     }
 }

@@ -31,6 +31,7 @@ import sa.dallevex.vendor.services.model.LanguageListModel;
 import sa.dallevex.vendor.services.model.LocationCheckPostModel;
 import sa.dallevex.vendor.services.model.LocationCheckResponseModel;
 import sa.dallevex.vendor.services.model.MyCityListModel;
+import sa.dallevex.vendor.services.model.NearByTechModel;
 import sa.dallevex.vendor.services.model.NotificationMainModel;
 import sa.dallevex.vendor.services.model.OrderDetailsMainListModel;
 import sa.dallevex.vendor.services.model.OrderListMainModel;
@@ -199,6 +200,13 @@ public class ServicesMethodsManager {
 
     public void assignSupervisor(Context context, PostSupervisorModel postSupervisorModel, ServerResponseInterface mCallInterface, String tag) {
         postData(context, "assignSupervisor", postSupervisorModel.toString(), StatusModel.class, mCallInterface, tag);
+    }
+
+    /**
+     * The day's housekeeping time slots of the order and the technicians nearest it.
+     */
+    public void getNearByTechnicians(Context context, String orderId, ServerResponseInterface mCallInterface, String tag) {
+        postData(context, "getNearByTechnicians", json("order_id", orderId), NearByTechModel.class, mCallInterface, tag);
     }
 
     /*

@@ -396,6 +396,9 @@ public class AssignTechnicianListActivity extends AppCompatActivity implements S
     }
 
     private void assignTechnician(final Context context, final AssignTechModel assignTechModel, final PostAssignTechMainModel postAssignTechMainModel, String isMultiAssign) {
+        // Each technician goes with the dialog's flag: "0" confirms a list the server sent back.
+        for (PostTechModel postTechModel : postAssignTechMainModel.getPostTechList().getPostTechList())
+            postTechModel.setFlag(isMultiAssign);
         GlobalFunctions.showProgress(activity, getString(R.string.loading));
         ServicesMethodsManager servicesMethodsManager = new ServicesMethodsManager();
         servicesMethodsManager.multiAssignTechnician(context, postAssignTechMainModel, new ServerResponseInterface() {

@@ -15,6 +15,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import sa.dallevex.vendor.R;
+import sa.dallevex.vendor.flows.schedule_date.CompScheduleDateActivity;
+import sa.dallevex.vendor.flows.schedule_date.ScheduleDateActivity;
 import sa.dallevex.vendor.global.GlobalFunctions;
 import sa.dallevex.vendor.services.model.ProfileModel;
 import sa.dallevex.vendor.view.SeparateProgress;
@@ -71,6 +73,13 @@ public class MainActivity extends AppCompatActivity {
         upcoming_count_tv = findViewById(R.id.upcoming_count_tv);
 
         setProfileImage();
+
+        // A company keeps its technicians' schedules, an individual its own.
+        findViewById(R.id.schedule_tv).setOnClickListener(view -> {
+            ProfileModel profileModel = GlobalFunctions.getProfile(context);
+            boolean isCompany = profileModel != null && "1".equals(profileModel.getIs_company());
+            startActivity(new Intent(context, isCompany ? CompScheduleDateActivity.class : ScheduleDateActivity.class));
+        });
     }
 
     /**
