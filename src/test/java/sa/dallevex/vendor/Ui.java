@@ -1,10 +1,12 @@
 package sa.dallevex.vendor;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -33,5 +35,21 @@ public class Ui {
             }
         }
         return found;
+    }
+
+    /**
+     * The message of the app's own dialog (view.AlertDialog) when it is the latest one showing, else null.
+     */
+    public static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog != null && dialog.isShowing() ? dialog.findViewById(R.id.message_tv) : null;
+        return message != null ? message.getText().toString() : null;
+    }
+
+    /**
+     * Taps a button (R.id.positive_tv or R.id.negative_tv) of the app's latest dialog.
+     */
+    public static void clickDialog(int buttonId) {
+        ShadowDialog.getLatestDialog().findViewById(buttonId).performClick();
     }
 }

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Rect;
+import android.location.Address;
+import android.location.Geocoder;
 import android.util.Log;
 import android.util.Patterns;
 import android.view.View;
@@ -26,6 +29,7 @@ import java.util.Locale;
 import sa.dallevex.vendor.AppController;
 import sa.dallevex.vendor.R;
 import sa.dallevex.vendor.services.model.ProfileModel;
+import sa.dallevex.vendor.services.model.RegistrationAddressModel;
 
 /**
  * Helpers shared by the screens: the stored login, progress and messages, dates and lists.
@@ -129,10 +133,10 @@ public class GlobalFunctions {
     /**
      * A message at the top of the screen.
      */
-    public static void displayMessageTop(Activity activity, View view, String message) {
+    public static void displayMessageTop(Context context, View view, String message) {
         if (message == null)
             return;
-        Toast toast = Toast.makeText(activity, message, Toast.LENGTH_LONG);
+        Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
         toast.setGravity(android.view.Gravity.TOP, 0, 0);
         toast.show();
     }
@@ -310,5 +314,45 @@ public class GlobalFunctions {
      */
     public static String getSelectedFormatDate(String shownDate) {
         return convert(shownDate, GlobalVariables.DATE_FORMAT, GlobalVariables.DATE_FORMAT_MONTH_NEW);
+    }
+
+    /*
+     * Language and places.
+     */
+
+    /**
+     * Applies the language to the app's resources from now on.
+     */
+    public static void setLanguage(Context context, GlobalVariables.LANGUAGE language) {
+        Locale locale = new Locale(language == GlobalVariables.LANGUAGE.ARABIC ? "ar" : "en");
+        Locale.setDefault(locale);
+        Configuration configuration = context.getResources().getConfiguration();
+        configuration.setLocale(locale);
+        context.getResources().updateConfiguration(configuration, context.getResources().getDisplayMetrics());
+    }
+
+    /**
+     * The address line the device's geocoder gives for the point, or null when it gives none.
+     */
+    public static String getAddressfromLatLng(Activity activity, double latitude, double longitude) {
+        try {
+            List<Address> addresses = new Geocoder(activity, Locale.getDefault()).getFromLocation(latitude, longitude, 1);
+            if (addresses != null && !addresses.isEmpty())
+                return addresses.get(0).getAddressLine(0);
+        } catch (Exception e) {
+            Log.d(TAG, "Geocoder : " + e);
+        }
+        return null;
+    }
+
+    /**
+     * True when every city of the list has its city and an address.
+     */
+    public static boolean isValidIdCityList(List<RegistrationAddressModel> list) {
+        for (RegistrationAddressModel model : list) {
+            if (!isNotNullValue(model.getCity()) || !isNotNullValue(model.getAddress()))
+                return false;
+        }
+        return true;
     }
 }

@@ -19,6 +19,10 @@ public class AddressModel implements Serializable {
         return address;
     }
 
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
     public double getLatitude() {
         return latitude;
     }

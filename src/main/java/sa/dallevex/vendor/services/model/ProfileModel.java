@@ -160,8 +160,16 @@ public class ProfileModel implements Serializable {
         return firstName;
     }
 
+    public void setFirstName(String firstName) {
+        this.firstName = firstName;
+    }
+
     public String getLastName() {
         return lastName;
+    }
+
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
     }
 
     public String getFullName() {
@@ -170,6 +178,10 @@ public class ProfileModel implements Serializable {
 
     public String getEmailId() {
         return emailId;
+    }
+
+    public void setEmailId(String emailId) {
+        this.emailId = emailId;
     }
 
     public String getCountryCode() {
@@ -184,12 +196,24 @@ public class ProfileModel implements Serializable {
         return gender;
     }
 
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
+
     public String getNationality() {
         return nationality;
     }
 
+    public void setNationality(String nationality) {
+        this.nationality = nationality;
+    }
+
     public String getIdNumber() {
         return idNumber;
+    }
+
+    public void setIdNumber(String idNumber) {
+        this.idNumber = idNumber;
     }
 
     public String getProfileImage() {
@@ -204,8 +228,20 @@ public class ProfileModel implements Serializable {
         return address;
     }
 
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
     public String getCityId() {
         return cityId;
+    }
+
+    public void setCityId(String cityId) {
+        this.cityId = cityId;
+    }
+
+    public String getCityName() {
+        return cityName;
     }
 
     public void setCityName(String cityName) {
@@ -216,6 +252,14 @@ public class ProfileModel implements Serializable {
         return spokenLanguages;
     }
 
+    public void setSpokenLanguages(String spokenLanguages) {
+        this.spokenLanguages = spokenLanguages;
+    }
+
+    public String getSpokenLanguageNames() {
+        return spokenLanguageNames;
+    }
+
     public void setSpokenLanguageNames(String spokenLanguageNames) {
         this.spokenLanguageNames = spokenLanguageNames;
     }
@@ -224,8 +268,16 @@ public class ProfileModel implements Serializable {
         return experience;
     }
 
+    public void setExperience(String experience) {
+        this.experience = experience;
+    }
+
     public String getExperienceM() {
         return experienceM;
+    }
+
+    public void setExperienceM(String experienceM) {
+        this.experienceM = experienceM;
     }
 
     public String getRating() {
@@ -348,12 +400,24 @@ public class ProfileModel implements Serializable {
         return accountHolderName;
     }
 
+    public void setAccountHolderName(String accountHolderName) {
+        this.accountHolderName = accountHolderName;
+    }
+
     public String getAccountNumber() {
         return accountNumber;
     }
 
+    public void setAccountNumber(String accountNumber) {
+        this.accountNumber = accountNumber;
+    }
+
     public String getIban() {
         return iban;
+    }
+
+    public void setIban(String iban) {
+        this.iban = iban;
     }
 
     public String getBankDoc() {

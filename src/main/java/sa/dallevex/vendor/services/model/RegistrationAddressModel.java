@@ -7,13 +7,15 @@ import java.io.Serializable;
 import org.json.JSONObject;
 
 /**
- * One address of a company: type "1" is the head office, "2" a city/branch. city holds the city id.
+ * One address of a company: type "1" is the head office, "2" a city/branch. city holds the city id
+ * and cityName its name.
  */
 public class RegistrationAddressModel implements Serializable {
 
     private final String TAG = "RegistrationAddressModel";
     private final String ADDRESS = "address";
     private final String CITY = "city";
+    private final String CITY_NAME = "city_name";
     private final String LANDLINE = "landline";
     private final String CONTACT_NUMBER = "contact_number";
     private final String TYPE = "type";
@@ -22,6 +24,7 @@ public class RegistrationAddressModel implements Serializable {
 
     String address = null;
     String city = null;
+    String cityName = null;
     String landline = null;
     String contactNumber = null;
     String type = null;
@@ -45,6 +48,14 @@ public class RegistrationAddressModel implements Serializable {
 
     public void setCity(String city) {
         this.city = city;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
     }
 
     public String getLandline() {
@@ -86,6 +97,8 @@ public class RegistrationAddressModel implements Serializable {
                 this.address = jsonObject.getString(ADDRESS);
             if (jsonObject.has(CITY))
                 this.city = jsonObject.getString(CITY);
+            if (jsonObject.has(CITY_NAME))
+                this.cityName = jsonObject.getString(CITY_NAME);
             if (jsonObject.has(LANDLINE))
                 this.landline = jsonObject.getString(LANDLINE);
             if (jsonObject.has(CONTACT_NUMBER))
@@ -110,6 +123,7 @@ public class RegistrationAddressModel implements Serializable {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put(ADDRESS, this.address);
             jsonObject.put(CITY, this.city);
+            jsonObject.put(CITY_NAME, this.cityName);
             jsonObject.put(LANDLINE, this.landline);
             jsonObject.put(CONTACT_NUMBER, this.contactNumber);
             jsonObject.put(TYPE, this.type);

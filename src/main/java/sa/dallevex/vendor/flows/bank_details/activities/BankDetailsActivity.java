@@ -214,7 +214,8 @@ public class BankDetailsActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (activity != null)
+        // A newer instance, started before this one is destroyed, keeps its reference.
+        if (activity == this)
             activity = null;
         super.onDestroy();
 

@@ -15,8 +15,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import sa.dallevex.vendor.R;
+import sa.dallevex.vendor.flows.login.activities.LoginActivity;
+import sa.dallevex.vendor.flows.profile.activities.ProfileActivity;
+import sa.dallevex.vendor.flows.reset_password.activities.ResetPasswordActivity;
 import sa.dallevex.vendor.global.GlobalFunctions;
 import sa.dallevex.vendor.services.model.ProfileModel;
+import sa.dallevex.vendor.services.model.RegisterModel;
 import sa.dallevex.vendor.view.SeparateProgress;
 
 /**
@@ -71,6 +75,29 @@ public class MainActivity extends AppCompatActivity {
         upcoming_count_tv = findViewById(R.id.upcoming_count_tv);
 
         setProfileImage();
+
+        findViewById(R.id.profile_tv).setOnClickListener(view -> startActivity(ProfileActivity.newInstance(context, "111")));
+        findViewById(R.id.change_password_tv).setOnClickListener(view -> changePassword());
+        findViewById(R.id.logout_tv).setOnClickListener(view -> logout());
+    }
+
+    /**
+     * The change is made for the logged-in vendor's mobile number.
+     */
+    private void changePassword() {
+        ProfileModel profileModel = GlobalFunctions.getProfile(context);
+        RegisterModel registerModel = new RegisterModel();
+        if (profileModel != null) {
+            registerModel.setCountryCode(profileModel.getCountryCode());
+            registerModel.setMobileNumber(profileModel.getMobileNumber());
+        }
+        startActivity(ResetPasswordActivity.newInstance(context, registerModel));
+    }
+
+    private void logout() {
+        GlobalFunctions.logoutApplication(context, false);
+        startActivity(new Intent(context, LoginActivity.class));
+        GlobalFunctions.closeAllActivities();
     }
 
     /**

@@ -335,9 +335,9 @@ public class CompEditProfileActivity extends AppCompatActivity implements Locati
     }
 
     /**
-     * Copies only non-null fields, so a null field keeps whatever the view already shows. The
-     * whole address list is loaded into the city list, and entry 0 also fills the head-office
-     * text, model, landline and map start point.
+     * Copies only non-null fields, so a null field keeps whatever the view already shows. Entry 0
+     * of the address list fills the head-office text, model, landline and map start point, and the
+     * entries after it are loaded into the city list.
      */
     private void setEnteredData(ProfileModel mCompanyRegisterModel) {
         if (mCompanyRegisterModel != null) {
@@ -404,7 +404,11 @@ public class CompEditProfileActivity extends AppCompatActivity implements Locati
             }
             if (mCompanyRegisterModel.getAddressListModel() != null) {
                 if (mCompanyRegisterModel.getAddressListModel().getAddressList() != null) {
-                    setUpList(mCompanyRegisterModel.getAddressListModel());
+                    // validateInput sends the head office ahead of list, so it stays out of list.
+                    List<RegistrationAddressModel> addresses = mCompanyRegisterModel.getAddressListModel().getAddressList();
+                    RegistrationAddressListModel cityListModel = new RegistrationAddressListModel();
+                    cityListModel.setAddressList(new ArrayList<>(addresses.subList(Math.min(1, addresses.size()), addresses.size())));
+                    setUpList(cityListModel);
                     if (mCompanyRegisterModel.getAddressListModel().getAddressList().size() > 0) {
                         if (mCompanyRegisterModel.getAddressListModel().getAddressList().get(0) != null) {
                             if (headOfficeAddressModel == null) {
@@ -1029,20 +1033,12 @@ public class CompEditProfileActivity extends AppCompatActivity implements Locati
     /**
      * Submission waits until every picked image has come back. With one image, the first OnSuccess
      * makes the sizes equal (1 == 1), so updateProfile runs at once. The URL passed in becomes the
-     * profile image. If no model came in, one is built with empty certificate and id-image lists
-     * so it has no null members.
+     * profile image of the edited profile that validateInput built.
      */
     private void setImagesToModel(String downloadedImagePath) {
         if (downloadImageList.size() == imageList.size()) {
-            if (profileModel == null) {
-                profileModel = new ProfileModel();
-                CertificatesListModel mCertificatesListModel = new CertificatesListModel();
-                CertificatesListModel mOwnerIdImageListModel = new CertificatesListModel();
-                profileModel.setCertificatesList(mCertificatesListModel);
-                profileModel.setIdImageList(mOwnerIdImageListModel);
-            }
-            profileModel.setProfileImage(downloadedImagePath);
-            updateProfile(context, profileModel);
+            updateProfileModel.setProfileImage(downloadedImagePath);
+            updateProfile(context, updateProfileModel);
         } else {
             GlobalFunctions.hideProgress();
         }

@@ -521,6 +521,11 @@ public class IndividualReUploadDocActivity extends AppCompatActivity implements 
                 profileModel.setCertificatesList(new CertificatesListModel());
                 profileModel.setCvList(new CertificatesListModel());
                 profileModel.setDlList(new CertificatesListModel());
+                // start each attempt with no results left from an earlier one
+                certificateList.clear();
+                idImageList.clear();
+                cvList.clear();
+                dlList.clear();
                 GlobalFunctions.showProgress(activity, context.getString(R.string.uploading_images));
                 // The chain starts with certificates ("8"). A type with a null or empty list falls
                 // straight through to the next one.
@@ -887,19 +892,22 @@ public class IndividualReUploadDocActivity extends AppCompatActivity implements 
 
     private void setImagesToModel(String type, String imagePath) {
         if (type != null) {
-            // Each success for a type starts the next type in the chain: certificates, then id,
-            // then cv, then driving licence. The driving licence handler is the one that ends with
-            // the profile update.
+            // Once every file of a type is back, the next type in the chain starts: certificates,
+            // then id, then cv, then driving licence. The driving licence handler is the one that
+            // ends with the profile update.
             if (type.equalsIgnoreCase("8")) {
                 setCertificatesImagesList(imagePath);
-                uploadImage("3");
+                if (certificateList.size() == uriCertificatesImageList.size())
+                    uploadImage("3");
             } else if (type.equalsIgnoreCase("3")) {
                 setIdImagesList(imagePath);
-                uploadImage("9");
+                if (idImageList.size() == uriIdImageList.size())
+                    uploadImage("9");
             }
             else if (type.equalsIgnoreCase("9")) {
                 setCVImagesList(imagePath);
-                uploadImage("10");
+                if (cvList.size() == uriCvImageList.size())
+                    uploadImage("10");
             } else if (type.equalsIgnoreCase("10")) {
                 setDLImagesList(imagePath);
             }

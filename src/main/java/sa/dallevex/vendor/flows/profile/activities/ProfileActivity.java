@@ -63,7 +63,7 @@ public class ProfileActivity extends AppCompatActivity {
     GlobalVariables globalVariables;
     /**
      * Static, so every ProfileActivity instance shares it and the newest onCreate overwrites it.
-     * onDestroy sets it back to null.
+     * onDestroy of that newest instance sets it back to null.
      */
     static Activity activity;
     Context context;
@@ -299,12 +299,14 @@ public class ProfileActivity extends AppCompatActivity {
                             .addOnCompleteListener(new OnCompleteListener<String>() {
                                 @Override
                                 public void onComplete(Task<String> task) {
-                                    updateLanguageModel.setPushToken(task.getResult().trim());
+                                    // The request waits for the push token; a failed fetch sends
+                                    // it without one.
+                                    if (task.isSuccessful() && task.getResult() != null)
+                                        updateLanguageModel.setPushToken(task.getResult().trim());
+                                    deleteMyAccount(activity, updateLanguageModel);
                                 }
                             });
                 }
-
-                deleteMyAccount(activity, updateLanguageModel);
             }
         });
         alertDialog.setNegativeButton(activity.getString(R.string.no), new View.OnClickListener() {
@@ -1125,8 +1127,8 @@ public class ProfileActivity extends AppCompatActivity {
 
     /**
      * This is static and works through the static activity field, so it acts on the most recently
-     * created ProfileActivity. Only fromPage "111" closes MainActivity and starts a new one; that
-     * branch does not finish this activity. Any other value, or null, just finishes it.
+     * created ProfileActivity. Only fromPage "111" closes MainActivity and starts a new one before
+     * finishing this activity. Any other value, or null, just finishes it.
      */
     public static void closeThisActivity() {
 
@@ -1136,6 +1138,7 @@ public class ProfileActivity extends AppCompatActivity {
                 MainActivity.closeThisActivity();
                 Intent intent = new Intent(activity, MainActivity.class);
                 activity.startActivity(intent);
+                activity.finish();
             } else {
 
                 if (activity != null) {
@@ -1152,8 +1155,9 @@ public class ProfileActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // Clearing the static reference means closeThisActivity's finish branches do nothing once
-        // this screen is destroyed, and the destroyed activity is not held by the class.
-        if (activity != null) {
+        // this screen is destroyed, and the destroyed activity is not held by the class. A newer
+        // profile screen keeps its own reference.
+        if (activity == this) {
             activity = null;
         }
         super.onDestroy();
