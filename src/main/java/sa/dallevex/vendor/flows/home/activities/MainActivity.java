@@ -17,8 +17,12 @@ import androidx.core.content.ContextCompat;
 import sa.dallevex.vendor.R;
 import sa.dallevex.vendor.flows.schedule_date.CompScheduleDateActivity;
 import sa.dallevex.vendor.flows.schedule_date.ScheduleDateActivity;
+import sa.dallevex.vendor.flows.login.activities.LoginActivity;
+import sa.dallevex.vendor.flows.profile.activities.ProfileActivity;
+import sa.dallevex.vendor.flows.reset_password.activities.ResetPasswordActivity;
 import sa.dallevex.vendor.global.GlobalFunctions;
 import sa.dallevex.vendor.services.model.ProfileModel;
+import sa.dallevex.vendor.services.model.RegisterModel;
 import sa.dallevex.vendor.view.SeparateProgress;
 
 /**
@@ -80,6 +84,28 @@ public class MainActivity extends AppCompatActivity {
             boolean isCompany = profileModel != null && "1".equals(profileModel.getIs_company());
             startActivity(new Intent(context, isCompany ? CompScheduleDateActivity.class : ScheduleDateActivity.class));
         });
+        findViewById(R.id.profile_tv).setOnClickListener(view -> startActivity(ProfileActivity.newInstance(context, "111")));
+        findViewById(R.id.change_password_tv).setOnClickListener(view -> changePassword());
+        findViewById(R.id.logout_tv).setOnClickListener(view -> logout());
+    }
+
+    /**
+     * The change is made for the logged-in vendor's mobile number.
+     */
+    private void changePassword() {
+        ProfileModel profileModel = GlobalFunctions.getProfile(context);
+        RegisterModel registerModel = new RegisterModel();
+        if (profileModel != null) {
+            registerModel.setCountryCode(profileModel.getCountryCode());
+            registerModel.setMobileNumber(profileModel.getMobileNumber());
+        }
+        startActivity(ResetPasswordActivity.newInstance(context, registerModel));
+    }
+
+    private void logout() {
+        GlobalFunctions.logoutApplication(context, false);
+        startActivity(new Intent(context, LoginActivity.class));
+        GlobalFunctions.closeAllActivities();
     }
 
     /**
