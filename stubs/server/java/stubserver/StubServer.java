@@ -78,6 +78,8 @@ public class StubServer {
         this.seedFile = seedFile;
         reset();
         AccountApi.register(this);
+        OrderDetailsApi.register(this);
+        ServicesApi.register(this);
     }
 
     public void route(String name, Api api) {

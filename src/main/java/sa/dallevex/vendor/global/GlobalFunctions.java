@@ -25,6 +25,7 @@ import java.util.Locale;
 
 import sa.dallevex.vendor.AppController;
 import sa.dallevex.vendor.R;
+import sa.dallevex.vendor.services.model.OrderDetailStatusModel;
 import sa.dallevex.vendor.services.model.ProfileModel;
 
 /**
@@ -310,5 +311,28 @@ public class GlobalFunctions {
      */
     public static String getSelectedFormatDate(String shownDate) {
         return convert(shownDate, GlobalVariables.DATE_FORMAT, GlobalVariables.DATE_FORMAT_MONTH_NEW);
+    }
+
+    /*
+     * Order status steps.
+     */
+
+    /**
+     * True when a step of the list is done (has its date).
+     */
+    public static boolean isOrderDateAvailInStatus(List<OrderDetailStatusModel> statusList) {
+        return getOrderSelectedPosition(statusList) != -1;
+    }
+
+    /**
+     * The index of the last step done (with a date), the order's current step; -1 when none is.
+     */
+    public static int getOrderSelectedPosition(List<OrderDetailStatusModel> statusList) {
+        int position = -1;
+        for (int i = 0; i < statusList.size(); i++) {
+            if (isNotNullValue(statusList.get(i).getDate()))
+                position = i;
+        }
+        return position;
     }
 }

@@ -127,9 +127,9 @@ public class AddInspectionActivity extends AppCompatActivity {
                             if (strings.length > 1) {
                                 hours = strings[0];
                                 mins = strings[1];
+                                // A prefilled time counts as picked, so it can be sent as it is.
+                                isHourSelected = true;
                             }
-                            // Prefilling does not set isHourSelected, so the user must still pick
-                            // from the picker before sending.
                             hours_etv.setText(hours);
                             minutes_etv.setText(mins);
                         } catch (Exception e) {

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Request body that adds a part to an order: either a catalogue part (spare_part_id and
  * quantity) or a part entered by hand (title, price, quantity, fixing price, VAT flag and
- * an optional image).
+ * an optional image, and the fixing time "HH:MM:SS").
  */
 public class AddPartPostModel implements Serializable {
     private final String TAG = "AddPartPostModel";
@@ -21,6 +21,7 @@ public class AddPartPostModel implements Serializable {
     private final String FIXING_PRICE = "fixing_price";
     private final String NON_VAT = "non_vat";
     private final String IMAGE = "image";
+    private final String TIME = "time";
 
     String orderId = null;
     String sparePartId = null;
@@ -30,6 +31,7 @@ public class AddPartPostModel implements Serializable {
     String fixingPrice = null;
     String nonVat = null;
     String image = null;
+    String time = null;
 
     public AddPartPostModel() {
     }
@@ -66,6 +68,10 @@ public class AddPartPostModel implements Serializable {
         this.image = image;
     }
 
+    public void setTime(String time) {
+        this.time = time;
+    }
+
     public boolean toObject(String jsonObjectString) {
         try {
             JSONObject jsonObject = new JSONObject(jsonObjectString);
@@ -85,6 +91,8 @@ public class AddPartPostModel implements Serializable {
                 this.nonVat = jsonObject.getString(NON_VAT);
             if (jsonObject.has(IMAGE))
                 this.image = jsonObject.getString(IMAGE);
+            if (jsonObject.has(TIME))
+                this.time = jsonObject.getString(TIME);
             return true;
         } catch (Exception ex) {
             Log.d(TAG, "Json Exception : " + ex);
@@ -105,6 +113,7 @@ public class AddPartPostModel implements Serializable {
             jsonObject.put(FIXING_PRICE, this.fixingPrice);
             jsonObject.put(NON_VAT, this.nonVat);
             jsonObject.put(IMAGE, this.image);
+            jsonObject.put(TIME, this.time);
             ret = jsonObject.toString();
         } catch (Exception ex) {
             Log.d(TAG, " To String Exception : " + ex);

@@ -44,6 +44,26 @@ public class AddedPartModel implements Serializable {
         this.id = id;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getQuantity() {
+        return quantity;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getStatusTitle() {
+        return statusTitle;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }

@@ -7,15 +7,22 @@ import java.io.Serializable;
 import org.json.JSONObject;
 
 /**
- * One step of an order's status track, shown by the status list adapters.
+ * One step of an order's status track, shown by the status list adapters; its id is the status
+ * the order takes when the step is chosen.
  */
 public class OrderStatusModel implements Serializable {
     private final String TAG = "OrderStatusModel";
+    private final String ID = "id";
     private final String TITLE = "title";
 
+    String id = null;
     String title = null;
 
     public OrderStatusModel() {
+    }
+
+    public String getId() {
+        return id;
     }
 
     public String getTitle() {
@@ -25,6 +32,8 @@ public class OrderStatusModel implements Serializable {
     public boolean toObject(String jsonObjectString) {
         try {
             JSONObject jsonObject = new JSONObject(jsonObjectString);
+            if (jsonObject.has(ID))
+                this.id = jsonObject.getString(ID);
             if (jsonObject.has(TITLE))
                 this.title = jsonObject.getString(TITLE);
             return true;
@@ -39,6 +48,7 @@ public class OrderStatusModel implements Serializable {
         String ret = null;
         try {
             JSONObject jsonObject = new JSONObject();
+            jsonObject.put(ID, this.id);
             jsonObject.put(TITLE, this.title);
             ret = jsonObject.toString();
         } catch (Exception ex) {

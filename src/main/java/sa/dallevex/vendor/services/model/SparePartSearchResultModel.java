@@ -13,8 +13,14 @@ import org.json.JSONObject;
 public class SparePartSearchResultModel implements Serializable {
     private final String TAG = "SparePartSearchResult";
     private final String ID = "id";
+    private final String TITLE = "title";
+    private final String IMAGE = "image";
+    private final String UNIT_PRICE = "unit_price";
 
     String id = null;
+    String title = null;
+    String image = null;
+    String unitPrice = null;
     String selectedQuantity = "1";
 
     public SparePartSearchResultModel() {
@@ -24,8 +30,24 @@ public class SparePartSearchResultModel implements Serializable {
         return id;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getUnitPrice() {
+        return unitPrice;
+    }
+
     public String getSelectedQuantity() {
         return selectedQuantity;
+    }
+
+    public void setSelectedQuantity(String selectedQuantity) {
+        this.selectedQuantity = selectedQuantity;
     }
 
     public boolean toObject(String jsonObjectString) {
@@ -33,6 +55,12 @@ public class SparePartSearchResultModel implements Serializable {
             JSONObject jsonObject = new JSONObject(jsonObjectString);
             if (jsonObject.has(ID))
                 this.id = jsonObject.getString(ID);
+            if (jsonObject.has(TITLE))
+                this.title = jsonObject.getString(TITLE);
+            if (jsonObject.has(IMAGE))
+                this.image = jsonObject.getString(IMAGE);
+            if (jsonObject.has(UNIT_PRICE))
+                this.unitPrice = jsonObject.getString(UNIT_PRICE);
             return true;
         } catch (Exception ex) {
             Log.d(TAG, "Json Exception : " + ex);
@@ -46,6 +74,9 @@ public class SparePartSearchResultModel implements Serializable {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put(ID, this.id);
+            jsonObject.put(TITLE, this.title);
+            jsonObject.put(IMAGE, this.image);
+            jsonObject.put(UNIT_PRICE, this.unitPrice);
             ret = jsonObject.toString();
         } catch (Exception ex) {
             Log.d(TAG, " To String Exception : " + ex);

@@ -293,6 +293,9 @@ public class AddPartsActivity extends AppCompatActivity implements OnSparePartAd
                 onBackPressed();
             }
         });
+        // The lists are filled before setPicker, as the selected indexes are looked up in them.
+        setUpListForHour();
+        setUpListForMinute();
         twoPicker.setPicker(hourlist, timelist, false);
         twoPicker.setTitle("");
         twoPicker.setCyclic(false, false, false);
@@ -357,6 +360,12 @@ public class AddPartsActivity extends AppCompatActivity implements OnSparePartAd
                 }
             }
         });
+        // The parts already on the order are listed (each can be removed), and the categories are
+        // loaded so that the search is filtered by the order's category and a chosen sub category.
+        if (orderDetailMainModel != null && orderDetailMainModel.getSparePartsList() != null) {
+            setThisList(orderDetailMainModel);
+        }
+        getCategoryList(context);
     }
 
     private void initDocRecyclerView() {
@@ -681,6 +690,9 @@ public class AddPartsActivity extends AppCompatActivity implements OnSparePartAd
                     addPartPostModel.setPrice(plan_price);
                     addPartPostModel.setQuantity("" + selectedQty);
                     addPartPostModel.setFixingPrrice(service_price_etv);
+                    // The fixing time goes only when it was picked.
+                    if (isHourSelected)
+                        addPartPostModel.setTime(hours + ":" + minutes + ":00");
                     // A checked switch sends nonVat "1" and an unchecked switch sends "0".
                     if (vat_sc.isChecked())
                         addPartPostModel.setNonVat("1");
