@@ -79,6 +79,8 @@ public class StubServer {
         reset();
         AccountApi.register(this);
         TechniciansApi.register(this);
+        OrderDetailsApi.register(this);
+        ServicesApi.register(this);
     }
 
     public void route(String name, Api api) {

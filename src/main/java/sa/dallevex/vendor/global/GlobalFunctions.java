@@ -30,6 +30,7 @@ import sa.dallevex.vendor.AppController;
 import sa.dallevex.vendor.R;
 import sa.dallevex.vendor.services.model.AssignTechModel;
 import sa.dallevex.vendor.services.model.PostTechModel;
+import sa.dallevex.vendor.services.model.OrderDetailStatusModel;
 import sa.dallevex.vendor.services.model.ProfileModel;
 import sa.dallevex.vendor.services.model.ShiftModel;
 import sa.dallevex.vendor.services.model.RegistrationAddressModel;
@@ -425,5 +426,28 @@ public class GlobalFunctions {
                 return false;
         }
         return true;
+    }
+
+    /*
+     * Order status steps.
+     */
+
+    /**
+     * True when a step of the list is done (has its date).
+     */
+    public static boolean isOrderDateAvailInStatus(List<OrderDetailStatusModel> statusList) {
+        return getOrderSelectedPosition(statusList) != -1;
+    }
+
+    /**
+     * The index of the last step done (with a date), the order's current step; -1 when none is.
+     */
+    public static int getOrderSelectedPosition(List<OrderDetailStatusModel> statusList) {
+        int position = -1;
+        for (int i = 0; i < statusList.size(); i++) {
+            if (isNotNullValue(statusList.get(i).getDate()))
+                position = i;
+        }
+        return position;
     }
 }
