@@ -9,11 +9,13 @@ import java.util.Set;
 /**
  * The service catalogue, each category and sub category flagged "selected" when it is among the
  * services of a technician (tech_id), else of the logged-in vendor; with no login none is.
+ * updateServices saves the posted selection as those services.
  */
 public class ServicesApi {
 
     static void register(StubServer server) {
         server.route("getCategoryList", ServicesApi::getCategoryList);
+        server.route("updateServices", ServicesApi::updateServices);
     }
 
     static JSONObject getCategoryList(StubServer.Call call) throws Exception {
@@ -44,5 +46,33 @@ public class ServicesApi {
             category.put("selected", whole || count > 0 ? "1" : "0").put("selected_all", whole ? "1" : "0");
         }
         return new JSONObject().put("response", categories);
+    }
+
+    /**
+     * The selected sub categories of the posted categories, and each selected category without
+     * sub categories, become the services of the vendor's technician tech_id, else of the vendor.
+     */
+    static JSONObject updateServices(StubServer.Call call) throws Exception {
+        JSONObject owner = call.vendor();
+        String techId = call.body.optString("tech_id");
+        if (!techId.isEmpty()) {
+            owner = call.store.find("technicians", "id", techId);
+            if (owner == null || !owner.getString("vendor_id").equals(call.vendor().getString("id")))
+                throw new StubServer.HttpError(404, "Technician not found");
+        }
+        JSONArray services = new JSONArray();
+        JSONArray categories = StubServer.array(call.body, "category");
+        for (int i = 0; i < categories.length(); i++) {
+            JSONObject category = categories.getJSONObject(i);
+            JSONArray subCategories = StubServer.array(category, "sub_category");
+            for (int k = 0; k < subCategories.length(); k++) {
+                if ("1".equals(subCategories.getJSONObject(k).optString("selected")))
+                    services.put(subCategories.getJSONObject(k).getString("id"));
+            }
+            if (subCategories.length() == 0 && "1".equals(category.optString("selected")))
+                services.put(category.getString("id"));
+        }
+        owner.put("services", services);
+        return StubServer.status(true, "Services updated successfully");
     }
 }

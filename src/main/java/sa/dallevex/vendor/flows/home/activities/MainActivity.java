@@ -18,6 +18,7 @@ import sa.dallevex.vendor.R;
 import sa.dallevex.vendor.flows.schedule_date.CompScheduleDateActivity;
 import sa.dallevex.vendor.flows.schedule_date.ScheduleDateActivity;
 import sa.dallevex.vendor.flows.login.activities.LoginActivity;
+import sa.dallevex.vendor.flows.my_services.activities.MyServicesActivity;
 import sa.dallevex.vendor.flows.profile.activities.ProfileActivity;
 import sa.dallevex.vendor.flows.reset_password.activities.ResetPasswordActivity;
 import sa.dallevex.vendor.global.GlobalFunctions;
@@ -85,6 +86,7 @@ public class MainActivity extends AppCompatActivity {
             startActivity(new Intent(context, isCompany ? CompScheduleDateActivity.class : ScheduleDateActivity.class));
         });
         findViewById(R.id.profile_tv).setOnClickListener(view -> startActivity(ProfileActivity.newInstance(context, "111")));
+        findViewById(R.id.my_services_tv).setOnClickListener(view -> startActivity(MyServicesActivity.newInstance(MainActivity.this, null)));
         findViewById(R.id.change_password_tv).setOnClickListener(view -> changePassword());
         findViewById(R.id.logout_tv).setOnClickListener(view -> logout());
     }
