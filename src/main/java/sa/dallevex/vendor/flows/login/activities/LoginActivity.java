@@ -16,16 +16,20 @@ import androidx.core.content.ContextCompat;
 
 import sa.dallevex.vendor.R;
 import sa.dallevex.vendor.flows.home.activities.MainActivity;
+import sa.dallevex.vendor.flows.registration.activities.SelectServicesActivity;
+import sa.dallevex.vendor.flows.registration.activities.company_registration.CompanyRegistrationActivity;
 import sa.dallevex.vendor.global.GlobalFunctions;
 import sa.dallevex.vendor.services.ServerResponseInterface;
 import sa.dallevex.vendor.services.ServicesMethodsManager;
+import sa.dallevex.vendor.services.model.IndividualRegisterModel;
 import sa.dallevex.vendor.services.model.ProfileModel;
 import sa.dallevex.vendor.services.model.RegisterModel;
 import sa.dallevex.vendor.services.model.StatusModel;
 
 /**
  * Logs a vendor in with country code, mobile number and password (sent as md5), stores the
- * returned profile and opens the home.
+ * returned profile and opens the home. A new vendor registers from here as a company or an
+ * individual with the typed country code and mobile number.
  */
 public class LoginActivity extends AppCompatActivity {
 
@@ -61,6 +65,24 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 validateInput();
+            }
+        });
+        findViewById(R.id.register_company_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                RegisterModel registerModel = new RegisterModel();
+                registerModel.setCountryCode(country_code_etv.getText().toString().trim());
+                registerModel.setMobileNumber(mobile_etv.getText().toString().trim());
+                startActivity(CompanyRegistrationActivity.newInstance(context, registerModel));
+            }
+        });
+        findViewById(R.id.register_individual_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                IndividualRegisterModel individualRegisterModel = new IndividualRegisterModel();
+                individualRegisterModel.setCountryCode(country_code_etv.getText().toString().trim());
+                individualRegisterModel.setMobileNumber(mobile_etv.getText().toString().trim());
+                startActivity(SelectServicesActivity.newInstance(context, individualRegisterModel, null));
             }
         });
     }

@@ -150,8 +150,8 @@ public class CompanyRegistrationActivity extends AppCompatActivity implements Lo
     PhotosListAdapter photosListAdapter;
     LayoutInflater layoutInflater;
     /**
-     * A value of -1 means no city entry has been chosen for an address edit yet. OnAddressClick
-     * sets it.
+     * The city entry whose address the next map pick (request 234) sets: OnAddressClick sets it,
+     * and the branch address field sets -1, meaning the pick is the branch's.
      */
     int selectedPosition = -1;
 
@@ -328,6 +328,8 @@ public class CompanyRegistrationActivity extends AppCompatActivity implements Lo
                 } else if (!sLocationEnabled(activity)) {
                     showSettingsAlert();
                 } else {
+                    // -1: the result is the branch's own address, not a city entry's
+                    selectedPosition = -1;
                     GlobalFunctions.showProgress(activity, getString(R.string.fetching_location));
                     Intent intent = SearchPlaceOnMapActivity.newInstance(context, branchAddressModel, GlobalVariables.LOCATION_TYPE.NONE);
                     startActivityForResult(intent, 234);
@@ -622,8 +624,8 @@ public class CompanyRegistrationActivity extends AppCompatActivity implements Lo
 
     /**
      * Every text field is filled only when its value is non-null, so empty models leave the layout
-     * defaults in place. The first address is treated as the head office, matching the order built
-     * in validateInput.
+     * defaults in place. The first address is treated as the head office and the others as the
+     * city entries, matching the order built in validateInput.
      */
     private void setEnteredData(CompanyRegisterModel mCompanyRegisterModel) {
         if (mCompanyRegisterModel != null) {
@@ -701,7 +703,15 @@ public class CompanyRegistrationActivity extends AppCompatActivity implements Lo
                         headAddressModel.setLongitude(mCompanyRegisterModel.getAddressList().getAddressList().get(0).getLongitude());
                     }
                 }
+                // The city entries follow the head office.
+                List<RegistrationAddressModel> addresses = mCompanyRegisterModel.getAddressList().getAddressList();
+                RegistrationAddressListModel cityListModel = new RegistrationAddressListModel();
+                cityListModel.setAddressList(new ArrayList<>(addresses.subList(1, addresses.size())));
+                setUpList(cityListModel);
             }
+            // A restored bank document is shown and takes its slot.
+            MULTI_SELECT_BANK_DOC_MAX_VALUE -= uriBankImageList.size();
+            initBankDocRecyclerView();
         }
     }
 
@@ -808,7 +818,9 @@ public class CompanyRegistrationActivity extends AppCompatActivity implements Lo
                 GlobalFunctions.displayMessaage(activity, mainView, getString(R.string.please_select_terms_and_conditions));
             } else {
                 if (companyRegisterModel == null) {
-                    companyRegisterModel = new CompanyRegisterModel();
+                    // An edit starts from the reviewed model, so what this form does not show
+                    // (country code, about, source of SP) is kept.
+                    companyRegisterModel = myCompanyRegisterModel != null ? myCompanyRegisterModel : new CompanyRegisterModel();
                 }
                 companyRegisterModel.setRegistrationNumber(mCommercialRegistrationNumber);
                 companyRegisterModel.setCompanyName(mCompanyName);
@@ -832,6 +844,9 @@ public class CompanyRegistrationActivity extends AppCompatActivity implements Lo
                 if (headOfficeAddressModel != null) {
                     headOfficeAddressModel.setLandline(mHeadOfficeLandLineNumber);
                 }
+                if (branchOfficeAddressModel != null) {
+                    branchOfficeAddressModel.setLandline(mBranchLandLineNumber);
+                }
                 // The address list is rebuilt on every submit with the head office at index 0,
                 // followed by the city entries in display order. setEnteredData reads index 0 back
                 // as the head office, so this order must be kept.
@@ -841,11 +856,10 @@ public class CompanyRegistrationActivity extends AppCompatActivity implements Lo
                 addressList.add(headOfficeAddressModel);
                 addressList.addAll(list);
 
-                if (registrationAddressListModel == null) {
-                    registrationAddressListModel = new RegistrationAddressListModel();
-                }
-                registrationAddressListModel.setAddressList(addressList);
-                companyRegisterModel.setAddressList(registrationAddressListModel);
+                // A model of its own: registrationAddressListModel is the city picker's.
+                RegistrationAddressListModel submittedAddressListModel = new RegistrationAddressListModel();
+                submittedAddressListModel.setAddressList(new ArrayList<>(addressList));
+                companyRegisterModel.setAddressList(submittedAddressListModel);
 
                 // A form restored from a CompanyRegisterModel forwards all five document lists and
                 // the "11" tag, so the next screen receives what was picked before. A fresh
@@ -1046,25 +1060,30 @@ public class CompanyRegistrationActivity extends AppCompatActivity implements Lo
                             }
                         }
                     } else if (from.equalsIgnoreCase("52")) {
-                        if (branchOfficeAddressModel == null) {
-                            branchOfficeAddressModel = new RegistrationAddressModel();
-                        }
                         if (pickUpAddressModel != null) {
-                            // The "52" branch edits the city entry chosen in OnAddressClick, so
-                            // selectedPosition must still index that entry in list. The entry is
-                            // taken out and appended, so after an edit it moves to the end of the
-                            // list.
-                            branchOfficeAddressModel = list.get(selectedPosition);
-                            list.remove(selectedPosition);
-                            branchOfficeAddressModel.setAddress(pickUpAddressModel.getAddress());
-                            branchOfficeAddressModel.setContactNumber("");
-                            branchOfficeAddressModel.setLatitude(pickUpAddressModel.getLatitude());
-                            branchOfficeAddressModel.setLongitude(pickUpAddressModel.getLongitude());
-                            branchOfficeAddressModel.setType("2");
-                            if (locationCheckResponseModel.getId() != null) {
-                                branchOfficeAddressModel.setCity(locationCheckResponseModel.getId());
+                            // The "52" branch edits the city entry chosen in OnAddressClick
+                            // (selectedPosition indexes it in list), or with -1 from the branch
+                            // address field adds the branch as a new entry and shows its address.
+                            // The entry is taken out and appended, so after an edit it moves to
+                            // the end of the list.
+                            RegistrationAddressModel entry;
+                            if (selectedPosition >= 0) {
+                                entry = list.remove(selectedPosition);
+                            } else {
+                                entry = branchOfficeAddressModel = new RegistrationAddressModel();
+                                branch_address_tv.setText(pickUpAddressModel.getAddress());
                             }
-                            list.add(branchOfficeAddressModel);
+                            entry.setAddress(pickUpAddressModel.getAddress());
+                            entry.setContactNumber("");
+                            entry.setLatitude(pickUpAddressModel.getLatitude());
+                            entry.setLongitude(pickUpAddressModel.getLongitude());
+                            entry.setType("2");
+                            if (locationCheckResponseModel.getId() != null) {
+                                entry.setCity(locationCheckResponseModel.getId());
+                            }
+                            list.add(entry);
+                            city_title_tv.setText(activity.getString(R.string.select_another_city));
+                            selected_city_rv.setVisibility(View.VISIBLE);
                             initCityRecyclerView();
                         }
 

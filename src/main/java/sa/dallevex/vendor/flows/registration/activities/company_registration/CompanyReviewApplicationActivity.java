@@ -209,6 +209,10 @@ public class CompanyReviewApplicationActivity extends AppCompatActivity implemen
         submit_cardview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // each attempt starts with no uploads left from an earlier one
+                crList.clear();
+                vatList.clear();
+                ownerList.clear();
                 uploadImage("1");
             }
         });
@@ -276,8 +280,8 @@ public class CompanyReviewApplicationActivity extends AppCompatActivity implemen
     /**
      * Runs one stage of the upload chain. Stages go "1" profile logo, "11" bank document, "2" CR
      * documents, "12" VAT certificates, "8" owner ID. Each later stage is started from
-     * setImagesToModel once an upload of the previous stage succeeds. An empty or null list jumps
-     * straight to the next stage.
+     * setImagesToModel once every upload of the previous stage has succeeded. An empty or null list
+     * jumps straight to the next stage.
      */
     private void uploadImage(String type) {
         if (type.equalsIgnoreCase("1")) {
@@ -523,7 +527,8 @@ public class CompanyReviewApplicationActivity extends AppCompatActivity implemen
     }
 
     /**
-     * Stores one uploaded path under the stage that produced it, then starts the next stage. Every
+     * Stores one uploaded path under the stage that produced it, and starts the next stage once the
+     * stage's last upload is back (the profile and bank stages hold one file each). Every
      * branch except "8" dereferences companyRegisterModel, so the model must be non-null once
      * uploads begin. Nothing in this class assigns mProfileModel, so here it stays null and the
      * model setters run.
@@ -541,11 +546,13 @@ public class CompanyReviewApplicationActivity extends AppCompatActivity implemen
             } else if (strType.equalsIgnoreCase("2")) {
                 if (mProfileModel == null)
                     setCRImagesList(imagePath);
-                uploadImage("12");
+                if (crList.size() == uriCRImageList.size())
+                    uploadImage("12");
             } else if (strType.equalsIgnoreCase("12")) {
                 if (mProfileModel == null)
                     setVATDocList(imagePath);
-                uploadImage("8");
+                if (vatList.size() == uriVatImageList.size())
+                    uploadImage("8");
             } else if (strType.equalsIgnoreCase("8")) {
                 if (mProfileModel == null)
                     setOwnerDocList(imagePath);
@@ -595,10 +602,6 @@ public class CompanyReviewApplicationActivity extends AppCompatActivity implemen
             // Register API Calling Here
             if (mProfileModel == null)
                 registerUser(context, companyRegisterModel);
-
-
-        } else {
-            GlobalFunctions.hideProgress();
         }
 
     }

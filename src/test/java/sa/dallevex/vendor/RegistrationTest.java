@@ -1,0 +1,280 @@
+package sa.dallevex.vendor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import sa.dallevex.vendor.flows.about_us.AboutUsActivity;
+import sa.dallevex.vendor.flows.login.activities.LoginActivity;
+import sa.dallevex.vendor.flows.registration.activities.RegistrationSuccessActivity;
+import sa.dallevex.vendor.flows.registration.activities.SelectServicesActivity;
+import sa.dallevex.vendor.flows.registration.activities.company_registration.CompanyRegistrationActivity;
+import sa.dallevex.vendor.flows.registration.activities.company_registration.CompanyRegistrationUploadDocumentsActivity;
+import sa.dallevex.vendor.flows.registration.activities.company_registration.CompanyReviewApplicationActivity;
+import sa.dallevex.vendor.flows.registration.activities.company_registration.MultiSelectCityListActivity;
+import sa.dallevex.vendor.flows.registration.activities.individual_registration.IndividualReviewApplicationActivity;
+import sa.dallevex.vendor.global.GlobalFunctions;
+import sa.dallevex.vendor.services.model.ProfileModel;
+
+import static sa.dallevex.vendor.ProfileTest.pickPlace;
+import static sa.dallevex.vendor.ProfileTest.row;
+import static sa.dallevex.vendor.ProfileTest.rows;
+import static sa.dallevex.vendor.ProfileTest.text;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ProfileTest.KnownPlaces.class)
+public class RegistrationTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.fresh();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+    }
+
+    /**
+     * The login screen with the number typed and one of its registration links tapped.
+     */
+    static LoginActivity startFromLogin(String mobile, int linkId) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.mobile_etv, mobile);
+        login.findViewById(linkId).performClick();
+        return login;
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /**
+     * Picks a photo as the user does: the file dialog's image choice when one shows, the image
+     * picker's gallery option, and the picked file back.
+     */
+    static void pickPhoto(Activity screen, int buttonId) throws Exception {
+        screen.findViewById(buttonId).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog fileDialog = ShadowDialog.getLatestDialog();
+        if (fileDialog.isShowing() && fileDialog.findViewById(R.id.image_iv) != null) {
+            fileDialog.findViewById(R.id.image_iv).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("path", ProfileTest.pickedImage()));
+    }
+
+    @Test
+    public void aCompanyRegistersInThreeStepsEditsAFieldAndThenLogsInToThePendingMessage() throws Exception {
+        CompanyRegistrationActivity form = next(startFromLogin("500000077", R.id.register_company_tv), CompanyRegistrationActivity.class);
+        assertEquals("500000077", text(form, R.id.manager_contact_number_etv));
+        type(form, R.id.company_name_etv, "Cool Air Co.");
+        form.findViewById(R.id.head_office_address_tv).performClick();
+        pickPlace(form, 233, "Olaya Street 12, Riyadh");
+        Backend.await(() -> text(form, R.id.head_office_address_tv).equals("Olaya Street 12, Riyadh"));
+        type(form, R.id.head_office_landline_no_etv, "0114567890");
+        type(form, R.id.manager_name_etv, "Nora");
+        type(form, R.id.manager_email_id_etv, "nora@coolair.example");
+        type(form, R.id.commercial_registration_etv, "1010999999");
+        type(form, R.id.cr_name_etv, "Cool Air Co.");
+        type(form, R.id.cr_name_ar_etv, "Cool Air AR");
+        type(form, R.id.owner_name_etv, "Saad");
+        type(form, R.id.owner_email_etv, "saad@coolair.example");
+        type(form, R.id.owner_mobile_etv, "500000078");
+        type(form, R.id.company_website_etv, "coolair.example");
+        type(form, R.id.manager_position_etv, "Manager");
+        type(form, R.id.account_number_etv, "123456789");
+        type(form, R.id.iban_etv, "SA0000000000000000000001");
+        ((AppCompatCheckBox) form.findViewById(R.id.terms_checkbox)).setChecked(true);
+        form.findViewById(R.id.terms_and_conditions_tv).performClick();
+        AboutUsActivity terms = next(form, AboutUsActivity.class);
+        Backend.await(() -> text(terms, R.id.description_tv).startsWith("Service terms:"));
+
+        // two cities, each given its address on the map (an edited entry moves to the end)
+        form.findViewById(R.id.city_rl).performClick();
+        Intent cities = shadowOf(form).getNextStartedActivity();
+        MultiSelectCityListActivity picker = Robolectric.buildActivity(MultiSelectCityListActivity.class, cities).setup().get();
+        ListView cityList = picker.findViewById(R.id.city_lv);
+        Backend.await(() -> cityList.getAdapter() != null);
+        cityList.setItemChecked(0, true);
+        cityList.setItemChecked(2, true);
+        picker.findViewById(R.id.continue_cardview).performClick();
+        shadowOf(form).receiveResult(cities, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        for (String place : new String[]{"Tahlia Street, Riyadh", "King Saud Street, Dammam"}) {
+            row(form, R.id.selected_city_rv, 0).findViewById(R.id.address_tv).performClick();
+            pickPlace(form, 234, place);
+            Backend.await(() -> text(row(form, R.id.selected_city_rv, 1), R.id.address_tv).equals(place));
+        }
+        // a branch with its landline: a new entry, not the city entry tapped last
+        form.findViewById(R.id.branch_address_tv).performClick();
+        pickPlace(form, 234, "Exit 5, Riyadh");
+        Backend.await(() -> text(form, R.id.branch_address_tv).equals("Exit 5, Riyadh"));
+        type(form, R.id.branch_landline_no_etv, "0119876543");
+        form.findViewById(R.id.continue_cardview).performClick();
+
+        CompanyRegistrationUploadDocumentsActivity documents = next(form, CompanyRegistrationUploadDocumentsActivity.class);
+        pickPhoto(documents, R.id.upload_profile_pic_ll);
+        for (int id : new int[]{R.id.upload_cr_iv, R.id.upload_cr_iv, R.id.vat_certificate_iv, R.id.vat_certificate_iv, R.id.owner_id_iv, R.id.owner_id_iv})
+            pickPhoto(documents, id);
+        assertEquals(2, rows(documents, R.id.vat_certificate_rv));
+        type(documents, R.id.about_etv, "AC installation and repair.");
+        type(documents, R.id.source_of_sp_etv, "A friend");
+        documents.findViewById(R.id.continue_cardview).performClick();
+
+        // the review's edit reopens the form with everything entered, through both steps again
+        CompanyReviewApplicationActivity review = next(documents, CompanyReviewApplicationActivity.class);
+        assertEquals("Olaya Street 12, Riyadh", text(review, R.id.head_office_address_tv));
+        review.findViewById(R.id.edit_details_ll).performClick();
+        CompanyRegistrationActivity edit = next(review, CompanyRegistrationActivity.class);
+        assertEquals(3, rows(edit, R.id.selected_city_rv));
+        type(edit, R.id.manager_name_etv, "Nora Al-Harbi");
+        edit.findViewById(R.id.continue_cardview).performClick();
+        CompanyRegistrationUploadDocumentsActivity documentsAgain = next(edit, CompanyRegistrationUploadDocumentsActivity.class);
+        assertEquals("A friend", text(documentsAgain, R.id.source_of_sp_etv));
+        documentsAgain.findViewById(R.id.continue_cardview).performClick();
+        CompanyReviewApplicationActivity reviewed = next(documentsAgain, CompanyReviewApplicationActivity.class);
+        assertEquals("Nora Al-Harbi", text(reviewed, R.id.manager_name_tv));
+
+        reviewed.findViewById(R.id.submit_cardview).performClick();
+        Backend.await(reviewed::isFinishing);
+        RegistrationSuccessActivity success = next(reviewed, RegistrationSuccessActivity.class);
+        Matcher password = Pattern.compile("password (\\d{6})").matcher(text(success, R.id.message_tv));
+        assertTrue(password.find());
+
+        // the new account logs in and is pending, with each document uploaded once
+        success.findViewById(R.id.login_tv).performClick();
+        LoginActivity login = next(success, LoginActivity.class);
+        type(login, R.id.mobile_etv, "500000077");
+        type(login, R.id.password_etv, password.group(1));
+        login.findViewById(R.id.login_tv).performClick();
+        Backend.await(login::isFinishing);
+        ProfileModel profile = GlobalFunctions.getProfile(login);
+        assertEquals("Your application is under review. We will let you know once it is approved.", profile.getMessage());
+        assertEquals("Nora Al-Harbi", profile.getManagerName());
+        assertEquals(4, profile.getAddressListModel().getAddressList().size());
+        assertEquals("Dammam", profile.getAddressListModel().getAddressList().get(2).getCityName());
+        assertEquals("0119876543", profile.getAddressListModel().getAddressList().get(3).getLandline());
+        assertTrue(profile.getLogo().contains("/uploads/"));
+        assertEquals(2, profile.getCrList().getCertificateList().size());
+        assertEquals(2, profile.getVatList().getCertificateList().size());
+        assertEquals(2, profile.getOwnerIdList().getCertificateList().size());
+    }
+
+    /**
+     * Ticks a service: a whole category, or one sub category of it.
+     */
+    static void tick(SelectServicesActivity screen, int category, int subCategory) {
+        View row = row(screen, R.id.category_recycler_view, category);
+        if (subCategory < 0) {
+            row.findViewById(R.id.select_all_tv).performClick();
+        } else {
+            RecyclerView subCategories = row.findViewById(R.id.services_recycler_view);
+            subCategories.measure(0, 0);
+            subCategories.layout(0, 0, 1000, 1000);
+            subCategories.getChildAt(subCategory).findViewById(R.id.service_name_checkbox).performClick();
+        }
+    }
+
+    @Test
+    public void anIndividualPicksServicesReviewsEditsThemAndSubmits() throws Exception {
+        SelectServicesActivity services = next(startFromLogin("500000088", R.id.register_individual_tv), SelectServicesActivity.class);
+        Backend.await(() -> rows(services, R.id.category_recycler_view) == 4);
+        tick(services, 0, -1);
+        tick(services, 1, 1);
+        services.findViewById(R.id.review_your_application_cardview).performClick();
+
+        IndividualReviewApplicationActivity review = next(services, IndividualReviewApplicationActivity.class);
+        assertEquals("500000088", text(review, R.id.mobile_number_tv));
+        assertEquals(2, rows(review, R.id.selected_services_rv));
+        assertEquals(review.getString(R.string.all_services), text(row(review, R.id.selected_services_rv, 0), R.id.services_name_tv));
+        assertEquals("Panel repair", text(row(review, R.id.selected_services_rv, 1), R.id.services_name_tv));
+        type(review, R.id.first_name_etv, "Sara");
+        type(review, R.id.last_name_etv, "Ali");
+
+        // edit services: the list comes back as picked, and one more category is added
+        review.findViewById(R.id.edit_services_tv).performClick();
+        SelectServicesActivity edit = next(review, SelectServicesActivity.class);
+        tick(edit, 2, -1);
+        edit.findViewById(R.id.review_your_application_cardview).performClick();
+        IndividualReviewApplicationActivity reviewed = next(edit, IndividualReviewApplicationActivity.class);
+        assertEquals(3, rows(reviewed, R.id.selected_services_rv));
+        assertEquals("Sara", text(reviewed, R.id.first_name_etv));
+
+        reviewed.findViewById(R.id.submit_cardview).performClick();
+        Backend.await(reviewed::isFinishing);
+        RegistrationSuccessActivity success = next(reviewed, RegistrationSuccessActivity.class);
+        assertTrue(text(success, R.id.message_tv).contains("Your application is under review."));
+    }
+
+    @Test
+    public void aMissingFieldABadEmailOrATakenNumberShowsTheAppsMessageAtThatStep() throws Exception {
+        CompanyRegistrationActivity form = next(startFromLogin("500000077", R.id.register_company_tv), CompanyRegistrationActivity.class);
+        form.findViewById(R.id.continue_cardview).performClick();
+        assertEquals(form.getString(R.string.pleaseFillMandatoryDetails), ((EditText) form.findViewById(R.id.company_name_etv)).getError().toString());
+        type(form, R.id.company_name_etv, "Cool Air Co.");
+        form.findViewById(R.id.head_office_address_tv).performClick();
+        pickPlace(form, 233, "Olaya Street 12, Riyadh");
+        Backend.await(() -> text(form, R.id.head_office_address_tv).equals("Olaya Street 12, Riyadh"));
+        type(form, R.id.head_office_landline_no_etv, "0114567890");
+        type(form, R.id.manager_name_etv, "Nora");
+        type(form, R.id.manager_email_id_etv, "nora.coolair.example");
+        form.findViewById(R.id.continue_cardview).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(form.getString(R.string.emailNotValid), Ui.message(form));
+
+        // the documents step without a logo
+        CompanyRegistrationUploadDocumentsActivity documents = Robolectric.buildActivity(CompanyRegistrationUploadDocumentsActivity.class,
+                CompanyRegistrationUploadDocumentsActivity.newInstance(form, new sa.dallevex.vendor.services.model.CompanyRegisterModel())).setup().get();
+        documents.findViewById(R.id.continue_cardview).performClick();
+        assertEquals(documents.getString(R.string.select_profile_photo), Ui.message(documents));
+
+        // an individual: no service, then no name, then a number that has an account
+        SelectServicesActivity services = next(startFromLogin("500000002", R.id.register_individual_tv), SelectServicesActivity.class);
+        Backend.await(() -> rows(services, R.id.category_recycler_view) == 4);
+        services.findViewById(R.id.review_your_application_cardview).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(services.getString(R.string.select_atleast_one_service), Ui.message(services));
+        tick(services, 2, -1);
+        services.findViewById(R.id.review_your_application_cardview).performClick();
+        IndividualReviewApplicationActivity review = next(services, IndividualReviewApplicationActivity.class);
+        review.findViewById(R.id.submit_cardview).performClick();
+        assertEquals(review.getString(R.string.pleaseFillMandatoryDetails), ((EditText) review.findViewById(R.id.first_name_etv)).getError().toString());
+        type(review, R.id.first_name_etv, "Khalid");
+        type(review, R.id.last_name_etv, "Salem");
+        review.findViewById(R.id.submit_cardview).performClick();
+        Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("This mobile number is already registered", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+}
