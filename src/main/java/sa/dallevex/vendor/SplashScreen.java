@@ -10,12 +10,15 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import sa.dallevex.vendor.flows.home.activities.MainActivity;
 import sa.dallevex.vendor.flows.login.activities.LoginActivity;
+import sa.dallevex.vendor.flows.request_detail.activities.RequestDetailsActivity;
 import sa.dallevex.vendor.global.GlobalFunctions;
 import sa.dallevex.vendor.services.model.NotificationModel;
+import sa.dallevex.vendor.services.model.OrderModel;
 
 /**
  * The launcher: shows the logo for a moment, then opens the home when a vendor is logged in and
- * the login otherwise. A notification tap opens it with the notification's model.
+ * the login otherwise. A notification tap opens it with the notification's model: a logged-in
+ * vendor then goes on from the home to the order it names.
  */
 public class SplashScreen extends AppCompatActivity {
 
@@ -50,6 +53,14 @@ public class SplashScreen extends AppCompatActivity {
             return;
         if (GlobalFunctions.isLoggedIn(this)) {
             startActivity(MainActivity.newInstance(this, null));
+            NotificationModel notificationModel = (NotificationModel) getIntent().getSerializableExtra(BUNDLE_NOTIFICATION_MODEL);
+            if (notificationModel != null && GlobalFunctions.isNotNullValue(notificationModel.getoID())) {
+                // The page loads the order by its id; "32" shows an order of any status without
+                // offering work on one not yet accepted.
+                OrderModel orderModel = new OrderModel();
+                orderModel.setOrderId(notificationModel.getoID());
+                startActivity(RequestDetailsActivity.newInstance(this, orderModel, "32"));
+            }
         } else {
             startActivity(new Intent(this, LoginActivity.class));
         }

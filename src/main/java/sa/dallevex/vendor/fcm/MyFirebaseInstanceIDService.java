@@ -12,7 +12,7 @@ import sa.dallevex.vendor.services.model.PushNotificationModel;
 
 /**
  * Receives token refreshes. It extends FirebaseMessagingService because onNewToken is delivered
- * there.
+ * there; MyFirebaseMessagingService, the registered service, extends it.
  */
 public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
@@ -33,7 +33,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         Log.d("MyRefreshedToken", "Token refreshed");
     }
 
-    private void sendPushNotificationID(final Context context, PushNotificationModel pushNotificationModel) {
+    public static void sendPushNotificationID(final Context context, PushNotificationModel pushNotificationModel) {
         // Every outcome is only logged. A failed send is not retried here.
         new ServicesMethodsManager().sendPushNotificationID(context, pushNotificationModel, new ServerResponseInterface() {
             @Override

@@ -14,7 +14,6 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONObject;
@@ -25,9 +24,11 @@ import sa.dallevex.vendor.fcm.util.NotificationUtils;
 import sa.dallevex.vendor.services.model.NotificationModel;
 
 /**
- * Turns each incoming data message into a system notification and an in-process broadcast.
+ * Turns each incoming data message into a system notification and an in-process broadcast, and a
+ * message with only a notification part into a system notification. It is the one registered
+ * messaging service, so it extends the token service to get token refreshes too.
  */
-public class MyFirebaseMessagingService extends FirebaseMessagingService {
+public class MyFirebaseMessagingService extends MyFirebaseInstanceIDService {
 
     private static final String TAG = MyFirebaseMessagingService.class.getSimpleName();
     private NotificationUtils notificationUtils;
@@ -43,27 +44,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage == null)
             return;
 
-        // Only messages carrying a data payload are handled.
-        if (!remoteMessage.getData().isEmpty()) {
-            Log.e(TAG, "Data Payload: " + remoteMessage.getData().toString());
-            try {
-                if (!remoteMessage.getData().isEmpty()) {
-                    Log.e(TAG, "Data Payload: " + remoteMessage.getData().toString());
-                    try {
-                        // The data map becomes a JSONObject. Any exception while parsing or
-                        // handling it is logged, and the message is dropped.
-                        JSONObject json = new JSONObject(remoteMessage.getData());
-                        handleDataMessage(json, remoteMessage);
-                    } catch (Exception e) {
-                        Log.e(TAG, "Exception: " + e.getMessage());
-                    }
+        // A message with a data payload is read from its data, one without from its
+        // notification part. A message with neither is dropped by the catch below.
+        try {
+            if (!remoteMessage.getData().isEmpty()) {
+                Log.e(TAG, "Data Payload: " + remoteMessage.getData().toString());
+                try {
+                    // The data map becomes a JSONObject. Any exception while parsing or
+                    // handling it is logged, and the message is dropped.
+                    JSONObject json = new JSONObject(remoteMessage.getData());
+                    handleDataMessage(json, remoteMessage);
+                } catch (Exception e) {
+                    Log.e(TAG, "Exception: " + e.getMessage());
                 }
-                else {
-                    handleDataMessage(remoteMessage);
-                }
-            } catch (Exception e) {
-                Log.e(TAG, "Exception: " + e.getMessage());
             }
+            else {
+                handleDataMessage(remoteMessage);
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "Exception: " + e.getMessage());
         }
     }
 
@@ -97,8 +96,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // a second copy being stacked.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // FLAG_ONE_SHOT lets this PendingIntent be sent only once; FLAG_UPDATE_CURRENT gives a
+        // PendingIntent still pending this message's model; FLAG_IMMUTABLE is required from
+        // Android 12.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         String path = "android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.notification;
         Uri notificationSound = Uri.parse(path);
         // The id "CH_ID" must match the channel created below. From Android O the channel's sound
@@ -151,9 +153,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationModel notificationModel = new NotificationModel();
 
         if (notificationModel.toObject(json.toString())) {
-            // The message text always comes from the notification body, overriding any message in
-            // the JSON.
-            notificationModel.setMessage(remoteMessage.getNotification().getBody());
+            // The message text is the data's "body".
             handleNotification(notificationModel, remoteMessage);
             sendMessage(notificationModel);
 

@@ -7,17 +7,20 @@ import java.io.Serializable;
 import org.json.JSONObject;
 
 /**
- * One notification of the vendor's list. created_on is "date time", one space between.
+ * One notification of the vendor's list. created_on is "date time", one space between; oid is
+ * the order it is about.
  */
 public class MyNotificationModel implements Serializable {
     private final String TAG = "MyNotificationModel";
     private final String TITLE = "title";
     private final String MESSAGE = "message";
     private final String CREATED_ON = "created_on";
+    private final String OID = "oid";
 
     String title = null;
     String message = null;
     String createdOn = null;
+    String orderId = null;
 
     public MyNotificationModel() {
     }
@@ -34,6 +37,10 @@ public class MyNotificationModel implements Serializable {
         return createdOn;
     }
 
+    public String getOrderId() {
+        return orderId;
+    }
+
     public boolean toObject(String jsonObjectString) {
         try {
             JSONObject jsonObject = new JSONObject(jsonObjectString);
@@ -43,6 +50,8 @@ public class MyNotificationModel implements Serializable {
                 this.message = jsonObject.getString(MESSAGE);
             if (jsonObject.has(CREATED_ON))
                 this.createdOn = jsonObject.getString(CREATED_ON);
+            if (jsonObject.has(OID))
+                this.orderId = jsonObject.getString(OID);
             return true;
         } catch (Exception ex) {
             Log.d(TAG, "Json Exception : " + ex);
@@ -58,6 +67,7 @@ public class MyNotificationModel implements Serializable {
             jsonObject.put(TITLE, this.title);
             jsonObject.put(MESSAGE, this.message);
             jsonObject.put(CREATED_ON, this.createdOn);
+            jsonObject.put(OID, this.orderId);
             ret = jsonObject.toString();
         } catch (Exception ex) {
             Log.d(TAG, " To String Exception : " + ex);

@@ -18,8 +18,10 @@ import sa.dallevex.vendor.R;
 import sa.dallevex.vendor.flows.schedule_date.CompScheduleDateActivity;
 import sa.dallevex.vendor.flows.schedule_date.ScheduleDateActivity;
 import sa.dallevex.vendor.flows.login.activities.LoginActivity;
+import sa.dallevex.vendor.flows.notification.activities.NotificationListActivity;
 import sa.dallevex.vendor.flows.profile.activities.ProfileActivity;
 import sa.dallevex.vendor.flows.reset_password.activities.ResetPasswordActivity;
+import sa.dallevex.vendor.flows.wallet.activities.WalletActivity;
 import sa.dallevex.vendor.global.GlobalFunctions;
 import sa.dallevex.vendor.services.model.ProfileModel;
 import sa.dallevex.vendor.services.model.RegisterModel;
@@ -85,6 +87,8 @@ public class MainActivity extends AppCompatActivity {
             startActivity(new Intent(context, isCompany ? CompScheduleDateActivity.class : ScheduleDateActivity.class));
         });
         findViewById(R.id.profile_tv).setOnClickListener(view -> startActivity(ProfileActivity.newInstance(context, "111")));
+        findViewById(R.id.notifications_tv).setOnClickListener(view -> startActivity(new Intent(context, NotificationListActivity.class)));
+        findViewById(R.id.wallet_tv).setOnClickListener(view -> startActivity(new Intent(context, WalletActivity.class)));
         findViewById(R.id.change_password_tv).setOnClickListener(view -> changePassword());
         findViewById(R.id.logout_tv).setOnClickListener(view -> logout());
     }

@@ -14,12 +14,16 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.google.firebase.messaging.FirebaseMessaging;
+
 import sa.dallevex.vendor.R;
+import sa.dallevex.vendor.fcm.MyFirebaseInstanceIDService;
 import sa.dallevex.vendor.flows.home.activities.MainActivity;
 import sa.dallevex.vendor.global.GlobalFunctions;
 import sa.dallevex.vendor.services.ServerResponseInterface;
 import sa.dallevex.vendor.services.ServicesMethodsManager;
 import sa.dallevex.vendor.services.model.ProfileModel;
+import sa.dallevex.vendor.services.model.PushNotificationModel;
 import sa.dallevex.vendor.services.model.RegisterModel;
 import sa.dallevex.vendor.services.model.StatusModel;
 
@@ -90,6 +94,7 @@ public class LoginActivity extends AppCompatActivity {
                 GlobalFunctions.hideProgress();
                 if (response instanceof ProfileModel) {
                     GlobalFunctions.setProfile(context, (ProfileModel) response);
+                    sendPushNotificationID();
                     startActivity(MainActivity.newInstance(activity, null));
                     finish();
                 } else if (response instanceof StatusModel) {
@@ -111,5 +116,17 @@ public class LoginActivity extends AppCompatActivity {
                 Log.d(TAG, "Error : " + msg);
             }
         }, "Login_User");
+    }
+
+    /**
+     * Sends this device's push token for the vendor now logged in, as the token service does on a
+     * refresh. When no token can be had, nothing is sent.
+     */
+    private void sendPushNotificationID() {
+        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token -> {
+            PushNotificationModel pushNotificationModel = new PushNotificationModel();
+            pushNotificationModel.setRegistration_id(token);
+            MyFirebaseInstanceIDService.sendPushNotificationID(getApplicationContext(), pushNotificationModel);
+        });
     }
 }
