@@ -82,6 +82,7 @@ public class StubServer {
         OrderDetailsApi.register(this);
         ServicesApi.register(this);
         RegistrationApi.register(this);
+        NotificationsApi.register(this);
     }
 
     public void route(String name, Api api) {

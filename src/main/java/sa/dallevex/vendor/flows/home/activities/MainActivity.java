@@ -19,8 +19,10 @@ import sa.dallevex.vendor.flows.schedule_date.CompScheduleDateActivity;
 import sa.dallevex.vendor.flows.schedule_date.ScheduleDateActivity;
 import sa.dallevex.vendor.flows.login.activities.LoginActivity;
 import sa.dallevex.vendor.flows.my_services.activities.MyServicesActivity;
+import sa.dallevex.vendor.flows.notification.activities.NotificationListActivity;
 import sa.dallevex.vendor.flows.profile.activities.ProfileActivity;
 import sa.dallevex.vendor.flows.reset_password.activities.ResetPasswordActivity;
+import sa.dallevex.vendor.flows.wallet.activities.WalletActivity;
 import sa.dallevex.vendor.global.GlobalFunctions;
 import sa.dallevex.vendor.services.model.ProfileModel;
 import sa.dallevex.vendor.services.model.RegisterModel;
@@ -87,6 +89,8 @@ public class MainActivity extends AppCompatActivity {
         });
         findViewById(R.id.profile_tv).setOnClickListener(view -> startActivity(ProfileActivity.newInstance(context, "111")));
         findViewById(R.id.my_services_tv).setOnClickListener(view -> startActivity(MyServicesActivity.newInstance(MainActivity.this, null)));
+        findViewById(R.id.notifications_tv).setOnClickListener(view -> startActivity(new Intent(context, NotificationListActivity.class)));
+        findViewById(R.id.wallet_tv).setOnClickListener(view -> startActivity(new Intent(context, WalletActivity.class)));
         findViewById(R.id.change_password_tv).setOnClickListener(view -> changePassword());
         findViewById(R.id.logout_tv).setOnClickListener(view -> logout());
     }
