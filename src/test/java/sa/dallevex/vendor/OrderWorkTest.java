@@ -189,12 +189,15 @@ public class OrderWorkTest {
         row(page, R.id.service_charge_rv, 0).findViewById(R.id.edit_ll).performClick();
         AddServiceChargeActivity charge = next(page, AddServiceChargeActivity.class);
         ((EditText) row(charge, R.id.service_price_rv, 0).findViewById(R.id.price_etv)).setText("75");
+        RecyclerView subServices = row(charge, R.id.service_price_rv, 0).findViewById(R.id.sub_service_rv);
+        subServices.getChildAt(1).performClick();
         charge.findViewById(R.id.add_for_approval_tv).performClick();
         ok("Sent for approval");
         assertTrue(charge.isFinishing());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(page);
         Backend.await(() -> "Waiting for approval".equals(rowText(page, R.id.service_charge_rv, 0, R.id.status_tv)));
         assertEquals(page.getString(R.string.sar) + " 75", rowText(page, R.id.service_charge_rv, 0, R.id.price_tv));
+        assertEquals(page.getString(R.string.sub_service) + ": Kitchen", rowText(page, R.id.service_charge_rv, 0, R.id.part_name_tv));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -17,10 +18,12 @@ import sa.dallevex.vendor.R;
 import sa.dallevex.vendor.global.GlobalFunctions;
 import sa.dallevex.vendor.services.model.AddInspectionModel;
 import sa.dallevex.vendor.services.model.OrderDetailModel;
+import sa.dallevex.vendor.services.model.SubServiceListModel;
 
 /**
- * The inspection lines of an order, each with its price range and a field for the service charge
- * the vendor asks; what is typed goes to the inspection model at the same position.
+ * The inspection lines of an order, each with its price range, its sub services to choose from
+ * (SubServicesListAdapter) and a field for the service charge the vendor asks; what is chosen and
+ * typed goes to the inspection model at the same position.
  */
 public class AddedServicePriceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final String TAG = "AddedServicePriceList";
@@ -51,6 +54,13 @@ public class AddedServicePriceListAdapter extends RecyclerView.Adapter<RecyclerV
             } else {
                 viewHolder.range_tv.setText("");
             }
+            SubServiceListModel subServices = item.getSubServiceListModel();
+            if (subServices != null && subServices.getSubServiceList().size() > 0) {
+                viewHolder.sub_service_rv.setAdapter(new SubServicesListAdapter(activity, subServices.getSubServiceList(), addInspectionList.get(position)));
+                viewHolder.sub_service_rv.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.sub_service_rv.setVisibility(View.GONE);
+            }
             viewHolder.price_etv.setText(addInspectionList.get(position).getPrice());
         }
     }
@@ -63,12 +73,15 @@ public class AddedServicePriceListAdapter extends RecyclerView.Adapter<RecyclerV
     public class ServicePriceViewholder extends RecyclerView.ViewHolder {
         private TextView title_tv, range_tv;
         private EditText price_etv;
+        private RecyclerView sub_service_rv;
 
         public ServicePriceViewholder(View itemView) {
             super(itemView);
             title_tv = itemView.findViewById(R.id.title_tv);
             range_tv = itemView.findViewById(R.id.range_tv);
             price_etv = itemView.findViewById(R.id.price_etv);
+            sub_service_rv = itemView.findViewById(R.id.sub_service_rv);
+            sub_service_rv.setLayoutManager(new LinearLayoutManager(activity));
             // One watcher per row view: it writes to the position the row shows now.
             price_etv.addTextChangedListener(new TextWatcher() {
                 @Override
