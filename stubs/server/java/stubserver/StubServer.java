@@ -81,6 +81,7 @@ public class StubServer {
         TechniciansApi.register(this);
         OrderDetailsApi.register(this);
         ServicesApi.register(this);
+        OrdersApi.register(this);
     }
 
     public void route(String name, Api api) {

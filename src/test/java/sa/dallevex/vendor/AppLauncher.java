@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -29,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dpassword) and prints what each screen shows. Not a test: surefire runs it only when named.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class AppLauncher {
 
     @Test
@@ -62,6 +64,13 @@ public class AppLauncher {
         home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         Backend.await(() -> true);
         print("MainActivity", home);
+        for (int tab : new int[]{R.id.new_tab_tv, R.id.upcoming_tab_tv, R.id.active_tab_tv}) {
+            home.findViewById(tab).performClick();
+            for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(20))
+                ShadowLooper.idleMainLooper();
+            System.out.println("=== Tab " + ((TextView) home.findViewById(tab)).getText());
+            print(home.findViewById(R.id.main_container), 1);
+        }
     }
 
     /**

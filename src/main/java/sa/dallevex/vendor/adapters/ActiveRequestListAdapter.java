@@ -73,8 +73,10 @@ public class ActiveRequestListAdapter extends RecyclerView.Adapter<RecyclerView.
                 holder.house_keep_main_ll.setVisibility(View.VISIBLE);
 
                 // Every bind marks the group as expanded ("1"), and the arrow toggle below reads
-                // that flag. A collapse therefore lasts only until the row is bound again.
+                // that flag. A collapse therefore lasts only until the row is bound again, and the
+                // arrow is set to match.
                 item.setCounts("1");
+                holder.house_keep_down_arrow_iv.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_down));
 
                 if (GlobalFunctions.isNotNullValue(item.getCount())) {
                     // For example, a count of "3" shows as " (3 orders)".

@@ -70,10 +70,9 @@ public class ReqSubListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
 
-            // A category "999" line switches the housekeeping flag on, which hides the price.
-            if (GlobalFunctions.isNotNullValue(model.getCategoryId()) && model.getCategoryId().equalsIgnoreCase("999")) {
-                isHouseKeeping = true;
-            }
+            // A category "999" line counts as housekeeping for itself only, which hides its price.
+            final boolean isHouseKeeping = this.isHouseKeeping
+                    || (GlobalFunctions.isNotNullValue(model.getCategoryId()) && model.getCategoryId().equalsIgnoreCase("999"));
 
             if (isHouseKeeping) {
                 // INVISIBLE keeps the price column's width so titles stay aligned.

@@ -18,6 +18,7 @@ import java.util.List;
 
 import sa.dallevex.vendor.R;
 import sa.dallevex.vendor.adapters.adapter_interfaces.OnStatusClickInvoke;
+import sa.dallevex.vendor.flows.assign_technician.AssignSupervisorListActivity;
 import sa.dallevex.vendor.flows.assign_technician.AssignTechnicianListActivity;
 import sa.dallevex.vendor.flows.house_keeping.NearByTechActivity;
 import sa.dallevex.vendor.flows.request_detail.activities.RequestDetailsActivity;
@@ -75,8 +76,9 @@ public class UpcomingRequestListAdapter extends RecyclerView.Adapter<RecyclerVie
                 holder.company_main_rl.setVisibility(View.GONE);
                 holder.house_keep_main_ll.setVisibility(View.VISIBLE);
                 // Every bind marks the group as expanded, so a group collapsed by the arrow shows
-                // as expanded again after it is rebound.
+                // as expanded again after it is rebound, with its arrow set to match.
                 model.setCounts("1");
+                holder.house_keep_down_arrow_iv.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_down));
 
 
                 if (GlobalFunctions.isNotNullValue(model.getCount())) {
@@ -334,6 +336,14 @@ public class UpcomingRequestListAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
             });
 
+            // A company also puts one of its supervisors on the order.
+            holder.assign_supervisor_tv.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    activity.startActivity(AssignSupervisorListActivity.newInstance(activity, model));
+                }
+            });
+
 
         }
     }
@@ -360,6 +370,7 @@ public class UpcomingRequestListAdapter extends RecyclerView.Adapter<RecyclerVie
         private TextView reject_tv = itemView.findViewById(R.id.reject_tv);
         private TextView accept_tv = itemView.findViewById(R.id.accept_tv);
         private TextView change_tv = itemView.findViewById(R.id.change_tv);
+        private TextView assign_supervisor_tv = itemView.findViewById(R.id.assign_supervisor_tv);
         private TextView date_tv = itemView.findViewById(R.id.date_tv);
         private TextView common_date_tv = itemView.findViewById(R.id.common_date_tv);
         private TextView order_number_tv = itemView.findViewById(R.id.order_number_tv);

@@ -1,8 +1,10 @@
 package sa.dallevex.vendor.flows.home.activities;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -13,8 +15,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import sa.dallevex.vendor.R;
+import sa.dallevex.vendor.flows.home.fragments.RequestListFragment;
+import sa.dallevex.vendor.flows.home.fragments.UpcomingRequestListFragment;
 import sa.dallevex.vendor.flows.schedule_date.CompScheduleDateActivity;
 import sa.dallevex.vendor.flows.schedule_date.ScheduleDateActivity;
 import sa.dallevex.vendor.flows.login.activities.LoginActivity;
@@ -42,6 +49,17 @@ public class MainActivity extends AppCompatActivity {
     String fromPage = null;
     private ImageView profile_iv;
     private TextView name_tv, new_tab_tv, upcoming_tab_tv, active_tab_tv, upcoming_count_tv;
+    /**
+     * A push message (the messaging service's local broadcast) reloads the list of the tab shown.
+     */
+    private final BroadcastReceiver notificationReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main_container);
+            if (fragment instanceof SwipeRefreshLayout.OnRefreshListener)
+                ((SwipeRefreshLayout.OnRefreshListener) fragment).onRefresh();
+        }
+    };
 
     public static Intent newInstance(Activity activity, String fromPage) {
         Intent intent = new Intent(activity, MainActivity.class);
@@ -78,6 +96,14 @@ public class MainActivity extends AppCompatActivity {
 
         setProfileImage();
 
+        // Each tab puts its list in main_container; the new orders show first.
+        new_tab_tv.setOnClickListener(view -> showTab(RequestListFragment.newInstance(RequestListFragment.STATUS_NEW)));
+        upcoming_tab_tv.setOnClickListener(view -> showTab(new UpcomingRequestListFragment()));
+        active_tab_tv.setOnClickListener(view -> showTab(RequestListFragment.newInstance(RequestListFragment.STATUS_ACTIVE)));
+        if (savedInstanceState == null)
+            showTab(RequestListFragment.newInstance(RequestListFragment.STATUS_NEW));
+        LocalBroadcastManager.getInstance(this).registerReceiver(notificationReceiver, new IntentFilter("NotificationLocalBroadcastKey"));
+
         // A company keeps its technicians' schedules, an individual its own.
         findViewById(R.id.schedule_tv).setOnClickListener(view -> {
             ProfileModel profileModel = GlobalFunctions.getProfile(context);
@@ -87,6 +113,10 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.profile_tv).setOnClickListener(view -> startActivity(ProfileActivity.newInstance(context, "111")));
         findViewById(R.id.change_password_tv).setOnClickListener(view -> changePassword());
         findViewById(R.id.logout_tv).setOnClickListener(view -> logout());
+    }
+
+    private void showTab(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_container, fragment).commit();
     }
 
     /**
@@ -154,6 +184,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReceiver);
         if (activity == this)
             activity = null;
         super.onDestroy();

@@ -569,8 +569,8 @@ public class UpcomingRequestListFragment extends Fragment implements SwipeRefres
                 bottomSheetDialog.dismiss();
 
                 // Continue sends the last status in the list, applied to every ID of the order
-                // joined into one string.
-                if (orderList.size() > 0) {
+                // joined into one string; with no statuses it sends nothing.
+                if (orderDetailStatusList.size() > 0) {
                     OrderStatusUpdateModel orderStatusUpdateModel = new OrderStatusUpdateModel();
                     orderStatusUpdateModel.setOrderId(GlobalFunctions.getStringFromList(orderModel.getOrderList().getIDs()));
                     orderStatusUpdateModel.setStatus(orderDetailStatusList.get(orderDetailStatusList.size() - 1).getId());

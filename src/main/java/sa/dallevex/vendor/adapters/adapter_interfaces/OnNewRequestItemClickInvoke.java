@@ -1,0 +1,12 @@
+package sa.dallevex.vendor.adapters.adapter_interfaces;
+
+import sa.dallevex.vendor.services.model.OrderModel;
+
+/**
+ * Accept or reject tapped on a new order.
+ */
+public interface OnNewRequestItemClickInvoke {
+    void OnAccpetClickInvoke(int position, OrderModel orderModel);
+
+    void OnRejectClickInvoke(int position, OrderModel orderModel);
+}
