@@ -83,6 +83,7 @@ public class StubServer {
         ServicesApi.register(this);
         RegistrationApi.register(this);
         NotificationsApi.register(this);
+        OrdersApi.register(this);
     }
 
     public void route(String name, Api api) {

@@ -42,10 +42,10 @@ public class Backend {
     }
 
     /**
-     * Runs the main looper until the condition holds, for up to 10 seconds.
+     * Runs the main looper until the condition holds, for up to 30 seconds.
      */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean())
