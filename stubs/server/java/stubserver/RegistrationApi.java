@@ -66,19 +66,7 @@ public class RegistrationApi {
                 .put("first_name", body.optString("first_name")).put("last_name", body.optString("last_name"))
                 .put("full_name", body.optString("first_name") + " " + body.optString("last_name"))
                 .put("profile_image", body.opt("profile_image"));
-        JSONArray services = new JSONArray();
-        JSONArray categories = body.optJSONArray("category");
-        for (int i = 0; categories != null && i < categories.length(); i++) {
-            JSONObject category = categories.getJSONObject(i);
-            JSONArray subCategories = StubServer.array(category, "sub_category");
-            for (int k = 0; k < subCategories.length(); k++) {
-                if ("1".equals(subCategories.getJSONObject(k).optString("selected")))
-                    services.put(subCategories.getJSONObject(k).getString("id"));
-            }
-            if (subCategories.length() == 0 && "1".equals(category.optString("selected")))
-                services.put(category.getString("id"));
-        }
-        vendor.put("services", services);
+        vendor.put("services", ServicesApi.selected(StubServer.array(body, "category")));
         return store(call, body, vendor, INDIVIDUAL_DOCUMENTS);
     }
 

@@ -60,8 +60,16 @@ public class ServicesApi {
             if (owner == null || !owner.getString("vendor_id").equals(call.vendor().getString("id")))
                 throw new StubServer.HttpError(404, "Technician not found");
         }
+        owner.put("services", selected(StubServer.array(call.body, "category")));
+        return StubServer.status(true, "Services updated successfully");
+    }
+
+    /**
+     * The ids of the posted categories' selected sub categories, and of each selected category
+     * that has none.
+     */
+    static JSONArray selected(JSONArray categories) throws Exception {
         JSONArray services = new JSONArray();
-        JSONArray categories = StubServer.array(call.body, "category");
         for (int i = 0; i < categories.length(); i++) {
             JSONObject category = categories.getJSONObject(i);
             JSONArray subCategories = StubServer.array(category, "sub_category");
@@ -72,7 +80,6 @@ public class ServicesApi {
             if (subCategories.length() == 0 && "1".equals(category.optString("selected")))
                 services.put(category.getString("id"));
         }
-        owner.put("services", services);
-        return StubServer.status(true, "Services updated successfully");
+        return services;
     }
 }
