@@ -181,9 +181,9 @@ public class CompEditProfileActivity extends AppCompatActivity implements Locati
             PermissionUtils.requestPermission(CompEditProfileActivity.this, LOCATION_PERMISSION_REQUEST_CODE,
                     Manifest.permission.ACCESS_FINE_LOCATION, true);
         }
-        // setPackage makes the action intent explicit. Starting a service with an implicit intent
-        // throws on API 21 and later.
-        locationintent = new Intent("elsaif.quickfix.vendor.location.LOCATION_SERVICE");
+        // The intent names the service's class: starting a service with an implicit intent throws
+        // on API 21 and later.
+        locationintent = new Intent(activity, LocationService.class);
         if (Build.VERSION.SDK_INT >= 14) {
             //explicit intent build
             locationintent.setPackage(activity.getPackageName());

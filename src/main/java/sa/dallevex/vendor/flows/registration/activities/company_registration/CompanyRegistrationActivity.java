@@ -218,7 +218,7 @@ public class CompanyRegistrationActivity extends AppCompatActivity implements Lo
             PermissionUtils.requestPermission(this, LOCATION_PERMISSION_REQUEST_CODE, Manifest.permission.ACCESS_FINE_LOCATION, true);
         }
         // create intent to start service
-        locationintent = new Intent("elsaif.quickfix.vendor.location.LOCATION_SERVICE");
+        locationintent = new Intent(activity, LocationService.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             locationintent.setPackage(activity.getPackageName());
         }
