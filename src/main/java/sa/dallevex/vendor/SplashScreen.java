@@ -55,8 +55,8 @@ public class SplashScreen extends AppCompatActivity {
             startActivity(MainActivity.newInstance(this, null));
             NotificationModel notificationModel = (NotificationModel) getIntent().getSerializableExtra(BUNDLE_NOTIFICATION_MODEL);
             if (notificationModel != null && GlobalFunctions.isNotNullValue(notificationModel.getoID())) {
-                // The page loads the order by its id; "32" shows an order of any status without
-                // offering work on one not yet accepted.
+                // The page loads the order by its id; "32" (the new tab's page) offers accept or
+                // reject while the order is new, and no work on it in any other status.
                 OrderModel orderModel = new OrderModel();
                 orderModel.setOrderId(notificationModel.getoID());
                 startActivity(RequestDetailsActivity.newInstance(this, orderModel, "32"));

@@ -16,20 +16,14 @@ import sa.dallevex.vendor.services.model.OrderModel;
 
 /**
  * The orders of one housekeeping time slot: order number, customer, address and the technician
- * assigned. pageFrom is the list the slot is shown in: "2" upcoming, "4" active.
+ * assigned. The rows need none of the activity, the slot or pageFrom the callers pass.
  */
 public class HouseKeepReqSubListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final String TAG = "HouseKeepReqSubListAdapter";
-    private final Activity activity;
     private final List<OrderModel> list;
-    OrderModel slotModel;
-    String pageFrom;
 
     public HouseKeepReqSubListAdapter(Activity activity, OrderModel slotModel, List<OrderModel> list, String pageFrom) {
-        this.activity = activity;
-        this.slotModel = slotModel;
         this.list = list;
-        this.pageFrom = pageFrom;
     }
 
     @Override

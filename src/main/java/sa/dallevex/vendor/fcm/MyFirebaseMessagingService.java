@@ -176,7 +176,7 @@ public class MyFirebaseMessagingService extends MyFirebaseInstanceIDService {
 
 
     /**
-     * Showing notification with image
+     * Showing notification (NotificationUtils leaves the image out)
      *
      * @param context
      * @param title

@@ -265,7 +265,7 @@ public class GlobalFunctions {
     }
 
     public static String getTimefromTimestamp(long timestamp, String pattern, Locale locale) {
-        return new SimpleDateFormat(pattern, locale).format(new Date(timestamp * 1000));
+        return getDatefromTimestamp(timestamp, pattern, locale);
     }
 
     /**

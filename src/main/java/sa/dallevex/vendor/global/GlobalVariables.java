@@ -20,7 +20,7 @@ public class GlobalVariables {
      */
     public static String TIME_FORMAT = "HH:mm:ss";
 
-    public static final String SHARED_PREFERENCE_KEY = "DallevexVendorPreferences";
+    public static final String SHARED_PREFERENCE_KEY = "VendorPreferences";
     public static final String SHARED_PREFERENCE_PROFILE = "ProfileModel";
     public static final String SHARED_PREFERENCE_SELECTED_LANGUAGE = "SelectedLanguage";
 
@@ -29,6 +29,6 @@ public class GlobalVariables {
     }
 
     public enum LOCATION_TYPE {
-        NONE, HEAD_OFFICE, BRANCH
+        NONE
     }
 }

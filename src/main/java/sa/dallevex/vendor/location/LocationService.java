@@ -11,8 +11,8 @@ import android.util.Log;
 
 /**
  * Fetches the device's location while it runs and reports it to the listener set last. The
- * screens start and stop it by its action, so the listener and the last fix are kept for the
- * class, not for one instance.
+ * screens start and stop it by its class and set the listener on an instance of their own, so the
+ * listener and the last fix are kept for the class, not for one instance.
  */
 public class LocationService extends Service implements android.location.LocationListener {
 

@@ -36,7 +36,6 @@ public class SearchPlaceOnMapActivity extends AppCompatActivity {
 
     public static final String TAG = "SearchPlaceOnMapActivity";
     public static final String BUNDLE_SEARCH_PLACE_ON_MAP_ACTIVITY_ADDRESS_MODEL = "BundleSearchPlaceOnMapActivityAddressModel";
-    public static final String BUNDLE_LOCATION_TYPE = "BundleLocationType";
     Context context;
     View mainView;
     AddressModel addressModel = null;
@@ -45,13 +44,13 @@ public class SearchPlaceOnMapActivity extends AppCompatActivity {
     private CardView continue_cardview;
 
     /**
-     * The place to start from (its address and coordinates); null starts empty.
+     * The place to start from (its address and coordinates); null starts empty. The location type
+     * is not used.
      */
     public static Intent newInstance(Context context, AddressModel addressModel, GlobalVariables.LOCATION_TYPE locationType) {
         Intent intent = new Intent(context, SearchPlaceOnMapActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable(BUNDLE_SEARCH_PLACE_ON_MAP_ACTIVITY_ADDRESS_MODEL, addressModel);
-        bundle.putSerializable(BUNDLE_LOCATION_TYPE, locationType);
         intent.putExtras(bundle);
         return intent;
     }

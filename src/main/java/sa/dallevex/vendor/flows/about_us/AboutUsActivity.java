@@ -29,7 +29,6 @@ public class AboutUsActivity extends AppCompatActivity {
     public static final String TAG = "AboutUsActivity";
     public static final String BUNDLE_PAGE_KEY = "BundlePageKey";
 
-    private static Activity activity;
     Context context;
     View mainView;
     private TextView title_tv, description_tv;
@@ -46,7 +45,6 @@ public class AboutUsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about_us_activity);
-        activity = this;
         context = this;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -95,17 +93,5 @@ public class AboutUsActivity extends AppCompatActivity {
                 Log.d(TAG, "Error : " + msg);
             }
         }, "GetAboutUs");
-    }
-
-    public static void closeThisActivity() {
-        if (activity != null)
-            activity.finish();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (activity == this)
-            activity = null;
-        super.onDestroy();
     }
 }

@@ -39,17 +39,12 @@ public class NearByTechActivity extends AppCompatActivity implements SlotClickIn
     public static final String TAG = "NearByTechActivity";
     public static final String BUNDLE_ORDER_MODEL = "BundleOrderModel";
     public static final String BUNDLE_FROM_PAGE = "BundleFromPage";
-    private static Activity activity = null;
     Context context;
     View mainView;
     private ImageView back_iv;
     private TextView address_tv;
     private RecyclerView slot_rv, tech_rv;
     OrderModel orderModel = null;
-    /**
-     * The list the slot was opened from: "2" upcoming, "4" active.
-     */
-    String fromPage = null;
     String shownOrderId = null;
     List<OrderModel> slotList = new ArrayList<>();
     List<AssignTechModel> techList = new ArrayList<>();
@@ -70,7 +65,6 @@ public class NearByTechActivity extends AppCompatActivity implements SlotClickIn
         super.onCreate(savedInstanceState);
         setContentView(R.layout.near_by_tech_activity);
         context = this;
-        activity = this;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -81,16 +75,15 @@ public class NearByTechActivity extends AppCompatActivity implements SlotClickIn
         address_tv = findViewById(R.id.address_tv);
         slot_rv = findViewById(R.id.slot_rv);
         tech_rv = findViewById(R.id.tech_rv);
-        slot_rv.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-        tech_rv.setLayoutManager(new LinearLayoutManager(activity));
+        slot_rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        tech_rv.setLayoutManager(new LinearLayoutManager(this));
         // The technicians are only shown here, so a tap on one does nothing.
-        techAdapter = new AssignTechListAdapter(activity, techList, false, (position, assignTechModel) -> {
+        techAdapter = new AssignTechListAdapter(this, techList, false, (position, assignTechModel) -> {
         });
         tech_rv.setAdapter(techAdapter);
         mainView = back_iv;
         back_iv.setOnClickListener(view -> onBackPressed());
         orderModel = (OrderModel) getIntent().getSerializableExtra(BUNDLE_ORDER_MODEL);
-        fromPage = getIntent().getStringExtra(BUNDLE_FROM_PAGE);
         if (orderModel != null && orderModel.getOrderId() != null) {
             address_tv.setText(orderModel.getAddress());
             getNearByTechnicians(orderModel.getOrderId());
@@ -98,7 +91,7 @@ public class NearByTechActivity extends AppCompatActivity implements SlotClickIn
     }
 
     private void getNearByTechnicians(final String orderId) {
-        GlobalFunctions.showProgress(activity, getString(R.string.loading));
+        GlobalFunctions.showProgress(this, getString(R.string.loading));
         new ServicesMethodsManager().getNearByTechnicians(context, orderId, new ServerResponseInterface() {
             @Override
             public void OnSuccessFromServer(Object object) {
@@ -129,7 +122,7 @@ public class NearByTechActivity extends AppCompatActivity implements SlotClickIn
         // The slots stay as first loaded: a new adapter would report its first slot again.
         if (slotAdapter == null && nearByTechModel.getSlotList() != null) {
             slotList.addAll(nearByTechModel.getSlotList().getOrderList());
-            slotAdapter = new TimeSlotListAdapter(activity, slotList, this);
+            slotAdapter = new TimeSlotListAdapter(this, slotList, this);
             slot_rv.setAdapter(slotAdapter);
         }
         techList.clear();
@@ -146,17 +139,5 @@ public class NearByTechActivity extends AppCompatActivity implements SlotClickIn
             if (!firstOrder.getOrderId().equals(shownOrderId))
                 getNearByTechnicians(firstOrder.getOrderId());
         }
-    }
-
-    public static void closeThisActivity() {
-        if (activity != null)
-            activity.finish();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (activity != null)
-            activity = null;
-        super.onDestroy();
     }
 }

@@ -127,7 +127,7 @@ public class TechListActivity extends AppCompatActivity implements OnTechClickIn
 
     @Override
     protected void onDestroy() {
-        if (activity != null)
+        if (activity == this)
             activity = null;
         super.onDestroy();
     }

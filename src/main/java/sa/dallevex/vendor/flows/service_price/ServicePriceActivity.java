@@ -27,7 +27,6 @@ import sa.dallevex.vendor.services.model.SubCategoryModel;
 public class ServicePriceActivity extends AppCompatActivity {
     public static final String TAG = "ServicePriceActivity";
     public static final String BUNDLE_SUB_CATEGORY_LIST_MODEL = "BundleSubCategoryListModel";
-    private static Activity activity;
     private final List<SubCategoryModel> list = new ArrayList<>();
 
     public static Intent newInstance(Activity activity, SubCategoryListModel subCategoryListModel) {
@@ -42,7 +41,6 @@ public class ServicePriceActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.service_price_activity);
-        activity = this;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -54,20 +52,8 @@ public class ServicePriceActivity extends AppCompatActivity {
         SubCategoryListModel subCategoryListModel = (SubCategoryListModel) getIntent().getSerializableExtra(BUNDLE_SUB_CATEGORY_LIST_MODEL);
         if (subCategoryListModel != null)
             list.addAll(subCategoryListModel.getSubCategoryListModels());
-        services_recycler_view.setLayoutManager(new LinearLayoutManager(activity));
-        services_recycler_view.setAdapter(new ServicePriceListAdapter(activity, list));
+        services_recycler_view.setLayoutManager(new LinearLayoutManager(this));
+        services_recycler_view.setAdapter(new ServicePriceListAdapter(this, list));
         back_iv.setOnClickListener(view -> onBackPressed());
-    }
-
-    public static void closeThisActivity() {
-        if (activity != null)
-            activity.finish();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (activity == this)
-            activity = null;
-        super.onDestroy();
     }
 }

@@ -24,10 +24,6 @@ public class CategoryListModel implements Serializable {
     public CategoryListModel() {
     }
 
-    public String getRESPONSE() {
-        return RESPONSE;
-    }
-
     public void setRESPONSE(String RESPONSE) {
         this.RESPONSE = RESPONSE;
     }

@@ -136,16 +136,8 @@ public class ProfileModel implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getToken() {
         return token;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
     }
 
     public String getIs_company() {
@@ -240,10 +232,6 @@ public class ProfileModel implements Serializable {
         this.cityId = cityId;
     }
 
-    public String getCityName() {
-        return cityName;
-    }
-
     public void setCityName(String cityName) {
         this.cityName = cityName;
     }
@@ -254,10 +242,6 @@ public class ProfileModel implements Serializable {
 
     public void setSpokenLanguages(String spokenLanguages) {
         this.spokenLanguages = spokenLanguages;
-    }
-
-    public String getSpokenLanguageNames() {
-        return spokenLanguageNames;
     }
 
     public void setSpokenLanguageNames(String spokenLanguageNames) {

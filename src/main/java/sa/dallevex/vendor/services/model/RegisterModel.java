@@ -39,10 +39,6 @@ public class RegisterModel implements Serializable {
         this.mobileNumber = mobileNumber;
     }
 
-    public String getPassword() {
-        return password;
-    }
-
     public void setPassword(String password) {
         this.password = password;
     }

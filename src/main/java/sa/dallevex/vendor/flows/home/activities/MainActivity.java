@@ -49,7 +49,6 @@ public class MainActivity extends AppCompatActivity {
      */
     private static MainActivity activity;
     Context context;
-    String fromPage = null;
     private ImageView profile_iv;
     private TextView name_tv, new_tab_tv, upcoming_tab_tv, active_tab_tv, upcoming_count_tv;
     /**
@@ -66,6 +65,7 @@ public class MainActivity extends AppCompatActivity {
 
     public static Intent newInstance(Activity activity, String fromPage) {
         Intent intent = new Intent(activity, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Bundle bundle = new Bundle();
         bundle.putString(BUNDLE_FROM_PAGE, fromPage);
         intent.putExtras(bundle);
@@ -84,10 +84,6 @@ public class MainActivity extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.ColorStatusBar));
-        }
-
-        if (getIntent().hasExtra(BUNDLE_FROM_PAGE)) {
-            fromPage = getIntent().getStringExtra(BUNDLE_FROM_PAGE);
         }
 
         profile_iv = findViewById(R.id.profile_iv);

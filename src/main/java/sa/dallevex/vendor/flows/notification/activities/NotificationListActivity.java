@@ -1,6 +1,5 @@
 package sa.dallevex.vendor.flows.notification.activities;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -34,7 +33,6 @@ import sa.dallevex.vendor.services.model.OrderModel;
  */
 public class NotificationListActivity extends AppCompatActivity implements OnNotificationItemClickInvoke {
     public static final String TAG = "NotificationListActivity";
-    private static Activity activity = null;
     Context context;
     View mainView;
     private ImageView back_iv;
@@ -46,7 +44,6 @@ public class NotificationListActivity extends AppCompatActivity implements OnNot
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notification_list_activity);
         context = this;
-        activity = this;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -55,15 +52,15 @@ public class NotificationListActivity extends AppCompatActivity implements OnNot
         }
         back_iv = findViewById(R.id.back_iv);
         recyclerView = findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        recyclerView.setAdapter(new NotificationListAdapter(activity, list, this));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(new NotificationListAdapter(this, list, this));
         mainView = back_iv;
         back_iv.setOnClickListener(view -> onBackPressed());
         getNotificationList();
     }
 
     private void getNotificationList() {
-        GlobalFunctions.showProgress(activity, getString(R.string.loading));
+        GlobalFunctions.showProgress(this, getString(R.string.loading));
         new ServicesMethodsManager().getNotificationList(context, new ServerResponseInterface() {
             @Override
             public void OnSuccessFromServer(Object object) {
@@ -100,19 +97,7 @@ public class NotificationListActivity extends AppCompatActivity implements OnNot
         if (GlobalFunctions.isNotNullValue(myNotificationModel.getOrderId())) {
             OrderModel orderModel = new OrderModel();
             orderModel.setOrderId(myNotificationModel.getOrderId());
-            startActivity(RequestDetailsActivity.newInstance(activity, orderModel, "32"));
+            startActivity(RequestDetailsActivity.newInstance(this, orderModel, "32"));
         }
-    }
-
-    public static void closeThisActivity() {
-        if (activity != null)
-            activity.finish();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (activity != null)
-            activity = null;
-        super.onDestroy();
     }
 }

@@ -1,6 +1,5 @@
 package sa.dallevex.vendor.flows.wallet.activities;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -32,7 +31,6 @@ import sa.dallevex.vendor.services.model.WalletModel;
  */
 public class WalletActivity extends AppCompatActivity {
     public static final String TAG = "WalletActivity";
-    private static Activity activity = null;
     Context context;
     View mainView;
     private ImageView back_iv;
@@ -45,7 +43,6 @@ public class WalletActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wallet_activity);
         context = this;
-        activity = this;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -55,15 +52,15 @@ public class WalletActivity extends AppCompatActivity {
         back_iv = findViewById(R.id.back_iv);
         balance_tv = findViewById(R.id.balance_tv);
         recyclerView = findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        recyclerView.setAdapter(new WalletListAdapter(activity, list));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(new WalletListAdapter(this, list));
         mainView = back_iv;
         back_iv.setOnClickListener(view -> onBackPressed());
         getWalletList();
     }
 
     private void getWalletList() {
-        GlobalFunctions.showProgress(activity, getString(R.string.loading));
+        GlobalFunctions.showProgress(this, getString(R.string.loading));
         new ServicesMethodsManager().getWalletList(context, new ServerResponseInterface() {
             @Override
             public void OnSuccessFromServer(Object object) {
@@ -95,17 +92,5 @@ public class WalletActivity extends AppCompatActivity {
         if (walletMainModel.getWalletList() != null)
             list.addAll(walletMainModel.getWalletList().getWalletList());
         recyclerView.getAdapter().notifyDataSetChanged();
-    }
-
-    public static void closeThisActivity() {
-        if (activity != null)
-            activity.finish();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (activity != null)
-            activity = null;
-        super.onDestroy();
     }
 }

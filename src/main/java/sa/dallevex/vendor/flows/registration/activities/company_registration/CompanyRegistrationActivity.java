@@ -1063,13 +1063,14 @@ public class CompanyRegistrationActivity extends AppCompatActivity implements Lo
                         if (pickUpAddressModel != null) {
                             // The "52" branch edits the city entry chosen in OnAddressClick
                             // (selectedPosition indexes it in list), or with -1 from the branch
-                            // address field adds the branch as a new entry and shows its address.
+                            // address field replaces any earlier branch entry and shows its address.
                             // The entry is taken out and appended, so after an edit it moves to
                             // the end of the list.
                             RegistrationAddressModel entry;
                             if (selectedPosition >= 0) {
                                 entry = list.remove(selectedPosition);
                             } else {
+                                list.remove(branchOfficeAddressModel);
                                 entry = branchOfficeAddressModel = new RegistrationAddressModel();
                                 branch_address_tv.setText(pickUpAddressModel.getAddress());
                             }

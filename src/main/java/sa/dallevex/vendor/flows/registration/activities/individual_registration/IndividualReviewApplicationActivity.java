@@ -61,7 +61,6 @@ public class IndividualReviewApplicationActivity extends AppCompatActivity imple
 
     private static Activity activity;
     Context context;
-    View mainView;
     IndividualRegisterModel individualRegisterModel = null;
     List<List<Uri>> uriLists = new ArrayList<>();
     List<CertificatesListModel> uploadedLists = new ArrayList<>();
@@ -105,7 +104,6 @@ public class IndividualReviewApplicationActivity extends AppCompatActivity imple
         mobile_number_tv = findViewById(R.id.mobile_number_tv);
         selected_services_rv = findViewById(R.id.selected_services_rv);
         submit_cardview = findViewById(R.id.submit_cardview);
-        mainView = submit_cardview;
 
         first_name_etv.setText(individualRegisterModel.getFirstName());
         last_name_etv.setText(individualRegisterModel.getLastName());
