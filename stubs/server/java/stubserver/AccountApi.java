@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
+ * Part of the backend stand-in (not the real server).
  * Login, the vendor's profile and its edits, password, push token and account; the city and
  * language lists the profile uses, and which city a point lies in.
  */
@@ -162,7 +163,10 @@ public class AccountApi {
         return StubServer.status(false, "We do not serve this location yet");
     }
 
-    private static double kilometres(double lat1, double lng1, double lat2, double lng2) {
+    /**
+     * The great-circle distance between two points, in km.
+     */
+    static double kilometres(double lat1, double lng1, double lat2, double lng2) {
         double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
         double a = Math.pow(Math.sin(dLat / 2), 2)
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);

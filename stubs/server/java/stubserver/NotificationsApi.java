@@ -6,6 +6,7 @@ import org.json.JSONObject;
 import java.util.List;
 
 /**
+ * Part of the backend stand-in (not the real server).
  * The logged-in vendor's notifications and wallet.
  */
 public class NotificationsApi {

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
+ * Part of the backend stand-in (not the real server).
  * An order's details and the work on it: its status (accept, reject, the steps of the job), its
  * spare parts (catalogue search, add, remove, submit) and its inspection times and charges.
  */
@@ -222,14 +223,7 @@ public class OrderDetailsApi {
         }
         int quantity = Integer.parseInt(body.optString("quantity", "1"));
         double price = Double.parseDouble(part.getString("unit_price")) * quantity + Double.parseDouble(part.getString("fixing_price"));
-        long id = 0;
-        JSONArray orders = call.store.all("orders");
-        for (int i = 0; i < orders.length(); i++) {
-            JSONArray parts = StubServer.array(orders.getJSONObject(i), "spare_part");
-            for (int k = 0; k < parts.length(); k++)
-                id = Math.max(id, parts.getJSONObject(k).getLong("id"));
-        }
-        part.put("id", String.valueOf(id + 1)).put("quantity", String.valueOf(quantity))
+        part.put("id", call.store.nextId("orders", "spare_part")).put("quantity", String.valueOf(quantity))
                 .put("price", price % 1 == 0 ? String.valueOf((long) price) : String.valueOf(price))
                 .put("status", PART_WAITING).put("status_title", "Waiting for approval");
         StubServer.array(order, "spare_part").put(part);
@@ -240,13 +234,7 @@ public class OrderDetailsApi {
         JSONObject[] part = itemOf(call, "spare_part", "id", call.body.optString("id"));
         if (part == null)
             return StubServer.status(false, "Part not found");
-        JSONArray parts = part[0].getJSONArray("spare_part");
-        for (int i = 0; i < parts.length(); i++) {
-            if (parts.get(i) == part[1]) {
-                parts.remove(i);
-                break;
-            }
-        }
+        Store.remove(part[0].getJSONArray("spare_part"), part[1]);
         return StubServer.status(true, "Part removed");
     }
 

@@ -8,6 +8,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
+ * Part of the backend stand-in (not the real server).
  * The vendor's order lists: its orders of one status (a supervisor's: those it supervises), by
  * date and time, one page ("index" from 0) of "size". A housekeeping vendor (with orders of
  * category "999" in that status) gets them for the posted date only, also grouped by time slot.
@@ -56,7 +57,7 @@ public class OrdersApi {
      * One entry per seeded slot that holds some of the orders: its times, how many and which
      * (each as OrderDetailsApi.order gives it, with its STATUS_LIST).
      */
-    private static JSONArray slots(List<JSONObject> orders, Store store) throws Exception {
+    static JSONArray slots(List<JSONObject> orders, Store store) throws Exception {
         JSONArray slots = new JSONArray(), all = store.all("slots");
         for (int i = 0; i < all.length(); i++) {
             JSONObject slot = all.getJSONObject(i);

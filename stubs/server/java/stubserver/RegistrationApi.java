@@ -8,6 +8,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 
 /**
+ * Part of the backend stand-in (not the real server).
  * Registration of a company or an individual, each stored as a vendor pending review (its profile
  * carries the message the home shows instead of orders), and the terms and policy texts. The new
  * vendor logs in with its mobile number (a company's is the manager's) and a first password of six

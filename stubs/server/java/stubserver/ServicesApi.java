@@ -7,6 +7,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
+ * Part of the backend stand-in (not the real server).
  * The service catalogue, each category and sub category flagged "selected" when it is among the
  * services of a technician (tech_id), else of the logged-in vendor; with no login none is.
  * updateServices saves the posted selection as those services.

@@ -58,13 +58,8 @@ public class Store {
      * The first object of the collection whose key holds the value, or null.
      */
     public JSONObject find(String collection, String key, String value) throws Exception {
-        JSONArray items = all(collection);
-        for (int i = 0; i < items.length(); i++) {
-            JSONObject item = items.getJSONObject(i);
-            if (value != null && value.equals(item.optString(key, null)))
-                return item;
-        }
-        return null;
+        List<JSONObject> found = where(collection, key, value);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     /**
@@ -82,9 +77,15 @@ public class Store {
     }
 
     public void remove(String collection, JSONObject item) throws Exception {
-        JSONArray items = all(collection);
+        remove(all(collection), item);
+    }
+
+    /**
+     * Removes that very object (not an equal one) from the list.
+     */
+    public static void remove(JSONArray items, Object item) {
         for (int i = 0; i < items.length(); i++) {
-            if (items.get(i) == item) {
+            if (items.opt(i) == item) {
                 items.remove(i);
                 return;
             }
@@ -92,17 +93,30 @@ public class Store {
     }
 
     /**
-     * Adds the object under a new id, one more than the largest in the collection.
+     * Adds the object under the collection's next id.
      */
     public JSONObject add(String collection, JSONObject item) throws Exception {
-        JSONArray items = all(collection);
-        long max = 0;
-        for (int i = 0; i < items.length(); i++) {
-            max = Math.max(max, items.getJSONObject(i).optLong("id", 0));
-        }
-        item.put("id", String.valueOf(max + 1));
-        items.put(item);
+        item.put("id", nextId(collection, null));
+        all(collection).put(item);
         return item;
+    }
+
+    /**
+     * One more than the largest "id" among the collection's objects, or with a list key among the
+     * items of that list in all of them (ids unique across the collection).
+     */
+    public String nextId(String collection, String list) throws Exception {
+        long max = 0;
+        JSONArray items = all(collection);
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            JSONArray inner = list != null ? item.optJSONArray(list) : null;
+            if (list == null)
+                max = Math.max(max, item.optLong("id", 0));
+            for (int k = 0; inner != null && k < inner.length(); k++)
+                max = Math.max(max, inner.getJSONObject(k).optLong("id", 0));
+        }
+        return String.valueOf(max + 1);
     }
 
     /**

@@ -99,10 +99,6 @@ public class StubServer {
         uploads.clear();
     }
 
-    public Store store() {
-        return store;
-    }
-
     public void start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", this::serve);

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
+ * Part of the backend stand-in (not the real server).
  * Technicians and supervisors of an order (assign, with the re-confirm asked when one is busy at
  * the order's time), the housekeeping map's near-by technicians, and work schedules (the
  * vendor's own, or one technician's with "tech_id").
@@ -46,16 +47,6 @@ public class TechniciansApi {
     }
 
     /**
-     * The vendor's order named by "order_id".
-     */
-    private static JSONObject order(StubServer.Call call) throws Exception {
-        JSONObject order = call.store.find("orders", "order_id", call.body.optString("order_id"));
-        if (order == null || !order.getString("vendor_id").equals(call.vendor().getString("id")))
-            throw new StubServer.HttpError(404, "Order not found");
-        return order;
-    }
-
-    /**
      * Another upcoming or active order on the same day whose time overlaps the order's and whose
      * key holds the id, or null.
      */
@@ -83,7 +74,7 @@ public class TechniciansApi {
     }
 
     static JSONObject assignTechnicianList(StubServer.Call call) throws Exception {
-        JSONObject order = order(call);
+        JSONObject order = OrderDetailsApi.orderOf(call, call.body.optString("order_id"));
         JSONArray assigned = StubServer.array(order, "technicians");
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject technician : call.store.where("technicians", "vendor_id", order.getString("vendor_id"))) {
@@ -99,7 +90,7 @@ public class TechniciansApi {
      * sends the list back to be confirmed (flag "0" assigns anyway).
      */
     static JSONObject multiAssignTechnician(StubServer.Call call) throws Exception {
-        JSONObject order = order(call);
+        JSONObject order = OrderDetailsApi.orderOf(call, call.body.optString("order_id"));
         JSONArray posted = call.body.getJSONArray("technician_list");
         JSONArray ids = new JSONArray();
         List<String> busy = new ArrayList<>();
@@ -121,7 +112,7 @@ public class TechniciansApi {
     }
 
     static JSONObject getSupervisorList(StubServer.Call call) throws Exception {
-        JSONObject order = order(call);
+        JSONObject order = OrderDetailsApi.orderOf(call, call.body.optString("order_id"));
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject supervisor : call.store.where("supervisors", "vendor_id", order.getString("vendor_id")))
             rows.add(person(supervisor).put("is_selected", supervisor.getString("id").equals(order.optString("supervisor_id")) ? "1" : "0"));
@@ -133,7 +124,7 @@ public class TechniciansApi {
      * second confirmation (extra "1", then flag "0").
      */
     static JSONObject assignSupervisor(StubServer.Call call) throws Exception {
-        JSONObject order = order(call);
+        JSONObject order = OrderDetailsApi.orderOf(call, call.body.optString("order_id"));
         String id = call.body.optString("supervisor_id");
         JSONObject supervisor = call.store.find("supervisors", "id", id);
         if (supervisor == null || !supervisor.getString("vendor_id").equals(order.getString("vendor_id")))
@@ -149,36 +140,20 @@ public class TechniciansApi {
      * orders, and the vendor's technicians nearest the order first, with their distance in km.
      */
     static JSONObject getNearByTechnicians(StubServer.Call call) throws Exception {
-        JSONObject order = order(call);
-        JSONArray slots = new JSONArray();
-        JSONArray all = call.store.all("slots");
-        for (int i = 0; i < all.length(); i++) {
-            JSONObject slot = all.getJSONObject(i);
-            JSONArray orders = new JSONArray();
-            for (JSONObject other : call.store.where("orders", "slot", slot.getString("id"))) {
-                if (other.getString("vendor_id").equals(order.getString("vendor_id"))
-                        && other.optString("date").equals(order.optString("date"))
-                        && other.optString("status").equals(order.optString("status")))
-                    orders.put(other);
-            }
-            if (orders.length() > 0)
-                slots.put(new JSONObject(slot.toString()).put("count", String.valueOf(orders.length())).put("order_list", orders));
+        JSONObject order = OrderDetailsApi.orderOf(call, call.body.optString("order_id"));
+        List<JSONObject> orders = new ArrayList<>();
+        for (JSONObject other : call.store.where("orders", "vendor_id", order.getString("vendor_id"))) {
+            if (other.optString("date").equals(order.optString("date")) && other.optString("status").equals(order.optString("status")))
+                orders.add(other);
         }
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject technician : call.store.where("technicians", "vendor_id", order.getString("vendor_id"))) {
-            double km = distance(order.getDouble("latitude"), order.getDouble("longitude"),
+            double km = AccountApi.kilometres(order.getDouble("latitude"), order.getDouble("longitude"),
                     technician.getDouble("latitude"), technician.getDouble("longitude"));
             rows.add(person(technician).put("distance", String.format(Locale.ENGLISH, "%.1f", km)));
         }
         rows.sort((a, b) -> Double.compare(a.optDouble("distance"), b.optDouble("distance")));
-        return list(rows).put("slot", slots);
-    }
-
-    private static double distance(double lat1, double lon1, double lat2, double lon2) {
-        double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
-        double a = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
-        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+        return list(rows).put("slot", OrdersApi.slots(orders, call.store));
     }
 
     /**
@@ -225,23 +200,12 @@ public class TechniciansApi {
                     saved = shifts.getJSONObject(j);
             }
             if (saved == null) {
-                saved = new JSONObject().put("id", String.valueOf(lastShiftId(call.store) + 1));
+                saved = new JSONObject().put("id", call.store.nextId("schedules", "shifts"));
                 shifts.put(saved);
             }
             saved.put("start_time", shift.getString("start_time")).put("end_time", shift.getString("end_time"));
         }
         return StubServer.status(true, "Schedule saved successfully");
-    }
-
-    private static long lastShiftId(Store store) throws Exception {
-        long last = 0;
-        JSONArray schedules = store.all("schedules");
-        for (int i = 0; i < schedules.length(); i++) {
-            JSONArray shifts = StubServer.array(schedules.getJSONObject(i), "shifts");
-            for (int j = 0; j < shifts.length(); j++)
-                last = Math.max(last, shifts.getJSONObject(j).optLong("id"));
-        }
-        return last;
     }
 
     static JSONObject cancelSchedule(StubServer.Call call) throws Exception {

@@ -31,16 +31,8 @@ public class ProgressRelativeLayout extends RelativeLayout {
     private Button stateButton;
     private boolean loading = false;
 
-    public ProgressRelativeLayout(Context context) {
-        super(context);
-    }
-
     public ProgressRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ProgressRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
