@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import sa.dallevex.vendor.flows.home.activities.MainActivity;
@@ -32,15 +31,10 @@ public class AccountTest {
     }
 
     /**
-     * What the login screen answers for the number and password: null when it opens the home.
+     * What a new login screen answers for the number and password: null when it opens the home.
      */
-    static String login(String mobile, String password) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.mobile_etv)).setText(mobile);
-        ((EditText) login.findViewById(R.id.password_etv)).setText(password);
-        login.findViewById(R.id.login_tv).performClick();
-        Backend.await(() -> login.isFinishing() || Ui.message(login) != null);
-        return login.isFinishing() ? null : Ui.message(login);
+    private static String login(String mobile, String password) throws Exception {
+        return Ui.login(Robolectric.buildActivity(LoginActivity.class).setup().get(), mobile, password);
     }
 
     static void changePassword(ResetPasswordActivity screen, String old, String password, String confirm) {
@@ -53,18 +47,16 @@ public class AccountTest {
 
     @Test
     public void thePasswordChangesAndTheNewOneLogsIn() throws Exception {
-        Backend.login(RuntimeEnvironment.getApplication(), "500000002", "123456");
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = Backend.home("500000002");
         home.findViewById(R.id.change_password_tv).performClick();
-        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ResetPasswordActivity reset = Ui.next(home, ResetPasswordActivity.class);
 
         changePassword(reset, "123456", "newsecret1", "newsecret2");
-        assertEquals(reset.getString(R.string.passwordNotMatched), Ui.message(reset));
+        Backend.await(() -> reset.getString(R.string.passwordNotMatched).equals(Ui.message(reset)));
         changePassword(reset, "654321", "newsecret1", "newsecret1");
         Backend.await(() -> "The old password is not correct".equals(Ui.message(reset)));
         changePassword(reset, "123456", "newsecret1", "newsecret1");
-        Backend.await(() -> "Your password has been changed".equals(Ui.dialogMessage()));
-        Ui.clickDialog(R.id.positive_tv);
+        Ui.ok("Your password has been changed");
         assertEquals(PasswordResetSuccessActivity.class.getName(), shadowOf(reset).getNextStartedActivity().getComponent().getClassName());
 
         assertEquals("Invalid mobile number or password", login("500000002", "123456"));
@@ -73,8 +65,7 @@ public class AccountTest {
 
     @Test
     public void logoutReturnsToLogin() throws Exception {
-        Backend.login(RuntimeEnvironment.getApplication(), "500000001", "123456");
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = Backend.home("500000001");
         home.findViewById(R.id.logout_tv).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -84,7 +75,9 @@ public class AccountTest {
 
     @Test
     public void aDeletedAccountCanNoLongerLogIn() throws Exception {
-        ProfileActivity profile = ProfileTest.openProfile("500000002");
+        MainActivity home = Backend.home("500000002");
+        home.findViewById(R.id.profile_tv).performClick();
+        ProfileActivity profile = Ui.next(home, ProfileActivity.class);
         profile.findViewById(R.id.delete_Account_tv).performClick();
         assertEquals(profile.getString(R.string.delete_account), Ui.dialogMessage());
         Ui.clickDialog(R.id.positive_tv);

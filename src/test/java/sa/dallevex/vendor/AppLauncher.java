@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -47,27 +46,21 @@ public class AppLauncher {
         ShadowLooper.idleMainLooper(SplashScreen.SPLASH_TIME + 10, TimeUnit.MILLISECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
 
-        Activity home;
         if (next.getComponent().getClassName().equals(LoginActivity.class.getName())) {
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-            ((EditText) login.findViewById(R.id.mobile_etv)).setText(System.getProperty("mobile", "500000001"));
-            ((EditText) login.findViewById(R.id.password_etv)).setText(System.getProperty("password", "123456"));
+            String refused = Ui.login(login, System.getProperty("mobile", "500000001"), System.getProperty("password", "123456"));
             print("LoginActivity", login);
-            login.findViewById(R.id.login_tv).performClick();
-            Backend.await(() -> login.isFinishing() || Ui.message(login) != null);
-            if (!login.isFinishing()) {
-                System.out.println("Login refused: " + Ui.message(login));
+            if (refused != null) {
+                System.out.println("Login refused: " + refused);
                 return;
             }
             next = shadowOf(login).getNextStartedActivity();
         }
-        home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        Backend.await(() -> true);
-        print("MainActivity", home);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         for (int tab : new int[]{R.id.new_tab_tv, R.id.upcoming_tab_tv, R.id.active_tab_tv}) {
-            home.findViewById(tab).performClick();
-            for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(20))
-                ShadowLooper.idleMainLooper();
+            Ui.tab(home, tab);
+            if (tab == R.id.new_tab_tv)
+                print("MainActivity", home);
             System.out.println("=== Tab " + ((TextView) home.findViewById(tab)).getText());
             print(home.findViewById(R.id.main_container), 1);
         }

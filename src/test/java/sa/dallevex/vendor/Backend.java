@@ -7,8 +7,13 @@ import java.io.File;
 import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import sa.dallevex.vendor.flows.home.activities.MainActivity;
 import sa.dallevex.vendor.global.GlobalFunctions;
 import sa.dallevex.vendor.services.ServerResponseInterface;
 import sa.dallevex.vendor.services.ServicesMethodsManager;
@@ -21,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test side of the backend stand-in: starts it once per JVM on the port the app's base_url names,
- * reseeds it for each test, and waits for the app's background calls.
+ * reseeds it for each test, waits for the app's background calls, and logs a vendor in.
  */
 public class Backend {
 
@@ -42,17 +47,18 @@ public class Backend {
     }
 
     /**
-     * Runs the main looper until the condition holds, for up to 30 seconds.
+     * Runs the main looper until the condition holds, for up to 30 seconds; the app's clock moves
+     * on with the wait (animations end, a message's time runs out), as on a device.
      */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean())
-                return;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out");
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-        throw new AssertionError("timed out");
     }
 
     /**
@@ -84,5 +90,13 @@ public class Backend {
         ProfileModel profileModel = (ProfileModel) result[0];
         GlobalFunctions.setProfile(context, profileModel);
         return profileModel;
+    }
+
+    /**
+     * Logs the vendor in (seed password) and opens the home, as the start does for a logged-in vendor.
+     */
+    public static MainActivity home(String mobile) throws Exception {
+        login(RuntimeEnvironment.getApplication(), mobile, "123456");
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 }

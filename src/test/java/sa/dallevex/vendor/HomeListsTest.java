@@ -1,28 +1,21 @@
 package sa.dallevex.vendor;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import sa.dallevex.vendor.flows.assign_technician.AssignSupervisorListActivity;
@@ -47,11 +40,6 @@ public class HomeListsTest {
     @Before
     public void setUp() throws Exception {
         Backend.fresh();
-    }
-
-    private static MainActivity home(String mobile) throws Exception {
-        Backend.login(RuntimeEnvironment.getApplication(), mobile, "123456");
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /**
@@ -80,10 +68,6 @@ public class HomeListsTest {
             collect(((ViewGroup) view).getChildAt(i), id, texts);
     }
 
-    private static View row(MainActivity home, int position) throws Exception {
-        return TechniciansTest.row(home.findViewById(R.id.recycler_view), position);
-    }
-
     /**
      * The id of the order the screen started from the home was opened with (every one of them
      * takes it as "BundleOrderModel").
@@ -98,41 +82,32 @@ public class HomeListsTest {
         return shadowOf(home).getNextStartedActivity().getStringExtra(RequestDetailsActivity.BUNDLE_PAGE_FROM);
     }
 
-    private static void pickDay(MainActivity home, int daysFromToday) {
-        home.findViewById(R.id.house_keep_order_date_tv).performClick();
-        ShadowLooper.idleMainLooper();
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, daysFromToday);
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     @Test
     public void newOrderAcceptedMovesToUpcomingAndRejectedLeaves() throws Exception {
-        MainActivity home = home("500000001");
+        MainActivity home = Backend.home("500000001");
         Backend.await(() -> "DV-10001,DV-10002".equals(shown(home, R.id.order_number_tv)));
-        row(home, 0).findViewById(R.id.accept_tv).performClick();
+        Ui.row(home, R.id.recycler_view, 0).findViewById(R.id.accept_tv).performClick();
+        // the message shows before the list reloads, and goes after a while
+        Backend.await(() -> "Order accepted".equals(Ui.message(home)));
         Backend.await(() -> "DV-10002".equals(shown(home, R.id.order_number_tv)));
-        assertEquals("Order accepted", Ui.message(home));
-        row(home, 0).findViewById(R.id.reject_tv).performClick();
+        Ui.row(home, R.id.recycler_view, 0).findViewById(R.id.reject_tv).performClick();
+        Backend.await(() -> "Order rejected".equals(Ui.message(home)));
         Backend.await(() -> shown(home, 0).contains(home.getString(R.string.emptyRequestListMessage)));
-        assertEquals("Order rejected", Ui.message(home));
         tab(home, R.id.upcoming_tab_tv, "DV-10004,DV-10005,DV-10001,DV-10006");
     }
 
     @Test
     public void housekeepingUpcomingShowsThePickedDaysSlotsAndAGroupStatusReachesEachOrder() throws Exception {
-        MainActivity home = home("500000005");
+        MainActivity home = Backend.home("500000005");
         tab(home, R.id.upcoming_tab_tv, "DV-10013,DV-10014,DV-10015");
-        pickDay(home, 1);
+        Ui.pickDate(home, R.id.house_keep_order_date_tv, 1);
         Backend.await(() -> "DV-10016".equals(shown(home, R.id.order_number_tv)));
-        pickDay(home, 0);
+        Ui.pickDate(home, R.id.house_keep_order_date_tv, 0);
         Backend.await(() -> "DV-10013,DV-10014,DV-10015".equals(shown(home, R.id.order_number_tv)));
 
-        row(home, 0).findViewById(R.id.house_keep_order_status_tv).performClick();
+        Ui.row(home, R.id.recycler_view, 0).findViewById(R.id.house_keep_order_status_tv).performClick();
         Dialog statuses = ShadowDialog.getLatestDialog();
-        View onTheWay = TechniciansTest.row(statuses.findViewById(R.id.order_status_rv), 0);
+        View onTheWay = Ui.row(statuses.findViewById(R.id.order_status_rv), 0);
         assertEquals("On the way", ((TextView) onTheWay.findViewById(R.id.status_tv)).getText().toString());
         onTheWay.performClick();
         Backend.await(() -> "Status updated: On the way".equals(Ui.dialogMessage()));
@@ -143,35 +118,35 @@ public class HomeListsTest {
 
     @Test
     public void upcomingRowsOpenTheAssignScreensForACompanyAndTheDetailsForAnIndividual() throws Exception {
-        MainActivity company = home("500000001");
+        MainActivity company = Backend.home("500000001");
         tab(company, R.id.upcoming_tab_tv, "DV-10004,DV-10005,DV-10006");
-        row(company, 0).findViewById(R.id.assign_technician_ll).performClick();
+        Ui.row(company, R.id.recycler_view, 0).findViewById(R.id.assign_technician_ll).performClick();
         assertEquals("4", openedOrder(company, AssignTechnicianListActivity.class));
         shadowOf(company).getNextStartedActivity();
-        row(company, 0).findViewById(R.id.assign_supervisor_tv).performClick();
+        Ui.row(company, R.id.recycler_view, 0).findViewById(R.id.assign_supervisor_tv).performClick();
         assertEquals("4", openedOrder(company, AssignSupervisorListActivity.class));
 
-        tab(home("500000003"), R.id.upcoming_tab_tv, "DV-10005");
+        tab(Backend.home("500000003"), R.id.upcoming_tab_tv, "DV-10005");
 
-        MainActivity individual = home("500000002");
+        MainActivity individual = Backend.home("500000002");
         tab(individual, R.id.upcoming_tab_tv, "DV-10007,DV-10008");
-        row(individual, 1).performClick();
+        Ui.row(individual, R.id.recycler_view, 1).performClick();
         assertEquals("8", openedOrder(individual, RequestDetailsActivity.class));
         assertEquals("30", openedPage(individual));
     }
 
     @Test
     public void activeRowOpensTheOrderDetails() throws Exception {
-        MainActivity home = home("500000001");
+        MainActivity home = Backend.home("500000001");
         tab(home, R.id.active_tab_tv, "DV-10009");
-        row(home, 0).performClick();
+        Ui.row(home, R.id.recycler_view, 0).performClick();
         assertEquals("9", openedOrder(home, RequestDetailsActivity.class));
         assertEquals("31", openedPage(home));
     }
 
     @Test
     public void pendingVendorSeesItsMessageOnEveryTab() throws Exception {
-        MainActivity home = home("500000004");
+        MainActivity home = Backend.home("500000004");
         String message = "Your application is under review. We will let you know once it is approved.";
         for (int tab : new int[]{R.id.new_tab_tv, R.id.upcoming_tab_tv, R.id.active_tab_tv}) {
             home.findViewById(tab).performClick();
@@ -181,7 +156,7 @@ public class HomeListsTest {
 
     @Test
     public void pushBroadcastReloadsTheTabShown() throws Exception {
-        MainActivity home = home("500000001");
+        MainActivity home = Backend.home("500000001");
         Backend.await(() -> "DV-10001,DV-10002".equals(shown(home, R.id.order_number_tv)));
         OrderStatusUpdateModel rejected = new OrderStatusUpdateModel();
         rejected.setOrderId("2");

@@ -90,9 +90,9 @@ public class NotificationsTest {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, tap).setup().get();
         ShadowLooper.idleMainLooper(SplashScreen.SPLASH_TIME + 10, TimeUnit.MILLISECONDS);
         // the order opens over the home (the latest started comes first)
-        RequestDetailsActivity order = OrderWorkTest.next(splash, RequestDetailsActivity.class);
+        RequestDetailsActivity order = Ui.next(splash, RequestDetailsActivity.class);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        Backend.await(() -> "DV-10009".equals(((TextView) order.findViewById(R.id.order_number_tv)).getText().toString()));
+        Backend.await(() -> "DV-10009".equals(Ui.text(order, R.id.order_number_tv)));
     }
 
     @Test
@@ -113,14 +113,14 @@ public class NotificationsTest {
 
     @Test
     public void theNotificationsListTheVendorsNewestFirstAndATapOpensItsOrder() throws Exception {
-        MainActivity home = home();
+        MainActivity home = Backend.home("500000001");
         home.findViewById(R.id.notifications_tv).performClick();
-        NotificationListActivity notifications = OrderWorkTest.next(home, NotificationListActivity.class);
-        Backend.await(() -> ProfileTest.rows(notifications, R.id.recycler_view) == 2);
-        assertEquals("New order", OrderWorkTest.rowText(notifications, R.id.recycler_view, 0, R.id.title_tv));
-        assertEquals("Order DV-10004 is confirmed for today.", OrderWorkTest.rowText(notifications, R.id.recycler_view, 1, R.id.message_tv));
+        NotificationListActivity notifications = Ui.next(home, NotificationListActivity.class);
+        Backend.await(() -> Ui.rows(notifications, R.id.recycler_view) == 2);
+        assertEquals("New order", Ui.text(Ui.row(notifications, R.id.recycler_view, 0), R.id.title_tv));
+        assertEquals("Order DV-10004 is confirmed for today.", Ui.text(Ui.row(notifications, R.id.recycler_view, 1), R.id.message_tv));
 
-        OrderWorkTest.row(notifications, R.id.recycler_view, 1).performClick();
+        Ui.row(notifications, R.id.recycler_view, 1).performClick();
         Intent intent = shadowOf(notifications).getNextStartedActivity();
         assertEquals(RequestDetailsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("4", ((OrderModel) intent.getSerializableExtra(RequestDetailsActivity.BUNDLE_ORDER_MODEL)).getOrderId());
@@ -128,14 +128,14 @@ public class NotificationsTest {
 
     @Test
     public void theWalletShowsTheBalanceAndCreditsAndDebitsApart() throws Exception {
-        MainActivity home = home();
+        MainActivity home = Backend.home("500000001");
         home.findViewById(R.id.wallet_tv).performClick();
-        WalletActivity wallet = OrderWorkTest.next(home, WalletActivity.class);
-        Backend.await(() -> ProfileTest.rows(wallet, R.id.recycler_view) == 3);
-        assertEquals("590 SAR", ((TextView) wallet.findViewById(R.id.balance_tv)).getText().toString());
-        assertEquals(wallet.getString(R.string.money_added_to_wallet), OrderWorkTest.rowText(wallet, R.id.recycler_view, 1, R.id.title_tv));
-        TextView credit = OrderWorkTest.row(wallet, R.id.recycler_view, 1).findViewById(R.id.amount_tv);
-        TextView debit = OrderWorkTest.row(wallet, R.id.recycler_view, 2).findViewById(R.id.amount_tv);
+        WalletActivity wallet = Ui.next(home, WalletActivity.class);
+        Backend.await(() -> Ui.rows(wallet, R.id.recycler_view) == 3);
+        assertEquals("590 SAR", Ui.text(wallet, R.id.balance_tv));
+        assertEquals(wallet.getString(R.string.money_added_to_wallet), Ui.text(Ui.row(wallet, R.id.recycler_view, 1), R.id.title_tv));
+        TextView credit = Ui.row(wallet, R.id.recycler_view, 1).findViewById(R.id.amount_tv);
+        TextView debit = Ui.row(wallet, R.id.recycler_view, 2).findViewById(R.id.amount_tv);
         assertEquals("500 SAR", credit.getText().toString());
         assertEquals(GlobalFunctions.getColor(wallet, R.color.green), credit.getCurrentTextColor());
         assertEquals("30 SAR", debit.getText().toString());
@@ -153,10 +153,5 @@ public class NotificationsTest {
         assertEquals(1, services.size());
         Class<? extends FirebaseMessagingService> type = (Class<? extends FirebaseMessagingService>) Class.forName(services.get(0).serviceInfo.name);
         return Robolectric.buildService(type, event).create().get();
-    }
-
-    private static MainActivity home() throws Exception {
-        Backend.login(RuntimeEnvironment.getApplication(), "500000001", "123456");
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 }

@@ -4,8 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,30 +17,29 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import sa.dallevex.vendor.flows.add_inspection.AddInspectionActivity;
 import sa.dallevex.vendor.flows.add_parts.activities.AddPartsActivity;
 import sa.dallevex.vendor.flows.add_parts.activities.AddServiceChargeActivity;
 import sa.dallevex.vendor.flows.add_parts.activities.SubCategoryListActivity;
+import sa.dallevex.vendor.flows.home.activities.MainActivity;
 import sa.dallevex.vendor.flows.request_detail.activities.RequestDetailsActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static sa.dallevex.vendor.RequestDetailsTest.ok;
 import static sa.dallevex.vendor.RequestDetailsTest.open;
-import static sa.dallevex.vendor.RequestDetailsTest.text;
+import static sa.dallevex.vendor.Ui.next;
+import static sa.dallevex.vendor.Ui.ok;
+import static sa.dallevex.vendor.Ui.row;
+import static sa.dallevex.vendor.Ui.text;
 
 /**
  * The work on an upcoming order of the individual vendor (DV-10007, a pipe leak with an
@@ -51,28 +48,12 @@ import static sa.dallevex.vendor.RequestDetailsTest.text;
 @RunWith(RobolectricTestRunner.class)
 public class OrderWorkTest {
 
+    private MainActivity home;
+
     @Before
     public void setUp() throws Exception {
         Backend.fresh();
-        Backend.login(RuntimeEnvironment.getApplication(), "500000002", "123456");
-    }
-
-    /**
-     * The screen the page (or screen) started last, built and shown.
-     */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static View row(Activity activity, int recyclerId, int position) {
-        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        return ((RecyclerView) activity.findViewById(recyclerId)).getLayoutManager().findViewByPosition(position);
-    }
-
-    static String rowText(Activity activity, int recyclerId, int position, int textId) {
-        return ((TextView) row(activity, recyclerId, position).findViewById(textId)).getText().toString();
+        home = Backend.home("500000002");
     }
 
     static <T extends View> List<T> views(View view, Class<T> type, List<T> found) {
@@ -100,8 +81,8 @@ public class OrderWorkTest {
 
     @Test
     public void partsFromTheCatalogueAndByHandWithAPhotoAreAddedAndRemoved() throws Exception {
-        RequestDetailsActivity page = open("7", "DV-10007", "30");
-        assertEquals("Mixer tap x 1", rowText(page, R.id.parts_rv, 0, R.id.part_name_tv));
+        RequestDetailsActivity page = open(home, "7", "DV-10007", "30");
+        assertEquals("Mixer tap x 1", text(row(page, R.id.parts_rv, 0), R.id.part_name_tv));
 
         // a catalogue part of the order's category, narrowed to a sub category
         page.findViewById(R.id.add_parts_tv).performClick();
@@ -118,7 +99,7 @@ public class OrderWorkTest {
         Backend.await(() -> text(parts, R.id.search_result_title_tv).endsWith(" e"));
         RecyclerView results = parts.findViewById(R.id.parts_search_result_recycler_view);
         assertEquals(1, results.getAdapter().getItemCount());
-        assertEquals("Heating element 2kW", rowText(parts, R.id.parts_search_result_recycler_view, 0, R.id.title_tv));
+        assertEquals("Heating element 2kW", text(row(parts, R.id.parts_search_result_recycler_view, 0), R.id.title_tv));
         row(parts, R.id.parts_search_result_recycler_view, 0).findViewById(R.id.add_tv).performClick();
         ok(parts.getString(R.string.part_added_successfully));
         assertEquals("1", shadowOf(parts).getResultIntent().getStringExtra(AddPartsActivity.BUNDLE_SELECTED_HOUR));
@@ -135,37 +116,33 @@ public class OrderWorkTest {
         byHand.findViewById(R.id.upload_documents_iv).performClick();
         ShadowLooper.idleMainLooper();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        File photo = new File(byHand.getCacheDir(), "valve.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
         shadowOf(byHand).receiveResult(shadowOf(byHand).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("path", Uri.fromFile(photo)));
+                new Intent().putExtra("path", Ui.pickedImage()));
         assertEquals(1, ((RecyclerView) byHand.findViewById(R.id.upload_documents_rv)).getAdapter().getItemCount());
         byHand.findViewById(R.id.send_for_approval_cardview).performClick();
         ok(byHand.getString(R.string.part_added_successfully));
 
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(page);
         Backend.await(() -> ((RecyclerView) page.findViewById(R.id.parts_rv)).getAdapter().getItemCount() == 3);
-        assertEquals("Heating element 2kW x 1", rowText(page, R.id.parts_rv, 1, R.id.part_name_tv));
-        assertEquals("Valve x 1", rowText(page, R.id.parts_rv, 2, R.id.part_name_tv));
-        assertEquals("01 : 30", rowText(page, R.id.parts_rv, 2, R.id.fixing_time_tv));
+        assertEquals("Heating element 2kW x 1", text(row(page, R.id.parts_rv, 1), R.id.part_name_tv));
+        assertEquals("Valve x 1", text(row(page, R.id.parts_rv, 2), R.id.part_name_tv));
+        assertEquals("01 : 30", text(row(page, R.id.parts_rv, 2), R.id.fixing_time_tv));
 
         // removing one, from the parts screen the edit of a part opens
         row(page, R.id.parts_rv, 0).findViewById(R.id.edit_ll).performClick();
         AddPartsActivity remove = next(page, AddPartsActivity.class);
-        assertEquals("Mixer tap x 1", rowText(remove, R.id.added_parts_recycler_view, 0, R.id.title_tv));
+        assertEquals("Mixer tap x 1", text(row(remove, R.id.added_parts_recycler_view, 0), R.id.title_tv));
         row(remove, R.id.added_parts_recycler_view, 0).findViewById(R.id.delete_iv).performClick();
         Backend.await(remove::isFinishing);
         assertEquals("Part removed", Ui.message(remove));
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(page);
         Backend.await(() -> ((RecyclerView) page.findViewById(R.id.parts_rv)).getAdapter().getItemCount() == 2);
-        assertEquals("Heating element 2kW x 1", rowText(page, R.id.parts_rv, 0, R.id.part_name_tv));
+        assertEquals("Heating element 2kW x 1", text(row(page, R.id.parts_rv, 0), R.id.part_name_tv));
     }
 
     @Test
     public void anInspectionTimeAndAServiceChargeSentShowOnTheOrder() throws Exception {
-        RequestDetailsActivity page = open("7", "DV-10007", "30");
+        RequestDetailsActivity page = open(home, "7", "DV-10007", "30");
         page.findViewById(R.id.add_inspection_tv).performClick();
         AddInspectionActivity inspection = next(page, AddInspectionActivity.class);
         assertEquals("Pipe leak", text(inspection, R.id.service_title_tv));
@@ -185,7 +162,7 @@ public class OrderWorkTest {
         ok("Sent for approval");
 
         // the inspection line waiting for the vendor's price
-        assertEquals("Waiting for your price", rowText(page, R.id.service_charge_rv, 0, R.id.status_tv));
+        assertEquals("Waiting for your price", text(row(page, R.id.service_charge_rv, 0), R.id.status_tv));
         row(page, R.id.service_charge_rv, 0).findViewById(R.id.edit_ll).performClick();
         AddServiceChargeActivity charge = next(page, AddServiceChargeActivity.class);
         ((EditText) row(charge, R.id.service_price_rv, 0).findViewById(R.id.price_etv)).setText("75");
@@ -195,14 +172,14 @@ public class OrderWorkTest {
         ok("Sent for approval");
         assertTrue(charge.isFinishing());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(page);
-        Backend.await(() -> "Waiting for approval".equals(rowText(page, R.id.service_charge_rv, 0, R.id.status_tv)));
-        assertEquals(page.getString(R.string.sar) + " 75", rowText(page, R.id.service_charge_rv, 0, R.id.price_tv));
-        assertEquals(page.getString(R.string.sub_service) + ": Kitchen", rowText(page, R.id.service_charge_rv, 0, R.id.part_name_tv));
+        Backend.await(() -> "Waiting for approval".equals(Ui.shown(page.findViewById(R.id.service_charge_rv), 0, R.id.status_tv)));
+        assertEquals(page.getString(R.string.sar) + " 75", text(row(page, R.id.service_charge_rv, 0), R.id.price_tv));
+        assertEquals(page.getString(R.string.sub_service) + ": Kitchen", text(row(page, R.id.service_charge_rv, 0), R.id.part_name_tv));
     }
 
     @Test
     public void aMissingFieldShowsTheAppsMessage() throws Exception {
-        RequestDetailsActivity page = open("7", "DV-10007", "30");
+        RequestDetailsActivity page = open(home, "7", "DV-10007", "30");
         page.findViewById(R.id.add_parts_tv).performClick();
         AddPartsActivity parts = next(page, AddPartsActivity.class);
         parts.findViewById(R.id.send_for_approval_cardview).performClick();
@@ -214,11 +191,9 @@ public class OrderWorkTest {
         page.findViewById(R.id.add_inspection_tv).performClick();
         AddInspectionActivity inspection = next(page, AddInspectionActivity.class);
         inspection.findViewById(R.id.send_for_approval_cardview).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(inspection.getString(R.string.select_time), Ui.message(inspection));
+        Backend.await(() -> inspection.getString(R.string.select_time).equals(Ui.message(inspection)));
         pickTime(inspection, 0, 0);
         inspection.findViewById(R.id.send_for_approval_cardview).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(inspection.getString(R.string.select_valid_time), Ui.message(inspection));
+        Backend.await(() -> inspection.getString(R.string.select_valid_time).equals(Ui.message(inspection)));
     }
 }

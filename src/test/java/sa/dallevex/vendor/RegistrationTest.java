@@ -1,6 +1,7 @@
 package sa.dallevex.vendor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,13 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import sa.dallevex.vendor.flows.about_us.AboutUsActivity;
+import sa.dallevex.vendor.flows.home.activities.MainActivity;
 import sa.dallevex.vendor.flows.login.activities.LoginActivity;
+import sa.dallevex.vendor.flows.my_services.activities.MyServicesActivity;
 import sa.dallevex.vendor.flows.registration.activities.RegistrationSuccessActivity;
 import sa.dallevex.vendor.flows.registration.activities.SelectServicesActivity;
 import sa.dallevex.vendor.flows.registration.activities.company_registration.CompanyRegistrationActivity;
@@ -42,14 +44,19 @@ import sa.dallevex.vendor.flows.registration.activities.individual_registration.
 import sa.dallevex.vendor.global.GlobalFunctions;
 import sa.dallevex.vendor.services.model.ProfileModel;
 
-import static sa.dallevex.vendor.ProfileTest.pickPlace;
-import static sa.dallevex.vendor.ProfileTest.row;
-import static sa.dallevex.vendor.ProfileTest.rows;
-import static sa.dallevex.vendor.ProfileTest.text;
+import static sa.dallevex.vendor.Ui.next;
+import static sa.dallevex.vendor.Ui.pickPhoto;
+import static sa.dallevex.vendor.Ui.pickPlace;
+import static sa.dallevex.vendor.Ui.row;
+import static sa.dallevex.vendor.Ui.rows;
+import static sa.dallevex.vendor.Ui.shown;
+import static sa.dallevex.vendor.Ui.text;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ProfileTest.KnownPlaces.class)
+@Config(shadows = Ui.KnownPlaces.class)
 public class RegistrationTest {
+
+    private static final String PENDING = "Your application is under review. We will let you know once it is approved.";
 
     @Before
     public void setUp() throws Exception {
@@ -69,31 +76,21 @@ public class RegistrationTest {
         return login;
     }
 
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /**
-     * Picks a photo as the user does: the file dialog's image choice when one shows, the image
-     * picker's gallery option, and the picked file back.
+     * Logs in from the success screen's link with the number and the password its message gives;
+     * the login screen, once it has opened the home.
      */
-    static void pickPhoto(Activity screen, int buttonId) throws Exception {
-        screen.findViewById(buttonId).performClick();
-        ShadowLooper.idleMainLooper();
-        Dialog fileDialog = ShadowDialog.getLatestDialog();
-        if (fileDialog.isShowing() && fileDialog.findViewById(R.id.image_iv) != null) {
-            fileDialog.findViewById(R.id.image_iv).performClick();
-            ShadowLooper.idleMainLooper();
-        }
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("path", ProfileTest.pickedImage()));
+    private static LoginActivity loginWithTheSentPassword(RegistrationSuccessActivity success, String mobile) throws Exception {
+        Matcher password = Pattern.compile("password (\\d{6})").matcher(text(success, R.id.message_tv));
+        assertTrue(password.find());
+        success.findViewById(R.id.login_tv).performClick();
+        LoginActivity login = next(success, LoginActivity.class);
+        assertNull(Ui.login(login, mobile, password.group(1)));
+        return login;
     }
 
     @Test
@@ -102,7 +99,7 @@ public class RegistrationTest {
         assertEquals("500000077", text(form, R.id.manager_contact_number_etv));
         type(form, R.id.company_name_etv, "Cool Air Co.");
         form.findViewById(R.id.head_office_address_tv).performClick();
-        pickPlace(form, 233, "Olaya Street 12, Riyadh");
+        pickPlace(form, "Olaya Street 12, Riyadh");
         Backend.await(() -> text(form, R.id.head_office_address_tv).equals("Olaya Street 12, Riyadh"));
         type(form, R.id.head_office_landline_no_etv, "0114567890");
         type(form, R.id.manager_name_etv, "Nora");
@@ -134,12 +131,12 @@ public class RegistrationTest {
         shadowOf(form).receiveResult(cities, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         for (String place : new String[]{"Tahlia Street, Riyadh", "King Saud Street, Dammam"}) {
             row(form, R.id.selected_city_rv, 0).findViewById(R.id.address_tv).performClick();
-            pickPlace(form, 234, place);
-            Backend.await(() -> text(row(form, R.id.selected_city_rv, 1), R.id.address_tv).equals(place));
+            pickPlace(form, place);
+            Backend.await(() -> place.equals(shown(form.findViewById(R.id.selected_city_rv), 1, R.id.address_tv)));
         }
         // a branch with its landline: a new entry, not the city entry tapped last
         form.findViewById(R.id.branch_address_tv).performClick();
-        pickPlace(form, 234, "Exit 5, Riyadh");
+        pickPlace(form, "Exit 5, Riyadh");
         Backend.await(() -> text(form, R.id.branch_address_tv).equals("Exit 5, Riyadh"));
         type(form, R.id.branch_landline_no_etv, "0119876543");
         form.findViewById(R.id.continue_cardview).performClick();
@@ -170,18 +167,10 @@ public class RegistrationTest {
         reviewed.findViewById(R.id.submit_cardview).performClick();
         Backend.await(reviewed::isFinishing);
         RegistrationSuccessActivity success = next(reviewed, RegistrationSuccessActivity.class);
-        Matcher password = Pattern.compile("password (\\d{6})").matcher(text(success, R.id.message_tv));
-        assertTrue(password.find());
 
         // the new account logs in and is pending, with each document uploaded once
-        success.findViewById(R.id.login_tv).performClick();
-        LoginActivity login = next(success, LoginActivity.class);
-        type(login, R.id.mobile_etv, "500000077");
-        type(login, R.id.password_etv, password.group(1));
-        login.findViewById(R.id.login_tv).performClick();
-        Backend.await(login::isFinishing);
-        ProfileModel profile = GlobalFunctions.getProfile(login);
-        assertEquals("Your application is under review. We will let you know once it is approved.", profile.getMessage());
+        ProfileModel profile = GlobalFunctions.getProfile(loginWithTheSentPassword(success, "500000077"));
+        assertEquals(PENDING, profile.getMessage());
         assertEquals("Nora Al-Harbi", profile.getManagerName());
         assertEquals(4, profile.getAddressListModel().getAddressList().size());
         assertEquals("Dammam", profile.getAddressListModel().getAddressList().get(2).getCityName());
@@ -195,16 +184,12 @@ public class RegistrationTest {
     /**
      * Ticks a service: a whole category, or one sub category of it.
      */
-    static void tick(SelectServicesActivity screen, int category, int subCategory) {
+    static void tick(SelectServicesActivity screen, int category, int subCategory) throws Exception {
         View row = row(screen, R.id.category_recycler_view, category);
-        if (subCategory < 0) {
+        if (subCategory < 0)
             row.findViewById(R.id.select_all_tv).performClick();
-        } else {
-            RecyclerView subCategories = row.findViewById(R.id.services_recycler_view);
-            subCategories.measure(0, 0);
-            subCategories.layout(0, 0, 1000, 1000);
-            subCategories.getChildAt(subCategory).findViewById(R.id.service_name_checkbox).performClick();
-        }
+        else
+            row((RecyclerView) row.findViewById(R.id.services_recycler_view), subCategory).findViewById(R.id.service_name_checkbox).performClick();
     }
 
     @Test
@@ -236,6 +221,19 @@ public class RegistrationTest {
         Backend.await(reviewed::isFinishing);
         RegistrationSuccessActivity success = next(reviewed, RegistrationSuccessActivity.class);
         assertTrue(text(success, R.id.message_tv).contains("Your application is under review."));
+
+        // the new account logs in and is pending, with the services picked
+        LoginActivity login = loginWithTheSentPassword(success, "500000088");
+        ProfileModel profile = GlobalFunctions.getProfile(login);
+        assertEquals(PENDING, profile.getMessage());
+        assertEquals("Sara", profile.getFirstName());
+        MainActivity home = next(login, MainActivity.class);
+        home.findViewById(R.id.my_services_tv).performClick();
+        RecyclerView categories = next(home, MyServicesActivity.class).findViewById(R.id.category_recycler_view);
+        Backend.await(() -> "Leak repair, Water heater".equals(shown(categories, 0, R.id.services_tv)));
+        assertEquals("Panel repair", shown(categories, 1, R.id.services_tv));
+        assertEquals("AC cleaning", shown(categories, 2, R.id.services_tv));
+        assertEquals(3, categories.getAdapter().getItemCount());
     }
 
     @Test
@@ -245,14 +243,13 @@ public class RegistrationTest {
         assertEquals(form.getString(R.string.pleaseFillMandatoryDetails), ((EditText) form.findViewById(R.id.company_name_etv)).getError().toString());
         type(form, R.id.company_name_etv, "Cool Air Co.");
         form.findViewById(R.id.head_office_address_tv).performClick();
-        pickPlace(form, 233, "Olaya Street 12, Riyadh");
+        pickPlace(form, "Olaya Street 12, Riyadh");
         Backend.await(() -> text(form, R.id.head_office_address_tv).equals("Olaya Street 12, Riyadh"));
         type(form, R.id.head_office_landline_no_etv, "0114567890");
         type(form, R.id.manager_name_etv, "Nora");
         type(form, R.id.manager_email_id_etv, "nora.coolair.example");
         form.findViewById(R.id.continue_cardview).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(form.getString(R.string.emailNotValid), Ui.message(form));
+        Backend.await(() -> form.getString(R.string.emailNotValid).equals(Ui.message(form)));
 
         // the documents step without a logo
         CompanyRegistrationUploadDocumentsActivity documents = Robolectric.buildActivity(CompanyRegistrationUploadDocumentsActivity.class,
@@ -264,8 +261,7 @@ public class RegistrationTest {
         SelectServicesActivity services = next(startFromLogin("500000002", R.id.register_individual_tv), SelectServicesActivity.class);
         Backend.await(() -> rows(services, R.id.category_recycler_view) == 4);
         services.findViewById(R.id.review_your_application_cardview).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(services.getString(R.string.select_atleast_one_service), Ui.message(services));
+        Backend.await(() -> services.getString(R.string.select_atleast_one_service).equals(Ui.message(services)));
         tick(services, 2, -1);
         services.findViewById(R.id.review_your_application_cardview).performClick();
         IndividualReviewApplicationActivity review = next(services, IndividualReviewApplicationActivity.class);

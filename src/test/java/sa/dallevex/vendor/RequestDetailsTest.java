@@ -1,8 +1,6 @@
 package sa.dallevex.vendor;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -16,11 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 import sa.dallevex.vendor.adapters.ActiveStatusListAdapter;
 import sa.dallevex.vendor.adapters.OrderStatusListAdapter;
@@ -32,7 +25,6 @@ import sa.dallevex.vendor.services.model.OrderModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RequestDetailsTest {
@@ -43,21 +35,16 @@ public class RequestDetailsTest {
     }
 
     /**
-     * The details page as a list row opens it (a model with only the id from the active tab),
-     * once the order has loaded.
+     * The details page as a list row of the home opens it (a model with only the id from the
+     * active tab), once the order has loaded.
      */
-    static RequestDetailsActivity open(String orderId, String orderNumber, String pageFrom) throws Exception {
-        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+    static RequestDetailsActivity open(MainActivity home, String orderId, String orderNumber, String pageFrom) throws Exception {
         OrderModel orderModel = new OrderModel();
         orderModel.setOrderId(orderId);
         RequestDetailsActivity page = Robolectric.buildActivity(RequestDetailsActivity.class,
                 RequestDetailsActivity.newInstance(home, orderModel, pageFrom)).setup().get();
-        Backend.await(() -> orderNumber.equals(text(page, R.id.order_number_tv)));
+        Backend.await(() -> orderNumber.equals(Ui.text(page, R.id.order_number_tv)));
         return page;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static String lines(Activity activity) {
@@ -69,95 +56,80 @@ public class RequestDetailsTest {
     }
 
     /**
-     * Waits for the app's message dialog with that message and taps its OK.
+     * Whether the status step at that position shows as done now.
      */
-    static void ok(String message) throws InterruptedException {
-        Backend.await(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            TextView message_tv = dialog != null && dialog.isShowing() ? dialog.findViewById(R.id.message_tv) : null;
-            return message_tv != null && message.equals(message_tv.getText().toString());
-        });
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive_tv).performClick();
-    }
-
-    /**
-     * The status step rows as laid out now.
-     */
-    static View step(Activity activity, int position) {
-        RecyclerView status_rv = activity.findViewById(R.id.status_rv);
-        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        return status_rv.getLayoutManager().findViewByPosition(position);
+    private static boolean isDone(Activity page, int position) {
+        View step = Ui.laidOut(page.findViewById(R.id.status_rv), position);
+        return step != null && step.findViewById(R.id.select_ll).getVisibility() == View.VISIBLE;
     }
 
     @Test
     public void eachTabOpensTheOrdersDetails() throws Exception {
-        Backend.login(RuntimeEnvironment.getApplication(), "500000002", "123456");
+        MainActivity home = Backend.home("500000002");
 
-        RequestDetailsActivity newOrder = open("3", "DV-10003", "32");
-        assertEquals("Lama Fahd", text(newOrder, R.id.user_name_tv));
+        RequestDetailsActivity newOrder = open(home, "3", "DV-10003", "32");
+        assertEquals("Lama Fahd", Ui.text(newOrder, R.id.user_name_tv));
         assertEquals("Split unit cleaning x 2\n", lines(newOrder));
         assertEquals(View.VISIBLE, newOrder.findViewById(R.id.accept_reject_ll).getVisibility());
         RecyclerView steps = newOrder.findViewById(R.id.status_rv);
         assertTrue(steps.getAdapter() instanceof StatusListAdapter);
         assertEquals(4, steps.getAdapter().getItemCount());
 
-        RequestDetailsActivity upcoming = open("8", "DV-10008", "30");
-        assertEquals("Huda Saleh", text(upcoming, R.id.user_name_tv));
+        RequestDetailsActivity upcoming = open(home, "8", "DV-10008", "30");
+        assertEquals("Huda Saleh", Ui.text(upcoming, R.id.user_name_tv));
         assertEquals(View.VISIBLE, upcoming.findViewById(R.id.actions_ll).getVisibility());
         assertEquals(View.GONE, upcoming.findViewById(R.id.accept_reject_ll).getVisibility());
 
-        RequestDetailsActivity active = open("10", "DV-10010", "31");
+        RequestDetailsActivity active = open(home, "10", "DV-10010", "31");
         assertEquals("Pipe leak x 1\n", lines(active));
         assertTrue(((RecyclerView) active.findViewById(R.id.status_rv)).getAdapter() instanceof ActiveStatusListAdapter);
     }
 
     @Test
     public void stepsMoveTheOrderFromUpcomingToCompleted() throws Exception {
-        Backend.login(RuntimeEnvironment.getApplication(), "500000002", "123456");
-        RequestDetailsActivity page = open("8", "DV-10008", "30");
+        MainActivity home = Backend.home("500000002");
+        RequestDetailsActivity page = open(home, "8", "DV-10008", "30");
         String[] titles = {"On the way", "Arrived", "Work started", "Work completed"};
         for (int i = 0; i < titles.length; i++) {
             final int position = i;
-            assertEquals(View.GONE, step(page, i).findViewById(R.id.select_ll).getVisibility());
-            step(page, i).findViewById(R.id.select_tv).performClick();
-            ok("Status updated: " + titles[i]);
-            Backend.await(() -> position == titles.length - 1 ? "Completed".equals(text(page, R.id.status_title_tv))
-                    : "Active".equals(text(page, R.id.status_title_tv)) && step(page, position).findViewById(R.id.select_ll).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, Ui.row(page, R.id.status_rv, i).findViewById(R.id.select_ll).getVisibility());
+            Ui.row(page, R.id.status_rv, i).findViewById(R.id.select_tv).performClick();
+            Ui.ok("Status updated: " + titles[i]);
+            Backend.await(() -> position == titles.length - 1 ? "Completed".equals(Ui.text(page, R.id.status_title_tv))
+                    : "Active".equals(Ui.text(page, R.id.status_title_tv)) && isDone(page, position));
         }
         assertTrue(((RecyclerView) page.findViewById(R.id.status_rv)).getAdapter() instanceof OrderStatusListAdapter);
-        assertEquals("Work completed", ((TextView) step(page, 3).findViewById(R.id.order_status_title_tv)).getText().toString());
+        assertEquals("Work completed", Ui.text(Ui.row(page, R.id.status_rv, 3), R.id.order_status_title_tv));
         assertEquals(View.GONE, page.findViewById(R.id.actions_ll).getVisibility());
     }
 
     @Test
     public void aNewOrderIsAcceptedOrRejected() throws Exception {
-        Backend.login(RuntimeEnvironment.getApplication(), "500000001", "123456");
-        RequestDetailsActivity page = open("1", "DV-10001", "32");
+        MainActivity home = Backend.home("500000001");
+        RequestDetailsActivity page = open(home, "1", "DV-10001", "32");
         page.findViewById(R.id.accept_tv).performClick();
-        ok("Order accepted");
+        Ui.ok("Order accepted");
         assertTrue(page.isFinishing());
-        assertEquals("Upcoming", text(open("1", "DV-10001", "30"), R.id.status_title_tv));
+        assertEquals("Upcoming", Ui.text(open(home, "1", "DV-10001", "30"), R.id.status_title_tv));
 
-        RequestDetailsActivity other = open("2", "DV-10002", "32");
+        RequestDetailsActivity other = open(home, "2", "DV-10002", "32");
         other.findViewById(R.id.reject_tv).performClick();
-        ok(other.getString(R.string.reject_order_confirm));
-        ok("Order rejected");
+        Ui.ok(other.getString(R.string.reject_order_confirm));
+        Ui.ok("Order rejected");
         assertTrue(other.isFinishing());
-        assertEquals("Rejected", text(open("2", "DV-10002", "32"), R.id.status_title_tv));
+        assertEquals("Rejected", Ui.text(open(home, "2", "DV-10002", "32"), R.id.status_title_tv));
     }
 
     @Test
     public void anOrderImageOpensFullScreen() throws Exception {
-        Backend.login(RuntimeEnvironment.getApplication(), "500000002", "123456");
-        RequestDetailsActivity page = open("8", "DV-10008", "30");
+        MainActivity home = Backend.home("500000002");
+        RequestDetailsActivity page = open(home, "8", "DV-10008", "30");
         LinearLayout images_ll = page.findViewById(R.id.images_ll);
         assertEquals(2, images_ll.getChildCount());
         images_ll.getChildAt(1).performClick();
 
-        Intent full = shadowOf(page).getNextStartedActivity();
-        assertEquals(FullImageMainActivity.class.getName(), full.getComponent().getClassName());
-        FullImageMainActivity gallery = Robolectric.buildActivity(FullImageMainActivity.class, full).setup().get();
-        assertEquals("DV-10008", text(gallery, R.id.toolbar_title));
+        FullImageMainActivity gallery = Ui.next(page, FullImageMainActivity.class);
+        assertEquals("DV-10008", Ui.text(gallery, R.id.toolbar_title));
         ViewPager pager = (ViewPager) ((ViewGroup) gallery.findViewById(R.id.image_container)).getChildAt(0);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());

@@ -1,16 +1,12 @@
 package sa.dallevex.vendor;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,33 +18,29 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Locale;
 
 import sa.dallevex.vendor.flows.home.activities.MainActivity;
 import sa.dallevex.vendor.flows.schedule_date.CompScheduleDateActivity;
 import sa.dallevex.vendor.flows.schedule_date.ScheduleDateActivity;
-import sa.dallevex.vendor.flows.schedule_date.TechListActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static sa.dallevex.vendor.TechniciansTest.row;
-import static sa.dallevex.vendor.TechniciansTest.shown;
+import static sa.dallevex.vendor.Ui.row;
+import static sa.dallevex.vendor.Ui.shown;
+import static sa.dallevex.vendor.Ui.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class SchedulesTest {
-
-    private final Context context = ApplicationProvider.getApplicationContext();
 
     @Before
     public void setUp() throws Exception {
         Backend.fresh();
     }
 
-    private Intent scheduleEntry(String mobile) throws Exception {
-        Backend.login(context, mobile, "123456");
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private static Intent scheduleEntry(String mobile) throws Exception {
+        MainActivity home = Backend.home(mobile);
         home.findViewById(R.id.schedule_tv).performClick();
         return shadowOf(home).getNextStartedActivity();
     }
@@ -59,25 +51,6 @@ public class SchedulesTest {
         dialog.updateTime(hour, minute);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    /**
-     * Picks the day a week from today as the start date and returns how the screen shows it.
-     */
-    private static String pickStartDate(Activity activity) {
-        activity.findViewById(R.id.start_date_tv).performClick();
-        ShadowLooper.idleMainLooper();
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, 7);
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        return new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(day.getTime());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void save(Activity activity) throws Exception {
@@ -102,7 +75,7 @@ public class SchedulesTest {
         assertEquals(schedule.getString(R.string.add_one_shift), ShadowToast.getTextOfLatestToast());
         pickTime(added.findViewById(R.id.start_time_tv), 7, 0);
         pickTime(row(shifts, 1).findViewById(R.id.end_time_tv), 11, 30);
-        String startDate = pickStartDate(schedule);
+        String startDate = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(Ui.pickDate(schedule, R.id.start_date_tv, 7));
         save(schedule);
 
         ScheduleDateActivity reopened = Robolectric.buildActivity(ScheduleDateActivity.class, entry).setup().get();
@@ -118,12 +91,7 @@ public class SchedulesTest {
         Intent entry = scheduleEntry("500000001");
         assertEquals(CompScheduleDateActivity.class.getName(), entry.getComponent().getClassName());
         CompScheduleDateActivity schedule = Robolectric.buildActivity(CompScheduleDateActivity.class, entry).setup().get();
-        schedule.findViewById(R.id.city_rl).performClick();
-        Intent pick = shadowOf(schedule).getNextStartedActivityForResult().intent;
-        TechListActivity techList = Robolectric.buildActivity(TechListActivity.class, pick).setup().get();
-        row(techList.findViewById(R.id.recycler_view), 0).performClick();
-        assertTrue(techList.isFinishing());
-        shadowOf(schedule).receiveResult(pick, Activity.RESULT_OK, shadowOf(techList).getResultIntent());
+        assertTrue(Ui.pickTechnician(schedule, R.id.city_rl, 0).isFinishing());
         assertEquals("Ahmed Ali", text(schedule, R.id.city_title_tv));
         assertEquals(View.VISIBLE, schedule.findViewById(R.id.send_card_view).getVisibility());
 

@@ -1,16 +1,11 @@
 package sa.dallevex.vendor;
 
-import android.content.Intent;
-import android.widget.EditText;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.time.Duration;
 
 import sa.dallevex.vendor.flows.home.activities.MainActivity;
 import sa.dallevex.vendor.flows.login.activities.LoginActivity;
@@ -34,14 +29,8 @@ public class StartAndLoginTest {
     public void splashOpensLoginAndLoginOpensHomeWithTheVendorsProfile() throws Exception {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         ShadowLooper.idleMainLooper(SplashScreen.SPLASH_TIME + 10, java.util.concurrent.TimeUnit.MILLISECONDS);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-        ((EditText) login.findViewById(R.id.mobile_etv)).setText("500000001");
-        ((EditText) login.findViewById(R.id.password_etv)).setText("123456");
-        login.findViewById(R.id.login_tv).performClick();
-        Backend.await(() -> login.isFinishing());
+        LoginActivity login = Ui.next(splash, LoginActivity.class);
+        assertNull(Ui.login(login, "500000001", "123456"));
 
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         ProfileModel stored = GlobalFunctions.getProfile(login);
@@ -56,18 +45,9 @@ public class StartAndLoginTest {
     @Test
     public void emptyFieldOrWrongPasswordShowsTheMessageAndStaysOnLogin() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.login_tv).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(login.getString(R.string.please_enter_mobile_number), Ui.message(login));
-
-        ((EditText) login.findViewById(R.id.mobile_etv)).setText("500000001");
-        login.findViewById(R.id.login_tv).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(login.getString(R.string.please_enter_password), Ui.message(login));
-
-        ((EditText) login.findViewById(R.id.password_etv)).setText("wrong");
-        login.findViewById(R.id.login_tv).performClick();
-        Backend.await(() -> "Invalid mobile number or password".equals(Ui.message(login)));
+        assertEquals(login.getString(R.string.please_enter_mobile_number), Ui.login(login, "", ""));
+        assertEquals(login.getString(R.string.please_enter_password), Ui.login(login, "500000001", ""));
+        assertEquals("Invalid mobile number or password", Ui.login(login, "500000001", "wrong"));
         assertFalse(login.isFinishing());
         assertNull(GlobalFunctions.getProfile(login));
     }
