@@ -22,7 +22,8 @@ import java.util.concurrent.Executors;
  * Stand-in for the marketplace's backend (not the real one): a small HTTP server on this machine
  * that answers the app's calls (POST /api/NAME with the request model's JSON) from state kept in
  * memory, seeded from stubs/server/seed.json. Uploads (POST /upload?name=FILE) are kept in memory
- * and served back from /uploads/. POST /reset reloads the seed.
+ * and served back from /uploads/, beside the seed's own files (stubs/server/uploads/: plain
+ * placeholders, one solid colour each). POST /reset reloads the seed and its files.
  * Run: mvn -B -q test-compile exec:java -Dexec.mainClass=stubserver.StubServer -Dexec.classpathScope=test
  */
 public class StubServer {
@@ -97,6 +98,9 @@ public class StubServer {
     public synchronized void reset() throws Exception {
         store = new Store(new JSONObject(new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8)));
         uploads.clear();
+        // the files the seed names, served beside the uploads
+        for (File file : new File(seedFile.getAbsoluteFile().getParentFile(), "uploads").listFiles())
+            uploads.put(file.getName(), Files.readAllBytes(file.toPath()));
     }
 
     public void start() throws IOException {

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,6 +143,18 @@ public class HomeListsTest {
         Ui.row(home, R.id.recycler_view, 0).performClick();
         assertEquals("9", openedOrder(home, RequestDetailsActivity.class));
         assertEquals("31", openedPage(home));
+    }
+
+    @Test
+    public void aTabLeftBeforeItsListComesBackLetsTheNextTabShow() throws Exception {
+        MainActivity home = Backend.home("500000001");
+        home.findViewById(R.id.upcoming_tab_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        home.findViewById(R.id.new_tab_tv).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        long late = System.currentTimeMillis() + 1500;
+        Backend.await(() -> System.currentTimeMillis() > late);
+        assertEquals("DV-10001,DV-10002", shown(home, R.id.order_number_tv));
     }
 
     @Test

@@ -105,7 +105,7 @@ public class OrderWorkTest {
         assertEquals("1", shadowOf(parts).getResultIntent().getStringExtra(AddPartsActivity.BUNDLE_SELECTED_HOUR));
         assertTrue(parts.isFinishing());
 
-        // a part entered by hand, with its fixing time and a photo
+        // a part entered by hand, with its fixing time and two photos: one tap adds it once
         page.findViewById(R.id.add_parts_tv).performClick();
         AddPartsActivity byHand = next(page, AddPartsActivity.class);
         ((EditText) byHand.findViewById(R.id.part_name_etv)).setText("Valve");
@@ -113,12 +113,14 @@ public class OrderWorkTest {
         ((EditText) byHand.findViewById(R.id.service_price_etv)).setText("20");
         pickTime(byHand, 1, 30);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        byHand.findViewById(R.id.upload_documents_iv).performClick();
-        ShadowLooper.idleMainLooper();
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        shadowOf(byHand).receiveResult(shadowOf(byHand).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("path", Ui.pickedImage()));
-        assertEquals(1, ((RecyclerView) byHand.findViewById(R.id.upload_documents_rv)).getAdapter().getItemCount());
+        for (int photo = 0; photo < 2; photo++) {
+            byHand.findViewById(R.id.upload_documents_iv).performClick();
+            ShadowLooper.idleMainLooper();
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+            shadowOf(byHand).receiveResult(shadowOf(byHand).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putExtra("path", Ui.pickedImage()));
+        }
+        assertEquals(2, ((RecyclerView) byHand.findViewById(R.id.upload_documents_rv)).getAdapter().getItemCount());
         byHand.findViewById(R.id.send_for_approval_cardview).performClick();
         ok(byHand.getString(R.string.part_added_successfully));
 

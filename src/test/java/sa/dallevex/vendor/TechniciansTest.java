@@ -3,6 +3,7 @@ package sa.dallevex.vendor;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -133,20 +134,21 @@ public class TechniciansTest {
     }
 
     @Test
-    public void nearByTechShowsTheDaysSlotsAndTheTechniciansNearestTheSelectedOne() throws Exception {
-        NearByTechActivity activity = fromUpcomingRow("500000005", 0, R.id.house_keep_view_map_ll, NearByTechActivity.class);
+    public void nearByTechOpensOnTheOrdersSlotWithTheTechniciansNearestItAndSwitchesSlots() throws Exception {
+        NearByTechActivity activity = fromUpcomingRow("500000005", 1, R.id.house_keep_view_map_ll, NearByTechActivity.class);
         RecyclerView slots = activity.findViewById(R.id.slot_rv);
         RecyclerView technicians = activity.findViewById(R.id.tech_rv);
         assertEquals("09:00 AM - 01:00 PM", text(row(slots, 0), R.id.title_tv));
         assertEquals("02:00 PM - 06:00 PM", text(row(slots, 1), R.id.title_tv));
-        Backend.await(() -> "Al Yasmin, Riyadh".equals(text(activity, R.id.address_tv)));
+        Backend.await(() -> "3.0 km".equals(shown(technicians, 0, R.id.info_tv)));
+        assertEquals("Al Narjis, Riyadh", text(activity, R.id.address_tv));
+        assertEquals(activity.getColor(R.color.white), ((TextView) row(slots, 1).findViewById(R.id.title_tv)).getCurrentTextColor());
+        assertEquals("6.0 km", shown(technicians, 1, R.id.info_tv));
+
+        row(slots, 0).performClick();
+        assertEquals("Al Yasmin, Riyadh", text(activity, R.id.address_tv));
         Backend.await(() -> "0.0 km".equals(shown(technicians, 0, R.id.info_tv)));
         assertEquals("Aisha Rahman", shown(technicians, 0, R.id.name_tv));
         assertEquals("3.0 km", shown(technicians, 1, R.id.info_tv));
-
-        row(slots, 1).performClick();
-        assertEquals("Al Narjis, Riyadh", text(activity, R.id.address_tv));
-        Backend.await(() -> "3.0 km".equals(shown(technicians, 0, R.id.info_tv)));
-        assertEquals("6.0 km", shown(technicians, 1, R.id.info_tv));
     }
 }

@@ -29,7 +29,8 @@ public class TimeSlotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     /**
-     * Starts at 0, so the first slot is highlighted before any tap.
+     * Starts at 0, so the first slot is highlighted before any tap unless setSelectedPos picks
+     * another.
      */
     int selectedPos = 0;
     /**
@@ -43,6 +44,10 @@ public class TimeSlotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.activity = activity;
         this.list = list;
         this.listener = listener;
+    }
+
+    public void setSelectedPos(int selectedPos) {
+        this.selectedPos = selectedPos;
     }
 
     @Override

@@ -119,10 +119,15 @@ public class NearByTechActivity extends AppCompatActivity implements SlotClickIn
 
     private void setUpPage(String orderId, NearByTechModel nearByTechModel) {
         shownOrderId = orderId;
-        // The slots stay as first loaded: a new adapter would report its first slot again.
+        // The slots stay as first loaded: a new adapter would report its selected slot again. It
+        // opens on the slot that holds the order this screen was opened with.
         if (slotAdapter == null && nearByTechModel.getSlotList() != null) {
             slotList.addAll(nearByTechModel.getSlotList().getOrderList());
             slotAdapter = new TimeSlotListAdapter(this, slotList, this);
+            for (int i = 0; i < slotList.size(); i++) {
+                if (slotList.get(i).getOrderList() != null && slotList.get(i).getOrderList().getIDs().contains(orderId))
+                    slotAdapter.setSelectedPos(i);
+            }
             slot_rv.setAdapter(slotAdapter);
         }
         techList.clear();

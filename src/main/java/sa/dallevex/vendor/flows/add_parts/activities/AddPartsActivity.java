@@ -135,6 +135,10 @@ public class AddPartsActivity extends AppCompatActivity implements OnSparePartAd
     List<ScientificDocumentModel> docList = new ArrayList<>();
     AddSparePartPostModel addSparePartPostModel = null;
     AddPartPostModel addPartPostModel = null;
+    /**
+     * How many of the part's photos are back from the upload; the add waits for all of them.
+     */
+    int uploadedPartImages = 0;
     private LinearLayout added_parts_ll;
     private ImageView back_iv;
     private ImageView add_iv;
@@ -698,7 +702,7 @@ public class AddPartsActivity extends AppCompatActivity implements OnSparePartAd
                         addPartPostModel.setNonVat("1");
                     else
                         addPartPostModel.setNonVat("0");
-                    // With images attached, the add request is sent only after an upload succeeds
+                    // With images attached, the add request is sent once, after every upload is back
                     // (see setSparePartImage); without images it is sent at once.
                     if (uriDocImageList.size() > 0)
                         uploadImage("7");
@@ -720,6 +724,7 @@ public class AddPartsActivity extends AppCompatActivity implements OnSparePartAd
                 GlobalFunctions.showProgress(activity, context.getString(R.string.loading));
                 // Uploads start one after another without waiting, so with three images there are
                 // three uploads, and three OnSuccess calls if all succeed.
+                uploadedPartImages = 0;
                 for (int i = 0; i < uriDocImageList.size(); i++) {
                     Uri imageUri = uriDocImageList.get(i);
                     new UploadImage(context).startUploading(imageUri, type, "image", this);
@@ -750,12 +755,13 @@ public class AddPartsActivity extends AppCompatActivity implements OnSparePartAd
 
     /**
      * This relies on addPartPostModel having been built by validateInput before uploadImage("7")
-     * started. Each successful upload sets its URL on that shared model and sends its own add
-     * request.
+     * started. Each successful upload sets its URL on that shared model (the part keeps the one
+     * back last), and the last upload back sends the one add request.
      */
     private void setSparePartImage(String imgUrl) {
         addPartPostModel.setImage(imgUrl);
-        addSparePart(context, addPartPostModel);
+        if (++uploadedPartImages == uriDocImageList.size())
+            addSparePart(context, addPartPostModel);
     }
 
     private void setDocList(String imgUrl) {

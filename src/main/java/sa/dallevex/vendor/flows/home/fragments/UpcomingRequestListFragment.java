@@ -291,9 +291,9 @@ public class UpcomingRequestListFragment extends Fragment implements SwipeRefres
             new ServicesMethodsManager().getOrderList(context, orderPostModel, new ServerResponseInterface() {
                 @Override
                 public void OnSuccessFromServer(Object response) {
-                    // Callbacks touch views directly; the context check is the only guard before
-                    // updating the page.
-                    if (context != null) {
+                    // Callbacks touch views directly, so a reply that comes back after the tab was
+                    // switched away (the fragment no longer added) does nothing.
+                    if (isAdded()) {
                         GlobalFunctions.hideProgress();
                         if (swipe_container.isRefreshing()) {
                             swipe_container.setRefreshing(false);
@@ -306,7 +306,7 @@ public class UpcomingRequestListFragment extends Fragment implements SwipeRefres
 
                 @Override
                 public void OnFailureFromServer(String msg) {
-                    if (context != null) {
+                    if (isAdded()) {
                         GlobalFunctions.hideProgress();
                         if (swipe_container.isRefreshing()) {
                             swipe_container.setRefreshing(false);
@@ -320,7 +320,7 @@ public class UpcomingRequestListFragment extends Fragment implements SwipeRefres
 
                 @Override
                 public void OnError(String msg) {
-                    if (context != null) {
+                    if (isAdded()) {
                         GlobalFunctions.hideProgress();
                         if (swipe_container.isRefreshing()) {
                             swipe_container.setRefreshing(false);
@@ -338,7 +338,8 @@ public class UpcomingRequestListFragment extends Fragment implements SwipeRefres
         new ServicesMethodsManager().getProfile(context, new ServerResponseInterface() {
             @Override
             public void OnSuccessFromServer(Object response) {
-
+                if (!isAdded())
+                    return;
                 Log.d(TAG, "Response : " + response.toString());
                 GlobalFunctions.hideProgress();
                 if (swipe_container.isRefreshing()) {
@@ -354,6 +355,8 @@ public class UpcomingRequestListFragment extends Fragment implements SwipeRefres
 
             @Override
             public void OnFailureFromServer(String msg) {
+                if (!isAdded())
+                    return;
                 GlobalFunctions.hideProgress();
                 if (swipe_container.isRefreshing()) {
                     swipe_container.setRefreshing(false);
@@ -366,6 +369,8 @@ public class UpcomingRequestListFragment extends Fragment implements SwipeRefres
 
             @Override
             public void OnError(String msg) {
+                if (!isAdded())
+                    return;
                 GlobalFunctions.hideProgress();
                 if (swipe_container.isRefreshing()) {
                     swipe_container.setRefreshing(false);
