@@ -48,7 +48,7 @@ public class AccountApi {
 
     static void register(StubServer server) {
         server.route("login", AccountApi::login);
-        server.route("getProfile", call -> profile(call.vendor()));
+        server.route("getProfile", call -> profile(call.vendor(), call.store));
         server.route("updateUser", AccountApi::updateUser);
         server.route("forgotMyPassword", AccountApi::forgotMyPassword);
         server.route("deleteAccount", AccountApi::deleteAccount);
@@ -60,12 +60,14 @@ public class AccountApi {
     }
 
     /**
-     * The vendor as the app's ProfileModel reads it.
+     * The vendor as the app's ProfileModel reads it; a supervisor's carries its company's name.
      */
-    public static JSONObject profile(JSONObject vendor) throws Exception {
+    public static JSONObject profile(JSONObject vendor, Store store) throws Exception {
         JSONObject profile = new JSONObject(vendor.toString());
         for (String key : PRIVATE)
             profile.remove(key);
+        if ("1".equals(vendor.optString("is_supervisor")))
+            profile.put("company_name", store.companyOf(vendor).optString("company_name"));
         return profile;
     }
 
@@ -76,7 +78,7 @@ public class AccountApi {
             if (vendor.optString("country_code").replace("+", "").equals(countryCode)
                     && vendor.optString("password").equals(call.body.optString("password"))) {
                 vendor.put("token", UUID.randomUUID().toString());
-                return profile(vendor);
+                return profile(vendor, call.store);
             }
         }
         return StubServer.status(false, "Invalid mobile number or password");
@@ -118,7 +120,7 @@ public class AccountApi {
             if (city != null)
                 addresses.getJSONObject(i).put("city_name", city.getString("title"));
         }
-        return profile(vendor);
+        return profile(vendor, call.store);
     }
 
     /**

@@ -58,7 +58,7 @@ public class ServicesApi {
         String techId = call.body.optString("tech_id");
         if (!techId.isEmpty()) {
             owner = call.store.find("technicians", "id", techId);
-            if (owner == null || !owner.getString("vendor_id").equals(call.vendor().getString("id")))
+            if (owner == null || !owner.getString("vendor_id").equals(call.store.companyOf(call.vendor()).getString("id")))
                 throw new StubServer.HttpError(404, "Technician not found");
         }
         owner.put("services", selected(StubServer.array(call.body, "category")));

@@ -63,6 +63,15 @@ public class Store {
     }
 
     /**
+     * The company whose technicians and services the vendor works with: a supervisor's company
+     * (its company_id), else the vendor itself.
+     */
+    public JSONObject companyOf(JSONObject vendor) throws Exception {
+        JSONObject company = "1".equals(vendor.optString("is_supervisor")) ? find("vendors", "id", vendor.optString("company_id")) : null;
+        return company != null ? company : vendor;
+    }
+
+    /**
      * Every object of the collection whose key holds the value.
      */
     public List<JSONObject> where(String collection, String key, String value) throws Exception {

@@ -41,7 +41,7 @@ public class TechniciansApi {
 
     static JSONObject getTechnicianList(StubServer.Call call) throws Exception {
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject technician : call.store.where("technicians", "vendor_id", call.vendor().getString("id")))
+        for (JSONObject technician : call.store.where("technicians", "vendor_id", call.store.companyOf(call.vendor()).getString("id")))
             rows.add(person(technician));
         return list(rows);
     }

@@ -67,13 +67,18 @@ public class MyServicesTest {
     }
 
     @Test
-    public void companyEditsATechniciansServices() throws Exception {
+    public void companyAndItsSupervisorSeeAndEditACompanyTechniciansServices() throws Exception {
         MyServicesActivity myServices = myServices("500000001");
         Ui.pickTechnician(myServices, R.id.tech_rl, 1);
         RecyclerView shownCategories = myServices.findViewById(R.id.category_recycler_view);
         Backend.await(() -> "Wiring".equals(shown(shownCategories, 0, R.id.services_tv)));
 
-        EditServicesActivity edit = editServices(myServices);
+        // the supervisor works with its company's technicians
+        MyServicesActivity supervisors = myServices("500000003");
+        Ui.pickTechnician(supervisors, R.id.tech_rl, 1);
+        RecyclerView supervisorsCategories = supervisors.findViewById(R.id.category_recycler_view);
+        Backend.await(() -> "Wiring".equals(shown(supervisorsCategories, 0, R.id.services_tv)));
+        EditServicesActivity edit = editServices(supervisors);
         Ui.pickTechnician(edit, R.id.tech_rl, 1);
         RecyclerView categories = edit.findViewById(R.id.category_recycler_view);
         row(categories, 0).findViewById(R.id.select_all_tv).performClick();

@@ -62,7 +62,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void companyAndIndividualEachSeeTheirOwnProfileAndDocuments() throws Exception {
+    public void companyIndividualAndSupervisorEachSeeTheirOwnProfile() throws Exception {
         ProfileActivity company = openProfile("500000001");
         assertEquals("Bright Home Services", text(company, R.id.company_name_tv));
         assertEquals("King Fahd Road, Olaya, Riyadh", text(company, R.id.head_office_address_tv));
@@ -78,6 +78,11 @@ public class ProfileTest {
         assertEquals(2, rows(individual, R.id.certificate_recycler_view));
         assertEquals(1, rows(individual, R.id.dl_recycler_view));
         assertEquals(individual.getString(R.string.certificates_blocked), text(individual, R.id.certificate_header_tv));
+
+        ProfileActivity supervisor = openProfile("500000003");
+        assertEquals("Bright Home Services", text(supervisor, R.id.vendor_name_tv));
+        assertEquals("Bright Home Services", text(supervisor, R.id.sup_company_name_tv));
+        assertEquals("Faisal Karim", text(supervisor, R.id.sup_full_name_tv));
     }
 
     @Test
@@ -94,21 +99,26 @@ public class ProfileTest {
         pickPlace(edit, "Olaya Street 12, Riyadh");
         Backend.await(() -> text(edit, R.id.head_office_address_tv).equals("Olaya Street 12, Riyadh"));
 
-        // the cities: Dammam only, placed in Dammam; a place outside every city is refused
+        // the cities: the picker opens with the Jeddah branch ticked, and Dammam is added, placed
+        // in Dammam; a place outside every city is refused
         edit.findViewById(R.id.city_rl).performClick();
         Intent cities = shadowOf(edit).getNextStartedActivity();
         MultiSelectCityListActivity picker = Robolectric.buildActivity(MultiSelectCityListActivity.class, cities).setup().get();
         ListView cityList = picker.findViewById(R.id.city_lv);
         Backend.await(() -> cityList.getAdapter() != null);
+        assertEquals("Jeddah", cityList.getItemAtPosition(1));
+        assertTrue(cityList.isItemChecked(1));
+        assertEquals(1, cityList.getCheckedItemCount());
         cityList.setItemChecked(2, true);
         picker.findViewById(R.id.continue_cardview).performClick();
         shadowOf(edit).receiveResult(cities, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        row(edit, R.id.selected_city_rv, 0).findViewById(R.id.address_tv).performClick();
+        assertEquals("Jeddah branch", text(row(edit, R.id.selected_city_rv, 0), R.id.address_tv));
+        row(edit, R.id.selected_city_rv, 1).findViewById(R.id.address_tv).performClick();
         pickPlace(edit, "Nowhere");
         Backend.await(() -> "We do not serve this location yet".equals(Ui.message(edit)));
-        row(edit, R.id.selected_city_rv, 0).findViewById(R.id.address_tv).performClick();
+        row(edit, R.id.selected_city_rv, 1).findViewById(R.id.address_tv).performClick();
         pickPlace(edit, "King Saud Street, Dammam");
-        Backend.await(() -> "King Saud Street, Dammam".equals(shown(edit.findViewById(R.id.selected_city_rv), 0, R.id.address_tv)));
+        Backend.await(() -> "King Saud Street, Dammam".equals(shown(edit.findViewById(R.id.selected_city_rv), 1, R.id.address_tv)));
 
         // a new logo is uploaded and sent with the edited fields
         edit.onActivityResult(CompEditProfileActivity.REQUEST_IMAGE, Activity.RESULT_OK, new Intent().putExtra("path", Ui.pickedImage()));
@@ -117,10 +127,11 @@ public class ProfileTest {
         ProfileActivity updated = next(edit, ProfileActivity.class);
         Backend.await(() -> text(updated, R.id.company_name_tv).equals("Bright Home Co."));
         assertEquals("Olaya Street 12, Riyadh", text(updated, R.id.head_office_address_tv));
-        assertEquals(2, rows(updated, R.id.selected_city_rv));
-        assertEquals("Dammam", text(row(updated, R.id.selected_city_rv, 1), R.id.city_tv));
+        assertEquals(3, rows(updated, R.id.selected_city_rv));
+        assertEquals("Dammam", text(row(updated, R.id.selected_city_rv, 2), R.id.city_tv));
         assertEquals("Nora Al-Qahtani", text(updated, R.id.manager_name_tv));
         assertTrue(GlobalFunctions.getProfile(updated).getLogo().contains("/uploads/"));
+        assertEquals("0122345678", GlobalFunctions.getProfile(updated).getAddressListModel().getAddressList().get(1).getLandline());
     }
 
     @Test

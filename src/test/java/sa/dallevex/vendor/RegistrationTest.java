@@ -40,8 +40,11 @@ import sa.dallevex.vendor.flows.registration.activities.company_registration.Com
 import sa.dallevex.vendor.flows.registration.activities.company_registration.CompanyRegistrationUploadDocumentsActivity;
 import sa.dallevex.vendor.flows.registration.activities.company_registration.CompanyReviewApplicationActivity;
 import sa.dallevex.vendor.flows.registration.activities.company_registration.MultiSelectCityListActivity;
+import sa.dallevex.vendor.flows.profile.activities.ProfileActivity;
+import sa.dallevex.vendor.flows.registration.activities.individual_registration.IndividualRegistrationActivity;
 import sa.dallevex.vendor.flows.registration.activities.individual_registration.IndividualReviewApplicationActivity;
 import sa.dallevex.vendor.global.GlobalFunctions;
+import sa.dallevex.vendor.services.model.IndividualRegisterModel;
 import sa.dallevex.vendor.services.model.ProfileModel;
 
 import static sa.dallevex.vendor.Ui.next;
@@ -193,8 +196,17 @@ public class RegistrationTest {
     }
 
     @Test
-    public void anIndividualPicksServicesReviewsEditsThemAndSubmits() throws Exception {
-        SelectServicesActivity services = next(startFromLogin("500000088", R.id.register_individual_tv), SelectServicesActivity.class);
+    public void anIndividualGivesNamePhotoAndDocumentsPicksServicesReviewsEditsThemAndSubmits() throws Exception {
+        IndividualRegistrationActivity form = next(startFromLogin("500000088", R.id.register_individual_tv), IndividualRegistrationActivity.class);
+        type(form, R.id.first_name_etv, "Sara");
+        type(form, R.id.last_name_etv, "Ali");
+        pickPhoto(form, R.id.upload_profile_pic_ll);
+        for (int id : new int[]{R.id.add_national_id_iv, R.id.add_certificate_id_iv, R.id.add_certificate_id_iv, R.id.add_cv_iv, R.id.add_dl_iv})
+            pickPhoto(form, id);
+        assertEquals(2, rows(form, R.id.add_certificate_id_rv));
+        form.findViewById(R.id.continue_cardview).performClick();
+        SelectServicesActivity services = next(form, SelectServicesActivity.class);
+        assertEquals("Sara Ali", text(services, R.id.vendor_name_tv));
         Backend.await(() -> rows(services, R.id.category_recycler_view) == 4);
         tick(services, 0, -1);
         tick(services, 1, 1);
@@ -205,8 +217,7 @@ public class RegistrationTest {
         assertEquals(2, rows(review, R.id.selected_services_rv));
         assertEquals(review.getString(R.string.all_services), text(row(review, R.id.selected_services_rv, 0), R.id.services_name_tv));
         assertEquals("Panel repair", text(row(review, R.id.selected_services_rv, 1), R.id.services_name_tv));
-        type(review, R.id.first_name_etv, "Sara");
-        type(review, R.id.last_name_etv, "Ali");
+        assertEquals("Ali", text(review, R.id.last_name_etv));
 
         // edit services: the list comes back as picked, and one more category is added
         review.findViewById(R.id.edit_services_tv).performClick();
@@ -222,12 +233,19 @@ public class RegistrationTest {
         RegistrationSuccessActivity success = next(reviewed, RegistrationSuccessActivity.class);
         assertTrue(text(success, R.id.message_tv).contains("Your application is under review."));
 
-        // the new account logs in and is pending, with the services picked
+        // the new account logs in and is pending, with its photo, documents and the services picked
         LoginActivity login = loginWithTheSentPassword(success, "500000088");
         ProfileModel profile = GlobalFunctions.getProfile(login);
         assertEquals(PENDING, profile.getMessage());
         assertEquals("Sara", profile.getFirstName());
+        assertTrue(profile.getProfileImage().contains("/uploads/"));
         MainActivity home = next(login, MainActivity.class);
+        home.findViewById(R.id.profile_tv).performClick();
+        ProfileActivity profilePage = next(home, ProfileActivity.class);
+        Backend.await(() -> text(profilePage, R.id.vendor_name_tv).length() > 0);
+        assertEquals(2, rows(profilePage, R.id.certificate_recycler_view));
+        for (int id : new int[]{R.id.id_recycler_view, R.id.cv_recycler_view, R.id.dl_recycler_view})
+            assertEquals(1, rows(profilePage, id));
         home.findViewById(R.id.my_services_tv).performClick();
         RecyclerView categories = next(home, MyServicesActivity.class).findViewById(R.id.category_recycler_view);
         Backend.await(() -> "Leak repair, Water heater".equals(shown(categories, 0, R.id.services_tv)));
@@ -238,6 +256,12 @@ public class RegistrationTest {
 
     @Test
     public void aMissingFieldABadEmailOrATakenNumberShowsTheAppsMessageAtThatStep() throws Exception {
+        // no mobile number typed: both links stay on the login screen, which gives its message
+        LoginActivity login = startFromLogin("", R.id.register_company_tv);
+        Backend.await(() -> login.getString(R.string.please_enter_mobile_number).equals(Ui.message(login)));
+        login.findViewById(R.id.register_individual_tv).performClick();
+        assertNull(shadowOf(login).getNextStartedActivity());
+
         CompanyRegistrationActivity form = next(startFromLogin("500000077", R.id.register_company_tv), CompanyRegistrationActivity.class);
         form.findViewById(R.id.continue_cardview).performClick();
         assertEquals(form.getString(R.string.pleaseFillMandatoryDetails), ((EditText) form.findViewById(R.id.company_name_etv)).getError().toString());
@@ -257,8 +281,18 @@ public class RegistrationTest {
         documents.findViewById(R.id.continue_cardview).performClick();
         assertEquals(documents.getString(R.string.select_profile_photo), Ui.message(documents));
 
-        // an individual: no service, then no name, then a number that has an account
-        SelectServicesActivity services = next(startFromLogin("500000002", R.id.register_individual_tv), SelectServicesActivity.class);
+        // an individual: no document, no service, then no name, then a number that has an account
+        IndividualRegistrationActivity individual = next(startFromLogin("500000002", R.id.register_individual_tv), IndividualRegistrationActivity.class);
+        type(individual, R.id.first_name_etv, "Khalid");
+        type(individual, R.id.last_name_etv, "Salem");
+        pickPhoto(individual, R.id.upload_profile_pic_ll);
+        individual.findViewById(R.id.continue_cardview).performClick();
+        assertEquals(individual.getString(R.string.select_atleast_one_id), Ui.message(individual));
+        IndividualRegisterModel model = new IndividualRegisterModel();
+        model.setCountryCode("966");
+        model.setMobileNumber("500000002");
+        SelectServicesActivity services = Robolectric.buildActivity(SelectServicesActivity.class,
+                SelectServicesActivity.newInstance(individual, model, null)).setup().get();
         Backend.await(() -> rows(services, R.id.category_recycler_view) == 4);
         services.findViewById(R.id.review_your_application_cardview).performClick();
         Backend.await(() -> services.getString(R.string.select_atleast_one_service).equals(Ui.message(services)));

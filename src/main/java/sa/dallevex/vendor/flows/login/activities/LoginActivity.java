@@ -19,8 +19,8 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import sa.dallevex.vendor.R;
 import sa.dallevex.vendor.fcm.MyFirebaseInstanceIDService;
 import sa.dallevex.vendor.flows.home.activities.MainActivity;
-import sa.dallevex.vendor.flows.registration.activities.SelectServicesActivity;
 import sa.dallevex.vendor.flows.registration.activities.company_registration.CompanyRegistrationActivity;
+import sa.dallevex.vendor.flows.registration.activities.individual_registration.IndividualRegistrationActivity;
 import sa.dallevex.vendor.global.GlobalFunctions;
 import sa.dallevex.vendor.services.ServerResponseInterface;
 import sa.dallevex.vendor.services.ServicesMethodsManager;
@@ -74,6 +74,8 @@ public class LoginActivity extends AppCompatActivity {
         findViewById(R.id.register_company_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (!isMobileTyped())
+                    return;
                 RegisterModel registerModel = new RegisterModel();
                 registerModel.setCountryCode(country_code_etv.getText().toString().trim());
                 registerModel.setMobileNumber(mobile_etv.getText().toString().trim());
@@ -83,21 +85,35 @@ public class LoginActivity extends AppCompatActivity {
         findViewById(R.id.register_individual_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (!isMobileTyped())
+                    return;
                 IndividualRegisterModel individualRegisterModel = new IndividualRegisterModel();
                 individualRegisterModel.setCountryCode(country_code_etv.getText().toString().trim());
                 individualRegisterModel.setMobileNumber(mobile_etv.getText().toString().trim());
-                startActivity(SelectServicesActivity.newInstance(context, individualRegisterModel, null));
+                startActivity(IndividualRegistrationActivity.newInstance(context, individualRegisterModel));
             }
         });
+    }
+
+    /**
+     * Login and both registrations take the typed country code and mobile number; without them
+     * the empty-mobile message shows and this screen stays.
+     */
+    private boolean isMobileTyped() {
+        if (GlobalFunctions.isNotNullValue(country_code_etv.getText().toString().trim())
+                && GlobalFunctions.isNotNullValue(mobile_etv.getText().toString().trim()))
+            return true;
+        GlobalFunctions.displayMessaage(context, mainView, getString(R.string.please_enter_mobile_number));
+        return false;
     }
 
     private void validateInput() {
         String countryCode = country_code_etv.getText().toString().trim();
         String mobile = mobile_etv.getText().toString().trim();
         String password = password_etv.getText().toString();
-        if (!GlobalFunctions.isNotNullValue(countryCode) || !GlobalFunctions.isNotNullValue(mobile)) {
-            GlobalFunctions.displayMessaage(context, mainView, getString(R.string.please_enter_mobile_number));
-        } else if (password.isEmpty()) {
+        if (!isMobileTyped())
+            return;
+        if (password.isEmpty()) {
             GlobalFunctions.displayMessaage(context, mainView, getString(R.string.please_enter_password));
         } else {
             RegisterModel registerModel = new RegisterModel();

@@ -405,10 +405,11 @@ public class CompEditProfileActivity extends AppCompatActivity implements Locati
             if (mCompanyRegisterModel.getAddressListModel() != null) {
                 if (mCompanyRegisterModel.getAddressListModel().getAddressList() != null) {
                     // validateInput sends the head office ahead of list, so it stays out of list.
+                    // The cities are also kept as the selection the city picker opens with.
                     List<RegistrationAddressModel> addresses = mCompanyRegisterModel.getAddressListModel().getAddressList();
-                    RegistrationAddressListModel cityListModel = new RegistrationAddressListModel();
-                    cityListModel.setAddressList(new ArrayList<>(addresses.subList(Math.min(1, addresses.size()), addresses.size())));
-                    setUpList(cityListModel);
+                    registrationAddressListModel = new RegistrationAddressListModel();
+                    registrationAddressListModel.setAddressList(new ArrayList<>(addresses.subList(Math.min(1, addresses.size()), addresses.size())));
+                    setUpList(registrationAddressListModel);
                     if (mCompanyRegisterModel.getAddressListModel().getAddressList().size() > 0) {
                         if (mCompanyRegisterModel.getAddressListModel().getAddressList().get(0) != null) {
                             if (headOfficeAddressModel == null) {
