@@ -75,14 +75,14 @@ public class OrderDetailsApi {
     static JSONObject orderOf(StubServer.Call call, String orderId) throws Exception {
         JSONObject vendor = call.vendor();
         JSONObject order = call.store.find("orders", "order_id", orderId);
-        if (order == null || !isOwn(order, vendor))
+        if (order == null || !isOwn(order, vendor, call.store))
             throw new StubServer.HttpError(404, "Order not found");
         return order;
     }
 
-    private static boolean isOwn(JSONObject order, JSONObject vendor) throws Exception {
+    private static boolean isOwn(JSONObject order, JSONObject vendor, Store store) throws Exception {
         return order.getString("vendor_id").equals(vendor.getString("id"))
-                || order.getString("vendor_id").equals(vendor.optString("company_id"));
+                || order.getString("vendor_id").equals(store.companyOf(vendor).getString("id"));
     }
 
     /**
@@ -94,7 +94,7 @@ public class OrderDetailsApi {
         JSONArray orders = call.store.all("orders");
         for (int o = 0; o < orders.length(); o++) {
             JSONObject order = orders.getJSONObject(o);
-            if (!isOwn(order, vendor))
+            if (!isOwn(order, vendor, call.store))
                 continue;
             JSONArray items = StubServer.array(order, list);
             for (int i = 0; i < items.length(); i++) {
