@@ -42,6 +42,9 @@ public class GlobalFunctions {
 
     public static final String TAG = "GlobalFunctions";
     private static ProgressDialog progressDialog = null;
+    // the newest message: the snackbar manager holds a waiting snackbar only weakly, so one
+    // shown while another is up could be collected before its turn
+    private static Snackbar snackbar = null;
 
     /*
      * Stored login.
@@ -128,7 +131,8 @@ public class GlobalFunctions {
         if (message == null)
             return;
         if (view != null) {
-            Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
+            snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG);
+            snackbar.show();
         } else {
             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
         }
