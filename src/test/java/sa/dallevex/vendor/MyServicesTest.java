@@ -3,6 +3,7 @@ package sa.dallevex.vendor;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,6 +92,10 @@ public class MyServicesTest {
         RecyclerView saved = reopened.findViewById(R.id.category_recycler_view);
         Backend.await(() -> "Leak repair, Water heater".equals(shown(saved, 0, R.id.services_tv)));
         assertEquals(1, saved.getAdapter().getItemCount());
+
+        // the screen closed by the save goes only now, and the one opened stays usable
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(supervisors);
+        editServices(reopened);
     }
 
     @Test

@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import sa.dallevex.vendor.flows.assign_technician.AssignSupervisorListActivity;
@@ -131,6 +132,20 @@ public class TechniciansTest {
 
         AssignSupervisorListActivity again = fromUpcomingRow("500000001", 0, R.id.assign_supervisor_tv, AssignSupervisorListActivity.class);
         assertEquals("Faisal Karim;", selectedNames(open(again)));
+    }
+
+    @Test
+    public void aSupervisorListScrolledWhileItsRefreshIsAnsweredShowsTheAnswer() throws Exception {
+        MainActivity home = Backend.home("500000001");
+        row(Ui.tab(home, R.id.upcoming_tab_tv), 0).findViewById(R.id.assign_supervisor_tv).performClick();
+        // on a screen that shows one supervisor at a time
+        RuntimeEnvironment.setQualifiers("h180dp");
+        AssignSupervisorListActivity activity = Ui.next(home, AssignSupervisorListActivity.class);
+        RecyclerView list = open(activity);
+        assertEquals("Faisal Karim", text(row(list, 0), R.id.name_tv));
+        activity.onRefresh();
+        list.scrollBy(0, 300);
+        assertEquals("Hind Saleh", text(row(list, 1), R.id.name_tv));
     }
 
     @Test

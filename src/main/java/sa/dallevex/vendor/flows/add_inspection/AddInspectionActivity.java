@@ -62,7 +62,7 @@ public class AddInspectionActivity extends AppCompatActivity {
     public static final String BUNDLE_SELECTED_MINUTE = "BundleSelectedMinute";
     /**
      * Static so closeThisActivity can be called without an instance. It holds only the most recent
-     * instance and is cleared in onDestroy.
+     * instance and is cleared when that instance is destroyed.
      */
     private static Activity activity;
 
@@ -335,8 +335,9 @@ public class AddInspectionActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Drops the static reference so the destroyed activity is not kept.
-        if (activity != null)
+        // Drops the static reference so the destroyed activity is not kept; a newer instance keeps
+        // its own.
+        if (activity == this)
             activity = null;
         super.onDestroy();
     }

@@ -307,7 +307,7 @@ public class AssignSupervisorListActivity extends AppCompatActivity implements S
 
     @Override
     protected void onDestroy() {
-        if (activity != null)
+        if (activity == this)
             activity = null;
         super.onDestroy();
     }
@@ -322,9 +322,11 @@ public class AssignSupervisorListActivity extends AppCompatActivity implements S
      */
 
     private void refreshList() {
-        // The list is cleared before the request. If the request fails, it stays empty behind the
-        // error page.
+        // The list is cleared before the request, and the adapter told so. If the request fails,
+        // it stays empty behind the error page.
         list.clear();
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
         assignTechnicianList(context);
     }
 

@@ -56,7 +56,9 @@ public class SubCategoryListModel implements Serializable {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject partsPostModelObject = jsonArray.getJSONObject(i);
                 SubCategoryModel subCategoryModel = new SubCategoryModel();
-                subCategoryModel.toObject(partsPostModelObject.toString());
+                // An entry that can't be read (one without its id) fails the whole list.
+                if (!subCategoryModel.toObject(partsPostModelObject.toString()))
+                    return false;
                 subCategoryListModels.add(subCategoryModel);
             }
             // Assigned only once every element is read, so a failed parse never leaves a partial
@@ -79,7 +81,9 @@ public class SubCategoryListModel implements Serializable {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject partsPostModelObject = jsonArray.getJSONObject(i);
                 SubCategoryModel subCategoryModel = new SubCategoryModel();
-                subCategoryModel.toObject(partsPostModelObject.toString());
+                // An entry that can't be read (one without its id) fails the whole list.
+                if (!subCategoryModel.toObject(partsPostModelObject.toString()))
+                    return false;
                 subCategoryListModels.add(subCategoryModel);
             }
             this.subCategoryListModels = subCategoryListModels;

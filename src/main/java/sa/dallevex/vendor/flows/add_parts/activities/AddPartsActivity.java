@@ -179,7 +179,7 @@ public class AddPartsActivity extends AppCompatActivity implements OnSparePartAd
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_parts_activity);
         context = this;
-        // Stored statically for closeThisActivity; onDestroy sets it back to null.
+        // Stored statically for closeThisActivity; its onDestroy sets it back to null.
         activity = this;
         layoutInflater = getLayoutInflater();
         globalFunctions = AppController.getInstance().getGlobalFunctions();
@@ -835,6 +835,9 @@ public class AddPartsActivity extends AppCompatActivity implements OnSparePartAd
             @Override
             public void OnSuccessFromServer(Object response) {
                 Log.d(TAG, "Response : " + response.toString());
+                // A reply for text that has changed since is dropped; the newer text's reply shows.
+                if (!sparePartsPostModel.getSearch().equals(search_parts_etv.getText().toString().trim()))
+                    return;
                 SparePartsSearchResultListModel mSparePartsSearchResultListModel = (SparePartsSearchResultListModel) response;
                 setPartsResultList(mSparePartsSearchResultListModel, sparePartsPostModel);
             }
@@ -1040,8 +1043,8 @@ public class AddPartsActivity extends AppCompatActivity implements OnSparePartAd
     @Override
     protected void onDestroy() {
         // Clearing the static reference lets the destroyed activity be garbage collected and turns
-        // closeThisActivity into a no-op.
-        if (activity != null) {
+        // closeThisActivity into a no-op; a newer instance keeps its own.
+        if (activity == this) {
             activity = null;
         }
         super.onDestroy();

@@ -64,7 +64,7 @@ public class MyServicesActivity extends AppCompatActivity implements OnServiceCl
     GlobalVariables globalVariables;
     /**
      * Static so closeThisActivity() can finish the screen from outside. It holds the most recently
-     * created instance and is cleared in onDestroy().
+     * created instance and is cleared when that instance is destroyed.
      */
     private static Activity activity;
     View mainView;
@@ -320,8 +320,9 @@ public class MyServicesActivity extends AppCompatActivity implements OnServiceCl
 
     @Override
     protected void onDestroy() {
-        // Drops the static reference so a destroyed activity is not kept alive.
-        if (activity != null)
+        // Drops the static reference so a destroyed activity is not kept alive; a newer instance
+        // keeps its own.
+        if (activity == this)
             activity = null;
         super.onDestroy();
     }
