@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import sa.dallevex.vendor.flows.bank_details.activities.BankDetailsActivity;
@@ -196,6 +197,59 @@ public class ProfileTest {
         assertEquals(1, rows(updated, R.id.vat_certificate_recycler_view));
         assertTrue(GlobalFunctions.getProfile(updated).getVatList().getCertificateList().get(0).getImage().endsWith("picked.jpg"));
         assertEquals(2, rows(updated, R.id.cr_recycler_view));
+    }
+
+    @Test
+    public void aCompanyEditRefusedForItsSessionGoesThroughWhenSentAgainAfterLogin() throws Exception {
+        ProfileActivity profile = openProfile("500000001");
+        profile.findViewById(R.id.edit_iv).performClick();
+        CompEditProfileActivity edit = next(profile, CompEditProfileActivity.class);
+        edit.onActivityResult(CompEditProfileActivity.REQUEST_IMAGE, Activity.RESULT_OK, new Intent().putExtra("path", Ui.pickedImage()));
+        // the session ends while the new logo is picked: the logo uploads, the update is refused
+        GlobalFunctions.logoutApplication(edit, false);
+        edit.findViewById(R.id.continue_cardview).performClick();
+        Backend.await(() -> "Please login again".equals(Ui.message(edit)));
+
+        // the city picker still opens with the Jeddah branch alone, not the head office
+        edit.findViewById(R.id.city_rl).performClick();
+        MultiSelectCityListActivity picker = Robolectric.buildActivity(MultiSelectCityListActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        ListView cityList = picker.findViewById(R.id.city_lv);
+        Backend.await(() -> cityList.getAdapter() != null);
+        assertEquals(1, cityList.getCheckedItemCount());
+        // the document page, with no stored profile, also sends its update and is refused
+        edit.findViewById(R.id.upload_certificates_tv).performClick();
+        CompReUploadDocumentsActivity upload = next(edit, CompReUploadDocumentsActivity.class);
+        upload.findViewById(R.id.continue_cardview).performClick();
+        Backend.await(() -> "Please login again".equals(Ui.message(upload)));
+
+        // logged in again, the same edit is sent with the logo uploaded anew
+        Backend.login(edit, "500000001", "123456");
+        edit.findViewById(R.id.continue_cardview).performClick();
+        ok(edit.getString(R.string.updated_successfully));
+        assertTrue(GlobalFunctions.getProfile(edit).getLogo().contains("/uploads/"));
+    }
+
+    @Test
+    public void screensLeftBeforeTheirRepliesComeDoNothingWithThem() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ProfileActivity profile = openProfile("500000001");
+        profile.findViewById(R.id.edit_iv).performClick();
+        CompEditProfileActivity edit = next(profile, CompEditProfileActivity.class);
+        edit.findViewById(R.id.upload_certificates_tv).performClick();
+        // the document page is left while its upload runs
+        ActivityController<CompReUploadDocumentsActivity> upload = Robolectric.buildActivity(CompReUploadDocumentsActivity.class, shadowOf(edit).getNextStartedActivity()).setup();
+        pickPhoto(upload.get(), R.id.vat_certificate_iv);
+        upload.get().findViewById(R.id.continue_cardview).performClick();
+        upload.get().findViewById(R.id.back_iv).performClick();
+        upload.pause().stop().destroy();
+        // the profile is left before its language and city lists come back
+        ActivityController<ProfileActivity> again = Robolectric.buildActivity(ProfileActivity.class, ProfileActivity.newInstance(edit)).setup();
+        again.get().findViewById(R.id.back_iv).performClick();
+        again.pause().stop().destroy();
+
+        // their late replies come to screens that are gone, and must not be acted on
+        long late = System.currentTimeMillis() + 1500;
+        Backend.await(() -> System.currentTimeMillis() > late);
     }
 
     @Test

@@ -106,8 +106,8 @@ public class CompEditProfileActivity extends AppCompatActivity implements Locati
     private static final int PERMISSION_REQUEST_CODE = 200;
     public static final int REQUEST_IMAGE = 100;
     /**
-     * downloadImageList grows by one per finished upload. Uploads count as complete when its size
-     * equals imageList's.
+     * downloadImageList grows by one per finished upload of the current submit. Uploads count as
+     * complete when its size equals imageList's.
      */
     List<String> downloadImageList;
     List<Uri> uriImageList;
@@ -710,13 +710,11 @@ public class CompEditProfileActivity extends AppCompatActivity implements Locati
                 addressList.clear();
                 addressList.add(headOfficeAddressModel);
                 addressList.addAll(list);
-                if (registrationAddressListModel == null) {
-                    registrationAddressListModel = new RegistrationAddressListModel();
-                }
-                // This is the same object the city picker returned. From now on its list also
-                // holds the head office, and that list is what the picker gets if it is reopened.
-                registrationAddressListModel.setAddressList(addressList);
-                updateProfileModel.setAddressListModel(registrationAddressListModel);
+                // A model of its own, so the cities the city picker opens with stay without the
+                // head office when the update fails and the picker is reopened.
+                RegistrationAddressListModel sentAddressListModel = new RegistrationAddressListModel();
+                sentAddressListModel.setAddressList(addressList);
+                updateProfileModel.setAddressListModel(sentAddressListModel);
                 if (updateProfileModel.getAboutCompany() != null) {
                     updateProfileModel.setAboutCompany(updateProfileModel.getAboutCompany());
                 }
@@ -738,6 +736,8 @@ public class CompEditProfileActivity extends AppCompatActivity implements Locati
      */
     private void uploadImage() {
         if (imageList.size() != 0) {
+            // a submit again after a failed update counts its own uploads only
+            downloadImageList.clear();
             GlobalFunctions.showProgress(activity, getString(R.string.uploading_image));
             for (int i = 0; i < imageList.size(); i++) {
                 Uri bitmap = uriImageList.get(i);
@@ -1022,6 +1022,9 @@ public class CompEditProfileActivity extends AppCompatActivity implements Locati
      */
     @Override
     public void OnSuccess(String downloadedImage, String type, String fileName) {
+        // An upload that ends after this screen is gone is dropped (activity is null then).
+        if (isDestroyed())
+            return;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -242,11 +242,13 @@ public class CompReUploadDocumentsActivity extends AppCompatActivity implements 
 
     /**
      * The profile is reloaded from the stored copy. A document group is shown, and later required,
-     * only when its status is "2". With a null profile, all sections keep their layout visibility.
+     * only when its status is "2". With no stored profile, the empty one made in onCreate stays for
+     * continue to fill, and all sections keep their layout visibility.
      */
     private void setThisPage() {
-        profileModel = GlobalFunctions.getProfile(context);
-        if (profileModel != null) {
+        ProfileModel storedProfile = GlobalFunctions.getProfile(context);
+        if (storedProfile != null) {
+            profileModel = storedProfile;
             if (profileModel.getCrImgStatus() != null && profileModel.getCrImgStatus().equalsIgnoreCase("2"))
                 isCRImageBlocked = true;
             if (profileModel.getVatImgStatus() != null && profileModel.getVatImgStatus().equalsIgnoreCase("2"))
@@ -598,6 +600,9 @@ public class CompReUploadDocumentsActivity extends AppCompatActivity implements 
      */
     @Override
     public void OnSuccess(final String imgUrl, final String type, final String uplodedFile) {
+        // An upload that ends after this page is gone is dropped (activity is null then).
+        if (isDestroyed())
+            return;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -657,8 +662,7 @@ public class CompReUploadDocumentsActivity extends AppCompatActivity implements 
             profileModel.setOwnerIdList(ownerIdListModel);
             GlobalFunctions.hideProgress();
             updateProfile(context, profileModel);
-        } else
-            GlobalFunctions.hideProgress();
+        }
     }
 
     /**

@@ -436,10 +436,11 @@ public class IndividualReUploadDocActivity extends AppCompatActivity implements 
     }
 
     private void setThisPage() {
-        // This replaces the empty model created in onCreate with the stored profile. If no profile
-        // is stored, all four sections stay hidden.
-        profileModel = GlobalFunctions.getProfile(context);
-        if (profileModel != null) {
+        // The stored profile replaces the empty model created in onCreate. If no profile is
+        // stored, that model stays for continue to fill and all four sections stay hidden.
+        ProfileModel storedProfile = GlobalFunctions.getProfile(context);
+        if (storedProfile != null) {
+            profileModel = storedProfile;
             // Only status "2" marks a section for re-upload. A null status, or any other value,
             // leaves the section hidden and not required.
             if (profileModel.getIdImageStatus() != null && profileModel.getIdImageStatus().equalsIgnoreCase("2")) {
@@ -875,6 +876,9 @@ public class IndividualReUploadDocActivity extends AppCompatActivity implements 
 
     @Override
     public void OnSuccess(final String imgUrl, final String type, final String uploadingFile) {
+        // An upload that ends after this screen is gone is dropped (activity is null then).
+        if (isDestroyed())
+            return;
         // Moves the result to the UI thread, because it changes the model and may go on to start
         // uploads and dialogs.
         activity.runOnUiThread(new Runnable() {
@@ -952,14 +956,12 @@ public class IndividualReUploadDocActivity extends AppCompatActivity implements 
         model.setImage(imagePath);
         dlList.add(model);
         // Driving licence is the last type, so a full set here sends the profile update. With a
-        // partial set, only the progress is hidden and the update waits for the remaining files.
+        // partial set, the progress stays and the update waits for the remaining files.
         if (uriDlImageList.size() == dlList.size()) {
             dlListModel.setCertificateList(dlList);
             profileModel.setDlList(dlListModel);
             GlobalFunctions.hideProgress();
             updateProfile(context, profileModel);
-        } else {
-            GlobalFunctions.hideProgress();
         }
     }
 

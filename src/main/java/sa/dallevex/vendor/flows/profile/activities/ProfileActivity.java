@@ -481,6 +481,10 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
     private void getProfile() {
+        // A screen left before the language and city replies came asks for no profile: its
+        // progress and rendering would act on a finished activity.
+        if (isFinishing() || isDestroyed())
+            return;
         // Only the profile request shows progress. The language and city requests before it run
         // without it, and each callback here hides it.
         GlobalFunctions.showProgress(activity, getString(R.string.loading));
