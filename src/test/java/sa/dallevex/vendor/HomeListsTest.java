@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,12 +20,15 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
+import sa.dallevex.vendor.adapters.ActiveRequestListAdapter;
+import sa.dallevex.vendor.adapters.UpcomingRequestListAdapter;
 import sa.dallevex.vendor.flows.assign_technician.AssignSupervisorListActivity;
 import sa.dallevex.vendor.flows.assign_technician.AssignTechnicianListActivity;
 import sa.dallevex.vendor.flows.home.activities.MainActivity;
 import sa.dallevex.vendor.flows.request_detail.activities.RequestDetailsActivity;
 import sa.dallevex.vendor.services.ServerResponseInterface;
 import sa.dallevex.vendor.services.ServicesMethodsManager;
+import sa.dallevex.vendor.services.model.OrderListModel;
 import sa.dallevex.vendor.services.model.OrderModel;
 import sa.dallevex.vendor.services.model.OrderStatusUpdateModel;
 
@@ -134,6 +138,19 @@ public class HomeListsTest {
         Ui.row(individual, R.id.recycler_view, 1).performClick();
         assertEquals("8", openedOrder(individual, RequestDetailsActivity.class));
         assertEquals("30", openedPage(individual));
+    }
+
+    @Test
+    public void aRecycledHousekeepingOrderRowWithoutATimeShowsItsOwnDate() throws Exception {
+        MainActivity home = Backend.home("500000001");
+        RecyclerView upcoming = Ui.tab(home, R.id.upcoming_tab_tv);
+        OrderListModel orders = new OrderListModel();
+        orders.toObject("{\"response\":[{\"category_id\":\"999\",\"date\":\"2026-12-16\",\"time\":\"09:00:00\","
+                + "\"time2\":\"13:00:00\"},{\"category_id\":\"999\",\"date\":\"2026-12-17\"}]}");
+        View row = Ui.rebound(new UpcomingRequestListAdapter(home, orders.getOrderList(), false, null), upcoming, 0, 1);
+        assertEquals("17 Dec 2026 | ", Ui.text(row, R.id.date_tv));
+        row = Ui.rebound(new ActiveRequestListAdapter(home, orders.getOrderList(), false, null), upcoming, 0, 1);
+        assertEquals("17 Dec 2026 | ", Ui.text(row, R.id.date_tv));
     }
 
     @Test

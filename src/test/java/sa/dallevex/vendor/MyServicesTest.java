@@ -94,6 +94,26 @@ public class MyServicesTest {
     }
 
     @Test
+    public void aRecycledEditRowShowsOnlyItsOwnControlsAndKeepsTheOtherRowsSelection() throws Exception {
+        MyServicesActivity myServices = myServices("500000001");
+        Ui.pickTechnician(myServices, R.id.tech_rl, 2);
+        row(myServices.findViewById(R.id.category_recycler_view), 0);
+        EditServicesActivity edit = editServices(myServices);
+        Ui.pickTechnician(edit, R.id.tech_rl, 2);
+        RecyclerView categories = edit.findViewById(R.id.category_recycler_view);
+        RecyclerView plumbing = row(categories, 0).findViewById(R.id.services_recycler_view);
+        // Plumbing, then Housekeeping, which has no sub categories
+        View housekeeping = Ui.rebound(categories.getAdapter(), categories, 0, categories.getAdapter().getItemCount() - 1);
+        assertEquals("Housekeeping", Ui.text(housekeeping, R.id.category_name_tv));
+        assertEquals(View.GONE, housekeeping.findViewById(R.id.select_all_tv).getVisibility());
+        assertEquals(View.GONE, housekeeping.findViewById(R.id.unselect_all_tv).getVisibility());
+        // the technician's only service, Leak repair, then Water heater
+        Ui.rebound(plumbing.getAdapter(), plumbing, 0, 1);
+        edit.findViewById(R.id.update_cardview).performClick();
+        Ui.ok("Services updated successfully");
+    }
+
+    @Test
     public void savingWithoutATechnicianOrAServiceShowsTheAppsMessage() throws Exception {
         MyServicesActivity myServices = myServices("500000001");
         Ui.pickTechnician(myServices, R.id.tech_rl, 2);

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -34,11 +36,14 @@ import sa.dallevex.vendor.flows.home.activities.MainActivity;
 import sa.dallevex.vendor.flows.notification.activities.NotificationListActivity;
 import sa.dallevex.vendor.flows.request_detail.activities.RequestDetailsActivity;
 import sa.dallevex.vendor.flows.wallet.activities.WalletActivity;
+import sa.dallevex.vendor.adapters.WalletListAdapter;
 import sa.dallevex.vendor.global.GlobalFunctions;
 import sa.dallevex.vendor.services.model.NotificationModel;
 import sa.dallevex.vendor.services.model.OrderModel;
+import sa.dallevex.vendor.services.model.WalletListModel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +145,19 @@ public class NotificationsTest {
         assertEquals(GlobalFunctions.getColor(wallet, R.color.green), credit.getCurrentTextColor());
         assertEquals("30 SAR", debit.getText().toString());
         assertEquals(GlobalFunctions.getColor(wallet, R.color.red), debit.getCurrentTextColor());
+    }
+
+    @Test
+    public void aRecycledWalletRowWithoutATitleOrIconShowsNone() throws Exception {
+        MainActivity home = Backend.home("500000001");
+        home.findViewById(R.id.wallet_tv).performClick();
+        WalletActivity wallet = Ui.next(home, WalletActivity.class);
+        WalletListModel entries = new WalletListModel();
+        entries.toObject("{\"response\":[{\"type\":\"1\",\"category_title\":\"Plumbing\","
+                + "\"category_icon\":\"http://localhost:8765/uploads/category.png\"},{\"type\":\"1\"}]}");
+        View row = Ui.rebound(new WalletListAdapter(wallet, entries.getWalletList()), wallet.findViewById(R.id.recycler_view), 0, 1);
+        assertEquals("", Ui.text(row, R.id.title_tv));
+        assertNull(((ImageView) row.findViewById(R.id.item_iv)).getDrawable());
     }
 
     /**

@@ -16,11 +16,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import sa.dallevex.vendor.adapters.ActiveStatusListAdapter;
+import sa.dallevex.vendor.adapters.AddedServiceChargeListAdapter;
 import sa.dallevex.vendor.adapters.OrderStatusListAdapter;
 import sa.dallevex.vendor.adapters.StatusListAdapter;
 import sa.dallevex.vendor.flows.home.activities.MainActivity;
 import sa.dallevex.vendor.flows.request_detail.activities.RequestDetailsActivity;
 import sa.dallevex.vendor.full_image_view.FullImageMainActivity;
+import sa.dallevex.vendor.services.model.OrderDetailListModel;
 import sa.dallevex.vendor.services.model.OrderModel;
 
 import static org.junit.Assert.assertEquals;
@@ -118,6 +120,18 @@ public class RequestDetailsTest {
         Ui.ok("Order rejected");
         assertTrue(other.isFinishing());
         assertEquals("Rejected", Ui.text(open(home, "2", "DV-10002", "32"), R.id.status_title_tv));
+    }
+
+    @Test
+    public void aRecycledServiceChargeRowShowsNoOtherRowsTitleOrPrice() throws Exception {
+        RequestDetailsActivity page = open(Backend.home("500000002"), "8", "DV-10008", "30");
+        OrderDetailListModel charges = new OrderDetailListModel();
+        charges.toObject("{\"order_details\":[{\"is_inspection\":\"1\",\"metre_title\":\"Area\",\"meter_quantity\":\"3\","
+                + "\"inspection_price\":\"50\"},{\"is_inspection\":\"1\",\"sub_service\":[{\"title\":\"Deep clean\"}]}]}");
+        View row = Ui.rebound(new AddedServiceChargeListAdapter(page, charges.getOrderDetailList(), null),
+                page.findViewById(R.id.service_charge_rv), 0, 1);
+        assertEquals("", Ui.text(row, R.id.part_name_tv));
+        assertEquals("", Ui.text(row, R.id.price_tv));
     }
 
     @Test

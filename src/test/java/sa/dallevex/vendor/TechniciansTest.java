@@ -2,7 +2,9 @@ package sa.dallevex.vendor;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,15 +12,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import sa.dallevex.vendor.flows.assign_technician.AssignSupervisorListActivity;
 import sa.dallevex.vendor.flows.assign_technician.AssignTechnicianListActivity;
 import sa.dallevex.vendor.flows.home.activities.MainActivity;
 import sa.dallevex.vendor.flows.house_keeping.NearByTechActivity;
+import sa.dallevex.vendor.flows.schedule_date.TechListActivity;
+import sa.dallevex.vendor.services.model.AssignTechListModel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static sa.dallevex.vendor.Ui.row;
 import static sa.dallevex.vendor.Ui.shown;
@@ -131,6 +138,18 @@ public class TechniciansTest {
 
         AssignSupervisorListActivity again = fromUpcomingRow("500000001", 0, R.id.assign_supervisor_tv, AssignSupervisorListActivity.class);
         assertEquals("Faisal Karim;", selectedNames(open(again)));
+    }
+
+    @Test
+    public void aRecycledTechnicianRowWithoutAPhotoShowsTheDefaultOne() throws Exception {
+        AssignTechListModel technicians = new AssignTechListModel();
+        technicians.toObject("{\"response\":[{\"id\":\"1\",\"name\":\"Ahmed Ali\",\"image\":\"http://localhost:8765/uploads/person.png\"},"
+                + "{\"id\":\"9\",\"name\":\"Sami Fares\"}]}");
+        TechListActivity techList = Robolectric.buildActivity(TechListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                TechListActivity.class).putExtra(TechListActivity.BUNDLE_TECH_LIST_MODEL, technicians)).setup().get();
+        RecyclerView list = open(techList);
+        ImageView photo = Ui.rebound(list.getAdapter(), list, 0, 1).findViewById(R.id.item_iv);
+        assertSame(techList.getDrawable(R.drawable.ic_default_user).getConstantState(), photo.getDrawable().getConstantState());
     }
 
     @Test

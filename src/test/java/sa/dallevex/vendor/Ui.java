@@ -120,6 +120,18 @@ public class Ui {
     }
 
     /**
+     * A row the list reuses on scrolling: one holder of the adapter bound to the item at first,
+     * then to the one at then; returns the row as it shows then.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static View rebound(RecyclerView.Adapter adapter, ViewGroup parent, int first, int then) {
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(first));
+        adapter.bindViewHolder(holder, first);
+        adapter.bindViewHolder(holder, then);
+        return holder.itemView;
+    }
+
+    /**
      * The text of a row's view, or null while the row isn't laid out.
      */
     public static String shown(RecyclerView recyclerView, int position, int id) {

@@ -81,23 +81,29 @@ public class ActiveRequestListAdapter extends RecyclerView.Adapter<RecyclerView.
                 if (GlobalFunctions.isNotNullValue(item.getCount())) {
                     // For example, a count of "3" shows as " (3 orders)".
                     holder.house_keep_order_count_tv.setText(" (" + item.getCount() + " " + "orders" + ")");
+                } else {
+                    holder.house_keep_order_count_tv.setText("");
                 }
 
                 if (GlobalFunctions.isNotNullValue(item.getTimimg())) {
                     String time = GlobalFunctions.getUpdatedTimeFromTime(item.getTimimg()) + " - "
                             + GlobalFunctions.getUpdatedTimeFromTime(item.getTimimg2());
                     holder.house_keep_order_time_slot_tv.setText(time);
+                } else {
+                    holder.house_keep_order_time_slot_tv.setText("");
                 }
 
                 final List<OrderModel> orderList = new ArrayList<>();
                 orderList.clear();
+                holder.house_keep_order_status_tv.setText("");
 
                 if (item.getOrderList() != null) {
                     if (item.getOrderList().getOrderList().size() > 0) {
                         holder.house_keep_order_rv.setVisibility(View.VISIBLE);
                         orderList.addAll(item.getOrderList().getOrderList());
 
-                        // The group's status text comes from its first order only.
+                        // The group's status text comes from its first order only; it stays blank
+                        // without one.
                         if (GlobalFunctions.isNotNullValue(orderList.get(0).getStatusTitle())) {
                             holder.house_keep_order_status_tv.setText(orderList.get(0).getStatusTitle());
                         }
@@ -196,41 +202,53 @@ public class ActiveRequestListAdapter extends RecyclerView.Adapter<RecyclerView.
             String date = "";
             String time = "";
 
+            // A missing image shows the default one, and a missing text is cleared.
             if (GlobalFunctions.isNotNullValue(item.getUserImage())) {
                 SeparateProgress.loadImage(holder.item_iv, item.getUserImage(), SeparateProgress.setProgress(activity));
+            } else {
+                SeparateProgress.clearImage(holder.item_iv, R.drawable.ic_default_user);
             }
 
             if (GlobalFunctions.isNotNullValue(item.getUserName())) {
                 holder.title_tv.setText(item.getUserName());
             } else if (GlobalFunctions.isNotNullValue(item.getCategoryTitle())) {
                 holder.title_tv.setText(item.getCategoryTitle());
+            } else {
+                holder.title_tv.setText("");
             }
 
             if (GlobalFunctions.isNotNullValue(item.getGrandTotal())) {
                 // The total is shown followed by the localized currency string.
                 holder.price_tv.setText(item.getGrandTotal() + " " + activity.getString(R.string.sar));
+            } else {
+                holder.price_tv.setText("");
             }
 
             if (GlobalFunctions.isNotNullValue(item.getOrderNumber())) {
                 holder.order_number_tv.setText(item.getOrderNumber());
+            } else {
+                holder.order_number_tv.setText("");
             }
 
             if (item.getAddress() != null) {
                 holder.address_tv.setText(item.getAddress());
+            } else {
+                holder.address_tv.setText("");
             }
 
             if (item.getDate() != null) {
                 date = GlobalFunctions.getDayMonthYearFromDate(item.getDate());
             }
 
-            // Category "999" shows a time range built from getTime and getTime2, and date_tv is
-            // set only when getTime has a value. Other categories always set date_tv. With no date
-            // and no time, that text is " | ".
+            // Category "999" shows a time range built from getTime and getTime2, other categories
+            // a single time. Both always set date_tv. With no date and no time, that text is " | ".
             if (GlobalFunctions.isNotNullValue(item.getCategoryId()) && item.getCategoryId().equalsIgnoreCase("999")) {
 
                 if (GlobalFunctions.isNotNullValue(item.getTime())) {
                     time = GlobalFunctions.getUpdatedTimeFromTime(item.getTime()) + " - "
                             + GlobalFunctions.getUpdatedTimeFromTime(item.getTime2());
+                    holder.date_tv.setText(date + " | " + time);
+                } else {
                     holder.date_tv.setText(date + " | " + time);
                 }
 

@@ -58,8 +58,9 @@ public class AddedPartsStatusListAdapter extends RecyclerView.Adapter<RecyclerVi
 
             // Rows are recycled, so the optional views are reset to GONE before the item's own
             // rules show them again. Without this, a reused row could keep the previous item's
-            // icon or time block.
+            // icon, time block or edit control.
             viewHolder.status_iv.setVisibility(View.GONE);
+            viewHolder.edit_ll.setVisibility(View.GONE);
             viewHolder.fixing_time_rl.setVisibility(View.GONE);
             viewHolder.edit_time_tv.setVisibility(View.GONE);
 

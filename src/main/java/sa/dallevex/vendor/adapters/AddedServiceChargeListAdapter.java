@@ -55,11 +55,15 @@ public class AddedServiceChargeListAdapter extends RecyclerView.Adapter<Recycler
 
             if (GlobalFunctions.isNotNullValue(item.getIcon())) {
                 SeparateProgress.loadImage(viewHolder.item_iv, item.getIcon(), SeparateProgress.setProgress(activity));
+            } else {
+                SeparateProgress.clearImage(viewHolder.item_iv, R.drawable.ic_logo);
             }
 
-            // A title is chosen only when isInspection is "1". A meter title comes first, with its
-            // quantity, for example "Area: 3". Next comes the sub-service title, but only when the
-            // sub-service list is non-empty. Otherwise the generic service-charge string is used.
+            // A title is chosen only when isInspection is "1"; any other row, and a sub-service
+            // without a title, shows none. A meter title comes first, with its quantity, for
+            // example "Area: 3". Next comes the sub-service title, but only when the sub-service
+            // list is non-empty. Otherwise the generic service-charge string is used.
+            viewHolder.part_name_tv.setText("");
             if (GlobalFunctions.isNotNullValue(item.getIsInspection())) {
                 if (item.getIsInspection().equalsIgnoreCase("1")) {
                     if (GlobalFunctions.isNotNullValue(item.getMetreTitle())) {
@@ -78,6 +82,8 @@ public class AddedServiceChargeListAdapter extends RecyclerView.Adapter<Recycler
 
             if (GlobalFunctions.isNotNullValue(item.getStatusTitle())) {
                 viewHolder.status_tv.setText(item.getStatusTitle());
+            } else {
+                viewHolder.status_tv.setText("");
             }
 
             // The divider is hidden only under the last row.
@@ -89,6 +95,8 @@ public class AddedServiceChargeListAdapter extends RecyclerView.Adapter<Recycler
 
             if (item.getInspectionPrice() != null) {
                 viewHolder.price_tv.setText(activity.getString(R.string.sar) + " " + item.getInspectionPrice());
+            } else {
+                viewHolder.price_tv.setText("");
             }
 
             // Editing is offered only for status "51". Every other status, and a missing one,

@@ -68,6 +68,8 @@ public class EditServicesListAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (GlobalFunctions.isNotNullValue(item.getImage())) {
                 SeparateProgress.loadImage(holder.category_iv, item.getImage(),
                         SeparateProgress.setProgress(activity));
+            } else {
+                SeparateProgress.clearImage(holder.category_iv, R.drawable.ic_logo);
             }
 
             if (item.getTitle() != null) {
@@ -77,11 +79,13 @@ public class EditServicesListAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (item.getSubCategoryListModel() != null &&
                     item.getSubCategoryListModel().getSubCategoryListModels() != null) {
                 // Shows the subcategory count plus the localized word, e.g. 3 subcategories give
-                // "3 " followed by R.string.services. The text is left untouched when the list or
-                // its model is null.
+                // "3 " followed by R.string.services. The text is cleared when the list or its
+                // model is null.
                 holder.no_of_services_tv.setText(item.getSubCategoryListModel().getSubCategoryListModels().size() +
                         " " +
                         activity.getString(R.string.services));
+            } else {
+                holder.no_of_services_tv.setText("");
             }
 
             holder.item_rl.setOnClickListener(new View.OnClickListener() {
@@ -271,7 +275,8 @@ public class EditServicesListAdapter extends RecyclerView.Adapter<RecyclerView.V
      * Applies when there is at least one subcategory: "select all" counts as done only when every
      * sub item's flag equals "1", ignoring case. For example, 3 of 4 selected still shows
      * select_all_tv. Without subcategories, the category's own flag decides: "1" shows the
-     * selected state, and "0" or a value failing isNotNullValue shows select_tv.
+     * selected state, and "0" or a value failing isNotNullValue shows select_tv. Each case hides
+     * the other case's controls, which a recycled row may still show.
      */
     private void setSelectOrUnselectVisibility(int categoryItemPosition,
                                                ViewHolder holder) {
@@ -281,6 +286,8 @@ public class EditServicesListAdapter extends RecyclerView.Adapter<RecyclerView.V
                         != null &&
                 list.get(categoryItemPosition).getSubCategoryListModel().getSubCategoryListModels()
                         .size() > 0) {
+            holder.select_tv.setVisibility(View.GONE);
+            holder.unselect_tv.setVisibility(View.GONE);
             // One entry is added per selected subcategory; only the size is used.
             List<Integer> count = new ArrayList<>();
             count.clear();
@@ -307,6 +314,8 @@ public class EditServicesListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 holder.select_all_tv.setVisibility(View.VISIBLE);
             }
         } else {
+            holder.select_all_tv.setVisibility(View.GONE);
+            holder.unselect_all_tv.setVisibility(View.GONE);
             if (GlobalFunctions.isNotNullValue(list.get(categoryItemPosition).getSelected()) &&
                     list.get(categoryItemPosition).getSelected().equalsIgnoreCase("1")) {
                 holder.selected_all_iv.setVisibility(View.VISIBLE);

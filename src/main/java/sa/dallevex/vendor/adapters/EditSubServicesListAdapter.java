@@ -75,6 +75,10 @@ public class EditSubServicesListAdapter extends RecyclerView.Adapter<RecyclerVie
             }
 
 
+            // The listener a recycled row still holds belongs to its previous item; it is dropped
+            // before the checkbox is set, and set again for this item below.
+            viewHolder.service_name_checkbox.setOnCheckedChangeListener(null);
+
             // Normal mode: the checkbox follows the item's own flag. A null flag, or one that is
             // neither "0" nor "1", leaves the checkbox as it is and makes no callback.
             if (!isSelectAllClicked && !isUnselectAllClicked) {

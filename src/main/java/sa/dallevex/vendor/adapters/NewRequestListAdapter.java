@@ -60,27 +60,38 @@ public class NewRequestListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             final OrderModel item = list.get(position);
 
             // The row image uses the category icon first and falls back to the user's image. If
-            // both are missing, the image view is left as it was.
+            // both are missing, the default image shows.
             if (GlobalFunctions.isNotNullValue(item.getCategoryIcon())) {
                 SeparateProgress.loadImage(viewholder.item_iv, item.getCategoryIcon(), SeparateProgress.setProgress(activity));
             } else if (GlobalFunctions.isNotNullValue(item.getUserImage())) {
                 SeparateProgress.loadImage(viewholder.item_iv, item.getUserImage(), SeparateProgress.setProgress(activity));
+            } else {
+                SeparateProgress.clearImage(viewholder.item_iv, R.drawable.ic_logo);
             }
-            // The title follows the same order: category title first, then user name.
+            // The title follows the same order: category title first, then user name. A missing
+            // value clears its text here and below.
             if (GlobalFunctions.isNotNullValue(item.getCategoryTitle())) {
                 viewholder.title_tv.setText(item.getCategoryTitle());
             } else if (GlobalFunctions.isNotNullValue(item.getUserName())) {
                 viewholder.title_tv.setText(item.getUserName());
+            } else {
+                viewholder.title_tv.setText("");
             }
             if (GlobalFunctions.isNotNullValue(item.getGrandTotal())) {
                 // The total is shown as its text followed by a space and the currency string.
                 viewholder.price_tv.setText(item.getGrandTotal() + " " + activity.getString(R.string.sar));
+            } else {
+                viewholder.price_tv.setText("");
             }
             if (GlobalFunctions.isNotNullValue(item.getOrderNumber())) {
                 viewholder.order_number_tv.setText(item.getOrderNumber());
+            } else {
+                viewholder.order_number_tv.setText("");
             }
             if (item.getAddress() != null) {
                 viewholder.address_tv.setText(item.getAddress());
+            } else {
+                viewholder.address_tv.setText("");
             }
             // Both start empty, so a missing date or time still produces the " | " separator with
             // one side blank.
@@ -92,12 +103,13 @@ public class NewRequestListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             // Category "999" orders show a time range built from getTime and getTime2. All other
-            // orders show a single time. For "999", the date line is set only when getTime is
-            // present.
+            // orders show a single time. For "999" without getTime, the time side is left blank.
             if (GlobalFunctions.isNotNullValue(item.getCategoryId()) && item.getCategoryId().equalsIgnoreCase("999")) {
                 if (GlobalFunctions.isNotNullValue(item.getTime())) {
                     final String updatedTime = GlobalFunctions.getUpdatedTimeFromTime(item.getTime()) + " - " + GlobalFunctions.getUpdatedTimeFromTime(item.getTime2());
                     viewholder.date_tv.setText(date + " | " + updatedTime);
+                } else {
+                    viewholder.date_tv.setText(date + " | " + time);
                 }
             } else {
                 if (item.getTime() != null)

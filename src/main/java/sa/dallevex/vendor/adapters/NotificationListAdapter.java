@@ -85,6 +85,8 @@ public class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 } catch (Exception e) {
                     viewholder.date_tv.setVisibility(View.GONE);
                 }
+            } else {
+                viewholder.date_tv.setVisibility(View.GONE);
             }
             viewholder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

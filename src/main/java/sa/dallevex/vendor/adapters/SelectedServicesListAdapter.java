@@ -51,10 +51,12 @@ public class SelectedServicesListAdapter extends RecyclerView.Adapter<RecyclerVi
         final CategoryModel model = list.get(position);
         if (holder1 instanceof ViewHolder) {
             final ViewHolder holder = (ViewHolder) holder1;
-            // The image is loaded only when the path passes isNotNullValue. The progress indicator
-            // comes from SeparateProgress.setProgress.
+            // The image is loaded only when the path passes isNotNullValue, else the view is
+            // emptied. The progress indicator comes from SeparateProgress.setProgress.
             if (GlobalFunctions.isNotNullValue(model.getImage())) {
                 SeparateProgress.loadImage(holder.category_iv, model.getImage(), SeparateProgress.setProgress(activity));
+            } else {
+                SeparateProgress.clearImage(holder.category_iv, 0);
             }
             if (model.getTitle() != null) {
                 holder.category_name_tv.setText(model.getTitle());

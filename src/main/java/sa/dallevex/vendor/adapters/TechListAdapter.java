@@ -48,9 +48,12 @@ public class TechListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             final ViewHolder holder = (ViewHolder) holder1;
             final AssignTechModel item = list.get(position);
 
-            // The image and name are set only when they pass isNotNullValue.
+            // The image and name are set only when they pass isNotNullValue; without an image the
+            // default picture shows.
             if (GlobalFunctions.isNotNullValue(item.getImage())) {
                 SeparateProgress.loadImage(holder.item_iv, item.getImage(), SeparateProgress.setProgress(activity));
+            } else {
+                SeparateProgress.clearImage(holder.item_iv, R.drawable.ic_default_user);
             }
             if (GlobalFunctions.isNotNullValue(item.getName())) {
                 holder.name_tv.setText(item.getName());

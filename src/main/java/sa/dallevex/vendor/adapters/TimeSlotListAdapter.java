@@ -66,6 +66,8 @@ public class TimeSlotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // Shown as start - end; only the start time is checked for null.
                 String time = GlobalFunctions.getUpdatedTimeFromTime(model.getTimimg()) + " - " + GlobalFunctions.getUpdatedTimeFromTime(model.getTimimg2());
                 holder.title_tv.setText(time);
+            } else {
+                holder.title_tv.setText("");
             }
 
             // Rows are recycled, so both branches set the text colour and the background.

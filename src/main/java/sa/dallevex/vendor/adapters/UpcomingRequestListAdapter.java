@@ -85,22 +85,28 @@ public class UpcomingRequestListAdapter extends RecyclerView.Adapter<RecyclerVie
                     // Appended after the title text; for example, a count of 3 gives " (3
                     // orders)".
                     holder.house_keep_order_count_tv.setText(" (" + model.getCount() + " orders)");
+                } else {
+                    holder.house_keep_order_count_tv.setText("");
                 }
 
                 if (GlobalFunctions.isNotNullValue(model.getTimimg())) {
                     String time = GlobalFunctions.getUpdatedTimeFromTime(model.getTimimg()) + " - " + GlobalFunctions.getUpdatedTimeFromTime(model.getTimimg2());
                     holder.house_keep_order_time_slot_tv.setText(time);
+                } else {
+                    holder.house_keep_order_time_slot_tv.setText("");
                 }
 
                 // A new list is built on every bind. The status and map listeners below capture
                 // it, so each acts on this row's orders, and an empty list makes them do nothing.
                 final List<OrderModel> orderList = new ArrayList<>();
                 orderList.clear();
+                holder.house_keep_order_status_tv.setText("");
                 if (model.getOrderList() != null) {
                     if (model.getOrderList().getOrderList().size() > 0) {
                         holder.house_keep_order_rv.setVisibility(View.VISIBLE);
                         orderList.addAll(model.getOrderList().getOrderList());
-                        // The group's status label comes from the first order only.
+                        // The group's status label comes from the first order only; it stays blank
+                        // without one.
                         if (GlobalFunctions.isNotNullValue(orderList.get(0).getStatusTitle())) {
                             holder.house_keep_order_status_tv.setText(orderList.get(0).getStatusTitle());
                         }
@@ -185,23 +191,34 @@ public class UpcomingRequestListAdapter extends RecyclerView.Adapter<RecyclerVie
 
             if (GlobalFunctions.isNotNullValue(model.getUserImage())) {
                 SeparateProgress.loadImage(holder.item_iv, model.getUserImage(), SeparateProgress.setProgress(activity));
+            } else {
+                SeparateProgress.clearImage(holder.item_iv, R.drawable.ic_default_user);
             }
-            // The title falls back to the category title when the user name is empty.
+            // The title falls back to the category title when the user name is empty. A missing
+            // value clears its text here and below.
             if (GlobalFunctions.isNotNullValue(model.getUserName())) {
                 holder.title_tv.setText(model.getUserName());
             } else if (GlobalFunctions.isNotNullValue(model.getCategoryTitle())) {
                 holder.title_tv.setText(model.getCategoryTitle());
+            } else {
+                holder.title_tv.setText("");
             }
             if (GlobalFunctions.isNotNullValue(model.getGrandTotal())) {
                 holder.price_tv.setText(model.getGrandTotal() + " " + activity.getString(R.string.sar));
+            } else {
+                holder.price_tv.setText("");
             }
 
             if (GlobalFunctions.isNotNullValue(model.getOrderNumber())) {
                 holder.order_number_tv.setText(model.getOrderNumber());
+            } else {
+                holder.order_number_tv.setText("");
             }
 
             if (model.getAddress() != null) {
                 holder.address_tv.setText(model.getAddress());
+            } else {
+                holder.address_tv.setText("");
             }
 
 
@@ -219,6 +236,8 @@ public class UpcomingRequestListAdapter extends RecyclerView.Adapter<RecyclerVie
 
                     if (GlobalFunctions.isNotNullValue(model.getTechImage())) {
                         SeparateProgress.loadImage(holder.tech_iv, model.getTechImage(), SeparateProgress.setProgress(activity));
+                    } else {
+                        SeparateProgress.clearImage(holder.tech_iv, R.drawable.ic_default_user);
                     }
 
                     holder.tech_name_tv.setText(model.getTechName());
@@ -244,13 +263,14 @@ public class UpcomingRequestListAdapter extends RecyclerView.Adapter<RecyclerVie
             }
 
 
-            // Category "999" shows a start - end range from getTime and getTime2, and sets date_tv
-            // only when a start time exists. Every other category formats getTime alone and always
-            // sets date_tv, leaving empty parts blank.
+            // Category "999" shows a start - end range from getTime and getTime2. Every other
+            // category formats getTime alone. Both always set date_tv, leaving empty parts blank.
             if (GlobalFunctions.isNotNullValue(model.getCategoryId()) && model.getCategoryId().equalsIgnoreCase("999")) {
                 if (GlobalFunctions.isNotNullValue(model.getTime())) {
                     time = GlobalFunctions.getUpdatedTimeFromTime(model.getTime()) + " - " + GlobalFunctions.getUpdatedTimeFromTime(model.getTime2());
 
+                    holder.date_tv.setText(date + " | " + time);
+                } else {
                     holder.date_tv.setText(date + " | " + time);
                 }
             } else {

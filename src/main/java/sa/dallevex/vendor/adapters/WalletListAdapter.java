@@ -58,13 +58,17 @@ public class WalletListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     if (model.getCategoryTitle() != null) {
                         holder.title_tv.setText(model.getCategoryTitle());
+                    } else {
+                        holder.title_tv.setText("");
                     }
                     if (GlobalFunctions.isNotNullValue(model.getCategoryIcon())) {
                         SeparateProgress.loadImage(holder.item_iv, model.getCategoryIcon(), SeparateProgress.setProgress(activity));
+                    } else {
+                        SeparateProgress.clearImage(holder.item_iv, 0);
                     }
                 } else if (model.getType().equalsIgnoreCase("2")) {
                     holder.title_tv.setText(activity.getString(R.string.money_added_to_wallet));
-                    holder.item_iv.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_wallet_action));
+                    SeparateProgress.clearImage(holder.item_iv, R.drawable.ic_wallet_action);
 
 
                 }

@@ -33,6 +33,15 @@ public class SeparateProgress {
     }
 
     /**
+     * A row with no image: a load the recycled view still waits for is dropped, and the view shows
+     * the given drawable (0 for none).
+     */
+    public static void clearImage(ImageView imageView, int drawableId) {
+        Glide.with(imageView.getContext()).clear(imageView);
+        imageView.setImageResource(drawableId);
+    }
+
+    /**
      * A vendor's photo: the logo stands in while it loads and when there is none.
      */
     public static void loadProfileImage(ImageView imageView, String url, CircularProgressDrawable progressDrawable) {
