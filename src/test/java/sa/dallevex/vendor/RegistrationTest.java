@@ -1,6 +1,7 @@
 package sa.dallevex.vendor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -44,6 +47,7 @@ import sa.dallevex.vendor.flows.profile.activities.ProfileActivity;
 import sa.dallevex.vendor.flows.registration.activities.individual_registration.IndividualRegistrationActivity;
 import sa.dallevex.vendor.flows.registration.activities.individual_registration.IndividualReviewApplicationActivity;
 import sa.dallevex.vendor.global.GlobalFunctions;
+import sa.dallevex.vendor.services.model.CompanyRegisterModel;
 import sa.dallevex.vendor.services.model.IndividualRegisterModel;
 import sa.dallevex.vendor.services.model.ProfileModel;
 
@@ -182,6 +186,20 @@ public class RegistrationTest {
         assertEquals(2, profile.getCrList().getCertificateList().size());
         assertEquals(2, profile.getVatList().getCertificateList().size());
         assertEquals(2, profile.getOwnerIdList().getCertificateList().size());
+    }
+
+    @Test
+    public void aCompanyReviewWithNoOwnerIdRegistersOnceItsLogoIsUploaded() throws Exception {
+        CompanyRegisterModel model = new CompanyRegisterModel();
+        model.setCompanyName("Cool Air Co.");
+        model.setManagerMobile("500000077");
+        Intent intent = CompanyReviewApplicationActivity.newInstance(RuntimeEnvironment.getApplication(), model)
+                .putExtra("PROFILE_PHOTO_LIST", new ArrayList<>(Collections.singletonList(Ui.pickedImage())));
+        CompanyReviewApplicationActivity review = Robolectric.buildActivity(CompanyReviewApplicationActivity.class, intent).setup().get();
+        review.findViewById(R.id.submit_cardview).performClick();
+        Backend.await(review::isFinishing);
+        next(review, RegistrationSuccessActivity.class);
+        assertFalse(GlobalFunctions.isShowingProgress());
     }
 
     /**

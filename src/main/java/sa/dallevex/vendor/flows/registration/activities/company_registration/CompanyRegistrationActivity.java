@@ -929,6 +929,7 @@ public class CompanyRegistrationActivity extends AppCompatActivity implements Lo
                     MULTI_SELECT_BANK_DOC_MAX_VALUE--;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    GlobalFunctions.displayMessaage(activity, mainView, getString(R.string.file_not_opened));
                 }
             }
         } else if (requestCode == PICK_FILE_PDF) {
@@ -942,6 +943,7 @@ public class CompanyRegistrationActivity extends AppCompatActivity implements Lo
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    GlobalFunctions.displayMessaage(activity, mainView, getString(R.string.file_not_opened));
                 }
             }
         }

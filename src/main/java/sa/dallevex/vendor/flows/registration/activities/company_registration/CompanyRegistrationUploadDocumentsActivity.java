@@ -801,6 +801,7 @@ public class CompanyRegistrationUploadDocumentsActivity extends AppCompatActivit
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    GlobalFunctions.displayMessageTop(context, mainView, getString(R.string.file_not_opened));
                 }
 
             }
@@ -834,6 +835,7 @@ public class CompanyRegistrationUploadDocumentsActivity extends AppCompatActivit
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    GlobalFunctions.displayMessageTop(context, mainView, getString(R.string.file_not_opened));
                 }
 
             }

@@ -344,8 +344,8 @@ public class CompanyReviewApplicationActivity extends AppCompatActivity implemen
                 uploadImage("8");
             }
         } else if (type.equalsIgnoreCase("8")) {
-            // Owner ID is the last stage and has no next stage to fall through to. The register
-            // call is made only from setOwnerDocList, after an owner ID upload succeeds.
+            // Owner ID is the last stage: its next step is the register call, made from
+            // setOwnerDocList once the last owner ID upload is back, or here when there is none.
             if (uriOwnerIdImageList != null) {
                 if (uriOwnerIdImageList.size() != 0) {
                     for (int i = 0; i < uriOwnerIdImageList.size(); i++) {
@@ -353,8 +353,12 @@ public class CompanyReviewApplicationActivity extends AppCompatActivity implemen
                         UploadImage uploadImage = new UploadImage(context);
                         uploadImage.startUploading(uriOwnerIdImage, type, "image", this);
                     }
+                    return;
                 }
             }
+            GlobalFunctions.hideProgress();
+            if (mProfileModel == null)
+                registerUser(context, companyRegisterModel);
         }
     }
 
