@@ -127,7 +127,7 @@ public class GlobalFunctions {
     /**
      * A message on a snackbar under the given view, or a toast when there is no view.
      */
-    public static void displayMessaage(Context context, View view, String message) {
+    public static void displayMessage(Context context, View view, String message) {
         if (message == null)
             return;
         if (view != null) {

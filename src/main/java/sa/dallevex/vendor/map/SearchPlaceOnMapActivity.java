@@ -93,7 +93,7 @@ public class SearchPlaceOnMapActivity extends AppCompatActivity {
             public void onClick(View view) {
                 String address = address_etv.getText().toString().trim();
                 if (address.isEmpty())
-                    GlobalFunctions.displayMessaage(context, mainView, getString(R.string.please_add_address));
+                    GlobalFunctions.displayMessage(context, mainView, getString(R.string.please_add_address));
                 else
                     searchPlace(address);
             }

@@ -82,14 +82,14 @@ public class AboutUsActivity extends AppCompatActivity {
             @Override
             public void OnFailureFromServer(String msg) {
                 GlobalFunctions.hideProgress();
-                GlobalFunctions.displayMessaage(context, mainView, msg);
+                GlobalFunctions.displayMessage(context, mainView, msg);
                 Log.d(TAG, "Failure : " + msg);
             }
 
             @Override
             public void OnError(String msg) {
                 GlobalFunctions.hideProgress();
-                GlobalFunctions.displayMessaage(context, mainView, msg);
+                GlobalFunctions.displayMessage(context, mainView, msg);
                 Log.d(TAG, "Error : " + msg);
             }
         }, "GetAboutUs");

@@ -101,7 +101,7 @@ public class AddInspectionActivity extends AppCompatActivity {
         hours_etv = findViewById(R.id.hours_etv);
         minutes_etv = findViewById(R.id.minutes_etv);
         send_for_approval_cardview = findViewById(R.id.send_for_approval_cardview);
-        // This view is what displayMessaage receives for validation messages.
+        // This view is what displayMessage receives for validation messages.
         mainView = send_for_approval_cardview;
 
 
@@ -278,11 +278,11 @@ public class AddInspectionActivity extends AppCompatActivity {
             String mins = minutes_etv.getText().toString().trim();
             // Only the hour choice is checked. The minutes may still hold the prefilled text.
             if (!isHourSelected) {
-                GlobalFunctions.displayMessaage(context, mainView, getString(R.string.select_time));
+                GlobalFunctions.displayMessage(context, mainView, getString(R.string.select_time));
             } else {
                 // A total of 00:00 is rejected. "00" hours with "15" minutes passes.
                 if (hours.equalsIgnoreCase("00") && mins.equalsIgnoreCase("00")) {
-                    GlobalFunctions.displayMessaage(context, mainView, getString(R.string.select_valid_time));
+                    GlobalFunctions.displayMessage(context, mainView, getString(R.string.select_valid_time));
                 } else {
                     AddInspectionListModel addInspectionListModel = new AddInspectionListModel();
                     List<AddInspectionModel> addInspectionModelList = new ArrayList<>();

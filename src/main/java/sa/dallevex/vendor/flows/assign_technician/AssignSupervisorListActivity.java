@@ -399,7 +399,7 @@ public class AssignSupervisorListActivity extends AppCompatActivity implements S
                     if (GlobalFunctions.isNotNullValue(model.getExtra()) && model.getExtra().equalsIgnoreCase("1"))
                         openAlertDialog(activity, assignTechModel, "0");
                     else
-                        GlobalFunctions.displayMessaage(activity, mainView, model.getMessage());
+                        GlobalFunctions.displayMessage(activity, mainView, model.getMessage());
 
                 } else {
                     // On success the message dialog closes this screen when OK is pressed.

@@ -149,7 +149,7 @@ public class AssignTechnicianListActivity extends AppCompatActivity implements S
         category_name_tv.setVisibility(View.VISIBLE);
         // The layout is shared with the completed-requests screen, so the header text is set here.
         header_tv.setText(activity.getString(R.string.assign_technician));
-        // The back button serves as the anchor view for messages shown with displayMessaage.
+        // The back button serves as the anchor view for messages shown with displayMessage.
         mainView = back_iv;
         //To Initiate Recycler View
         initRecyclerView();
@@ -197,10 +197,10 @@ public class AssignTechnicianListActivity extends AppCompatActivity implements S
                         openAlertDialog(activity, assignTechModel, postAssignTechMainModel, techCount, "1");
                     } else {
                         // The limit shown is the order's tech count as a raw string.
-                        GlobalFunctions.displayMessaage(activity, mainView, "You can't select more than " + orderModel.getTechCount() + " technicians");
+                        GlobalFunctions.displayMessage(activity, mainView, "You can't select more than " + orderModel.getTechCount() + " technicians");
                     }
                 } else {
-                    GlobalFunctions.displayMessaage(activity, mainView, getString(R.string.select_tech));
+                    GlobalFunctions.displayMessage(activity, mainView, getString(R.string.select_tech));
                 }
             }
         });
@@ -457,7 +457,7 @@ public class AssignTechnicianListActivity extends AppCompatActivity implements S
                         // returned list.
                         openAlertDialog(activity, assignTechModel, postAssignTechMainModel, techCount, "0");
                     } else {//Error Msg
-                        GlobalFunctions.displayMessaage(activity, mainView, assignTechResultMainModel.getMessage());
+                        GlobalFunctions.displayMessage(activity, mainView, assignTechResultMainModel.getMessage());
                     }
                 }
             }

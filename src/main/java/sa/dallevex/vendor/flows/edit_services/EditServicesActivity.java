@@ -169,13 +169,13 @@ public class EditServicesActivity extends AppCompatActivity {
 
                     @Override
                     public void OnFailureFromServer(String errorMsg) {
-                        globalFunctions.displayMessaage(context, mainView, errorMsg);
+                        globalFunctions.displayMessage(context, mainView, errorMsg);
                         Log.d(TAG, "Failure : " + errorMsg);
                     }
 
                     @Override
                     public void OnError(String errorMsg) {
-                        globalFunctions.displayMessaage(context, mainView, errorMsg);
+                        globalFunctions.displayMessage(context, mainView, errorMsg);
                         Log.d(TAG, "Error : " + errorMsg);
 
                     }
@@ -189,9 +189,9 @@ public class EditServicesActivity extends AppCompatActivity {
             // A technician must be chosen first. Services are only loaded per technician, so the
             // selection check depends on it.
             if (!GlobalFunctions.isNotNullValue(selectedTechId)) {
-                GlobalFunctions.displayMessaage(activity, mainView, getString(R.string.select_tech));
+                GlobalFunctions.displayMessage(activity, mainView, getString(R.string.select_tech));
             } else if (!isAnyServiceSelected()) {
-                GlobalFunctions.displayMessaage(activity, mainView, getString(R.string.select_atleast_one_service));
+                GlobalFunctions.displayMessage(activity, mainView, getString(R.string.select_atleast_one_service));
             } else {
                 // The same request model is reused across repeated taps, and only its tech id and
                 // category list are overwritten.
@@ -249,7 +249,7 @@ public class EditServicesActivity extends AppCompatActivity {
             // goes through the confirmation dialog.
             if (!statusModel.isStatus()) {
 
-                globalFunctions.displayMessaage(activity, mainView, statusModel.getMessage());
+                globalFunctions.displayMessage(activity, mainView, statusModel.getMessage());
 
             } else {
 
@@ -355,7 +355,7 @@ public class EditServicesActivity extends AppCompatActivity {
             public void OnFailureFromServer(String errorMsg) {
                 Log.d(TAG, "Failure : " + errorMsg);
                 globalFunctions.hideProgress();
-                globalFunctions.displayMessaage(context, mainView, errorMsg);
+                globalFunctions.displayMessage(context, mainView, errorMsg);
                 Log.d(TAG, "Failure : " + errorMsg);
             }
 
@@ -363,7 +363,7 @@ public class EditServicesActivity extends AppCompatActivity {
             public void OnError(String errorMsg) {
                 Log.d(TAG, "Error : " + errorMsg);
                 globalFunctions.hideProgress();
-                globalFunctions.displayMessaage(context, mainView, errorMsg);
+                globalFunctions.displayMessage(context, mainView, errorMsg);
 
             }
 
@@ -451,7 +451,7 @@ public class EditServicesActivity extends AppCompatActivity {
             public void OnFailureFromServer(String errorMsg) {
                 Log.d(TAG, "Failure : " + errorMsg);
                 globalFunctions.hideProgress();
-                globalFunctions.displayMessaage(context, mainView, errorMsg);
+                globalFunctions.displayMessage(context, mainView, errorMsg);
                 Log.d(TAG, "Failure : " + errorMsg);
             }
 
@@ -459,7 +459,7 @@ public class EditServicesActivity extends AppCompatActivity {
             public void OnError(String errorMsg) {
                 Log.d(TAG, "Error : " + errorMsg);
                 globalFunctions.hideProgress();
-                globalFunctions.displayMessaage(context, mainView, errorMsg);
+                globalFunctions.displayMessage(context, mainView, errorMsg);
 
             }
 

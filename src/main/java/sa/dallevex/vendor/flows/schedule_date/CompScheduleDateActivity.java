@@ -172,14 +172,14 @@ public class CompScheduleDateActivity extends AppCompatActivity implements Selec
             @Override
             public void OnFailureFromServer(String message) {
                 globalFunctions.hideProgress();
-                globalFunctions.displayMessaage(context,mainView,message);
+                globalFunctions.displayMessage(context,mainView,message);
                 Log.d(TAG,"Failure : "+message);
             }
 
             @Override
             public void OnError(String message) {
                 globalFunctions.hideProgress();
-                globalFunctions.displayMessaage(context,mainView,message);
+                globalFunctions.displayMessage(context,mainView,message);
                 Log.d(TAG,"Error : "+message);
             }
         },"GetSchedule");
@@ -212,14 +212,14 @@ public class CompScheduleDateActivity extends AppCompatActivity implements Selec
             @Override
             public void OnFailureFromServer(String message) {
                 globalFunctions.hideProgress();
-                globalFunctions.displayMessaage(context,mainView,message);
+                globalFunctions.displayMessage(context,mainView,message);
                 Log.d(TAG,"Failure : "+message);
             }
 
             @Override
             public void OnError(String message) {
                 globalFunctions.hideProgress();
-                globalFunctions.displayMessaage(context,mainView,message);
+                globalFunctions.displayMessage(context,mainView,message);
                 Log.d(TAG,"Error : "+message);
             }
         },"GetSchedule");
@@ -242,14 +242,14 @@ public class CompScheduleDateActivity extends AppCompatActivity implements Selec
             @Override
             public void OnFailureFromServer(String message) {
                 globalFunctions.hideProgress();
-                globalFunctions.displayMessaage(context,mainView,message);
+                globalFunctions.displayMessage(context,mainView,message);
                 Log.d(TAG,"Failure : "+message);
             }
 
             @Override
             public void OnError(String message) {
                 globalFunctions.hideProgress();
-                globalFunctions.displayMessaage(context,mainView,message);
+                globalFunctions.displayMessage(context,mainView,message);
                 Log.d(TAG,"Error : "+message);
             }
         },"GetSchedule");
@@ -358,7 +358,7 @@ public class CompScheduleDateActivity extends AppCompatActivity implements Selec
     private void validateOutput(Object object){
        if(object instanceof StatusModel){
            StatusModel statusModel=(StatusModel)object;
-           globalFunctions.displayMessaage(context,mainView,statusModel.getMessage());
+           globalFunctions.displayMessage(context,mainView,statusModel.getMessage());
            if(statusModel.isStatus()){
                getSchedule(selectedTechId);
            }

@@ -188,7 +188,7 @@ public class ScheduleDateActivity extends AppCompatActivity implements
 			@Override
 			public void OnFailureFromServer(String response) {
 				globalFunctions.hideProgress();
-				globalFunctions.displayMessaage(context, mainView, response);
+				globalFunctions.displayMessage(context, mainView, response);
 
 				Log.d(TAG, "Failure : " + response);
 			}
@@ -196,7 +196,7 @@ public class ScheduleDateActivity extends AppCompatActivity implements
 			@Override
 			public void OnError(String volleyError) {
 				globalFunctions.hideProgress();
-				globalFunctions.displayMessaage(context, mainView, volleyError);
+				globalFunctions.displayMessage(context, mainView, volleyError);
 				Log.d(TAG, "Error : " + volleyError);
 			}
 		}, "GetSchedule");
@@ -234,7 +234,7 @@ public class ScheduleDateActivity extends AppCompatActivity implements
 			@Override
 			public void OnFailureFromServer(String response) {
 				globalFunctions.hideProgress();
-				globalFunctions.displayMessaage(context, mainView, response);
+				globalFunctions.displayMessage(context, mainView, response);
 
 				Log.d(TAG, "Failure : " + response);
 			}
@@ -242,7 +242,7 @@ public class ScheduleDateActivity extends AppCompatActivity implements
 			@Override
 			public void OnError(String volleyError) {
 				globalFunctions.hideProgress();
-				globalFunctions.displayMessaage(context, mainView, volleyError);
+				globalFunctions.displayMessage(context, mainView, volleyError);
 				Log.d(TAG, "Error : " + volleyError);
 			}
 		}, "GetSchedule");
@@ -358,7 +358,7 @@ public class ScheduleDateActivity extends AppCompatActivity implements
 
 		if (object instanceof StatusModel) {
 			StatusModel statusModel = (StatusModel) object;
-			GlobalFunctions.displayMessaage(context, mainView, statusModel.getMessage());
+			GlobalFunctions.displayMessage(context, mainView, statusModel.getMessage());
 			if (statusModel.isStatus()) {
 				// Re-fetching after a successful save or cancel replaces the list with server
 				// data. Rows saved with "0" then carry real ids, so later taps cancel them on the

@@ -92,14 +92,14 @@ public class TechListActivity extends AppCompatActivity implements OnTechClickIn
             @Override
             public void OnFailureFromServer(String message) {
                 GlobalFunctions.hideProgress();
-                GlobalFunctions.displayMessaage(context, mainView, message);
+                GlobalFunctions.displayMessage(context, mainView, message);
                 Log.d(TAG, "Failure : " + message);
             }
 
             @Override
             public void OnError(String message) {
                 GlobalFunctions.hideProgress();
-                GlobalFunctions.displayMessaage(context, mainView, message);
+                GlobalFunctions.displayMessage(context, mainView, message);
                 Log.d(TAG, "Error : " + message);
             }
         }, "GetTechList");

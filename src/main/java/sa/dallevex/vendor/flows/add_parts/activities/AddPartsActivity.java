@@ -217,7 +217,7 @@ public class AddPartsActivity extends AppCompatActivity implements OnSparePartAd
         search_results_parts_ll = findViewById(R.id.search_results_parts_ll);
         upload_documents_rv = findViewById(R.id.upload_documents_rv);
         upload_documents_iv = findViewById(R.id.upload_documents_iv);
-        // The send button doubles as the anchor view for displayMessaage.
+        // The send button doubles as the anchor view for displayMessage.
         mainView = send_for_approval_cardview;
         twoPicker = new MyOptionsPickerView(activity);
         added_parts_ll.setVisibility(View.GONE);
@@ -645,7 +645,7 @@ public class AddPartsActivity extends AppCompatActivity implements OnSparePartAd
 
     private void validateInputForSparePartsApproval() {
         if (part_name_etv.getText().toString().trim().isEmpty() && !isOfflinepartsAdded) {
-            GlobalFunctions.displayMessaage(context, mainView, getString(R.string.please_add_atleast_one_part));
+            GlobalFunctions.displayMessage(context, mainView, getString(R.string.please_add_atleast_one_part));
         } else {
             if (isOfflinepartsAdded && orderId != null) {
                 if (addSparePartPostModel == null) {
@@ -894,14 +894,14 @@ public class AddPartsActivity extends AppCompatActivity implements OnSparePartAd
             @Override
             public void OnFailureFromServer(String response) {
                 Log.d(TAG, "Failure : " + response);
-                GlobalFunctions.displayMessaage(context, mainView, response);
+                GlobalFunctions.displayMessage(context, mainView, response);
                 Log.d(TAG, "Failure : " + response);
             }
 
             @Override
             public void OnError(String response) {
                 Log.d(TAG, "Error : " + response);
-                GlobalFunctions.displayMessaage(context, mainView, response);
+                GlobalFunctions.displayMessage(context, mainView, response);
             }
         }, "GetCategoryList");
     }
@@ -1105,7 +1105,7 @@ public class AddPartsActivity extends AppCompatActivity implements OnSparePartAd
     private void validatAddPartOutput(Object response) {
         if (response instanceof StatusModel) {
             StatusModel statusModel = (StatusModel) response;
-            GlobalFunctions.displayMessaage(activity, mainView, statusModel.getMessage());
+            GlobalFunctions.displayMessage(activity, mainView, statusModel.getMessage());
             if (statusModel.isStatus()) {
                 closeThisActivity();
             }

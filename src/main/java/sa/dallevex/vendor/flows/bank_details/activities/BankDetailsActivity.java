@@ -111,14 +111,14 @@ public class BankDetailsActivity extends AppCompatActivity {
             @Override
             public void OnFailureFromServer(String errorMsg) {
                 globalFunctions.hideProgress();
-                globalFunctions.displayMessaage(context, mainView, errorMsg);
+                globalFunctions.displayMessage(context, mainView, errorMsg);
                 Log.d(TAG, "Failure : " + errorMsg);
             }
 
             @Override
             public void OnError(String errorMsg) {
                 globalFunctions.hideProgress();
-                globalFunctions.displayMessaage(context, mainView, errorMsg);
+                globalFunctions.displayMessage(context, mainView, errorMsg);
                 Log.d(TAG, "Error : " + errorMsg);
 
             }

@@ -86,7 +86,7 @@ public class EditBankDetailsActivity extends AppCompatActivity {
         String accountNumber = account_number_etv.getText().toString().trim();
         String iban = iban_etv.getText().toString().trim();
         if (holderName.isEmpty() || accountNumber.isEmpty() || iban.isEmpty()) {
-            GlobalFunctions.displayMessaage(activity, mainView, getString(R.string.pleaseFillMandatoryDetails));
+            GlobalFunctions.displayMessage(activity, mainView, getString(R.string.pleaseFillMandatoryDetails));
         } else {
             ProfileModel updateProfileModel = new ProfileModel();
             updateProfileModel.setAccountHolderName(holderName);
@@ -109,14 +109,14 @@ public class EditBankDetailsActivity extends AppCompatActivity {
             @Override
             public void OnFailureFromServer(String msg) {
                 GlobalFunctions.hideProgress();
-                GlobalFunctions.displayMessaage(activity, mainView, msg);
+                GlobalFunctions.displayMessage(activity, mainView, msg);
                 Log.d(TAG, "Failure : " + msg);
             }
 
             @Override
             public void OnError(String msg) {
                 GlobalFunctions.hideProgress();
-                GlobalFunctions.displayMessaage(activity, mainView, msg);
+                GlobalFunctions.displayMessage(activity, mainView, msg);
                 Log.d(TAG, "Error : " + msg);
             }
         }, "UpdateUser");
@@ -124,7 +124,7 @@ public class EditBankDetailsActivity extends AppCompatActivity {
 
     private void checkUpdateAfter(Object response) {
         if (response instanceof StatusModel) {
-            GlobalFunctions.displayMessaage(activity, mainView, ((StatusModel) response).getMessage());
+            GlobalFunctions.displayMessage(activity, mainView, ((StatusModel) response).getMessage());
         } else {
             GlobalFunctions.setProfile(context, (ProfileModel) response);
             final AlertDialog alertDialog = new AlertDialog(context);

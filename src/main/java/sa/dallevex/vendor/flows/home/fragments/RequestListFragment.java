@@ -208,7 +208,7 @@ public class RequestListFragment extends Fragment implements SwipeRefreshLayout.
             public void OnSuccessFromServer(Object response) {
                 GlobalFunctions.hideProgress();
                 if (response instanceof StatusModel) {
-                    GlobalFunctions.displayMessaage(context, recyclerView, ((StatusModel) response).getMessage());
+                    GlobalFunctions.displayMessage(context, recyclerView, ((StatusModel) response).getMessage());
                     onRefresh();
                 }
             }
@@ -216,13 +216,13 @@ public class RequestListFragment extends Fragment implements SwipeRefreshLayout.
             @Override
             public void OnFailureFromServer(String msg) {
                 GlobalFunctions.hideProgress();
-                GlobalFunctions.displayMessaage(context, recyclerView, msg);
+                GlobalFunctions.displayMessage(context, recyclerView, msg);
             }
 
             @Override
             public void OnError(String msg) {
                 GlobalFunctions.hideProgress();
-                GlobalFunctions.displayMessaage(context, recyclerView, msg);
+                GlobalFunctions.displayMessage(context, recyclerView, msg);
             }
         }, "UpdateOrderStatus");
     }

@@ -363,7 +363,7 @@ public class UpcomingRequestListFragment extends Fragment implements SwipeRefres
                 }
                 // A profile failure only shows a message; the list and page state stay as they
                 // were.
-                globalFunctions.displayMessaage(context, mainView, msg);
+                globalFunctions.displayMessage(context, mainView, msg);
                 Log.d(TAG, "Failure : " + msg);
             }
 
@@ -375,7 +375,7 @@ public class UpcomingRequestListFragment extends Fragment implements SwipeRefres
                 if (swipe_container.isRefreshing()) {
                     swipe_container.setRefreshing(false);
                 }
-                globalFunctions.displayMessaage(context, mainView, msg);
+                globalFunctions.displayMessage(context, mainView, msg);
                 Log.d(TAG, "Error : " + msg);
             }
         }, "Get Profile");

@@ -103,7 +103,7 @@ public class LoginActivity extends AppCompatActivity {
         if (GlobalFunctions.isNotNullValue(country_code_etv.getText().toString().trim())
                 && GlobalFunctions.isNotNullValue(mobile_etv.getText().toString().trim()))
             return true;
-        GlobalFunctions.displayMessaage(context, mainView, getString(R.string.please_enter_mobile_number));
+        GlobalFunctions.displayMessage(context, mainView, getString(R.string.please_enter_mobile_number));
         return false;
     }
 
@@ -114,7 +114,7 @@ public class LoginActivity extends AppCompatActivity {
         if (!isMobileTyped())
             return;
         if (password.isEmpty()) {
-            GlobalFunctions.displayMessaage(context, mainView, getString(R.string.please_enter_password));
+            GlobalFunctions.displayMessage(context, mainView, getString(R.string.please_enter_password));
         } else {
             RegisterModel registerModel = new RegisterModel();
             registerModel.setCountryCode(countryCode);
@@ -136,21 +136,21 @@ public class LoginActivity extends AppCompatActivity {
                     startActivity(MainActivity.newInstance(activity, null));
                     finish();
                 } else if (response instanceof StatusModel) {
-                    GlobalFunctions.displayMessaage(context, mainView, ((StatusModel) response).getMessage());
+                    GlobalFunctions.displayMessage(context, mainView, ((StatusModel) response).getMessage());
                 }
             }
 
             @Override
             public void OnFailureFromServer(String msg) {
                 GlobalFunctions.hideProgress();
-                GlobalFunctions.displayMessaage(context, mainView, msg);
+                GlobalFunctions.displayMessage(context, mainView, msg);
                 Log.d(TAG, "Failure : " + msg);
             }
 
             @Override
             public void OnError(String msg) {
                 GlobalFunctions.hideProgress();
-                GlobalFunctions.displayMessaage(context, mainView, msg);
+                GlobalFunctions.displayMessage(context, mainView, msg);
                 Log.d(TAG, "Error : " + msg);
             }
         }, "Login_User");

@@ -113,7 +113,7 @@ public class MyServicesActivity extends AppCompatActivity implements OnServiceCl
         bottom_tv = findViewById(R.id.bottom_tv);
         tech_rl = findViewById(R.id.tech_rl);
         main_ll = findViewById(R.id.main_ll);
-        // The back button is used as the anchor view for messages from displayMessaage.
+        // The back button is used as the anchor view for messages from displayMessage.
         mainView = back_iv;
 
         if (getIntent().hasExtra(BUNDLE_KEY_FROM_PAGE)) {
@@ -172,13 +172,13 @@ public class MyServicesActivity extends AppCompatActivity implements OnServiceCl
 
             @Override
             public void OnFailureFromServer(String errorMessage) {
-                globalFunctions.displayMessaage(context, mainView, errorMessage);
+                globalFunctions.displayMessage(context, mainView, errorMessage);
                 Log.d(TAG, "Failure : " + errorMessage);
             }
 
             @Override
             public void OnError(String error) {
-                globalFunctions.displayMessaage(context, mainView, error);
+                globalFunctions.displayMessage(context, mainView, error);
                 Log.d(TAG, "Error : " + error);
             }
         }, "GetSchedule");
@@ -201,7 +201,7 @@ public class MyServicesActivity extends AppCompatActivity implements OnServiceCl
             public void OnFailureFromServer(String errorMessage) {
                 Log.d(TAG, "Failure : " + errorMessage);
                 globalFunctions.hideProgress();
-                globalFunctions.displayMessaage(context, mainView, errorMessage);
+                globalFunctions.displayMessage(context, mainView, errorMessage);
                 Log.d(TAG, "Failure : " + errorMessage);
             }
 
@@ -209,7 +209,7 @@ public class MyServicesActivity extends AppCompatActivity implements OnServiceCl
             public void OnError(String error) {
                 Log.d(TAG, "Error : " + error);
                 globalFunctions.hideProgress();
-                globalFunctions.displayMessaage(context, mainView, error);
+                globalFunctions.displayMessage(context, mainView, error);
             }
         }, "GetCategoryList");
     }
@@ -372,7 +372,7 @@ public class MyServicesActivity extends AppCompatActivity implements OnServiceCl
             public void OnFailureFromServer(String errorMessage) {
                 Log.d(TAG, "Failure : " + errorMessage);
                 globalFunctions.hideProgress();
-                globalFunctions.displayMessaage(context, mainView, errorMessage);
+                globalFunctions.displayMessage(context, mainView, errorMessage);
                 Log.d(TAG, "Failure : " + errorMessage);
             }
 
@@ -380,7 +380,7 @@ public class MyServicesActivity extends AppCompatActivity implements OnServiceCl
             public void OnError(String error) {
                 Log.d(TAG, "Error : " + error);
                 globalFunctions.hideProgress();
-                globalFunctions.displayMessaage(context, mainView, error);
+                globalFunctions.displayMessage(context, mainView, error);
             }
         }, "GetCategoryList");
     }

@@ -76,14 +76,14 @@ public class NotificationListActivity extends AppCompatActivity implements OnNot
             @Override
             public void OnFailureFromServer(String message) {
                 GlobalFunctions.hideProgress();
-                GlobalFunctions.displayMessaage(context, mainView, message);
+                GlobalFunctions.displayMessage(context, mainView, message);
                 Log.d(TAG, "Failure : " + message);
             }
 
             @Override
             public void OnError(String message) {
                 GlobalFunctions.hideProgress();
-                GlobalFunctions.displayMessaage(context, mainView, message);
+                GlobalFunctions.displayMessage(context, mainView, message);
                 Log.d(TAG, "Error : " + message);
             }
         }, "GetNotificationList");

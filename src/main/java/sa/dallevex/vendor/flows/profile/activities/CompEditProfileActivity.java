@@ -219,7 +219,7 @@ public class CompEditProfileActivity extends AppCompatActivity implements Locati
         selected_city_rv = findViewById(R.id.selected_city_rv);
         city_rl = findViewById(R.id.city_rl);
         update_profile_photo_ll = findViewById(R.id.update_profile_photo_ll);
-        // Anchor view for the messages shown through displayMessaage.
+        // Anchor view for the messages shown through displayMessage.
         mainView = continue_cardview;
         linearLayoutManager = new LinearLayoutManager(activity);
         // Hidden until setEnteredData finds a blocked document.
@@ -625,13 +625,13 @@ public class CompEditProfileActivity extends AppCompatActivity implements Locati
                 company_name_etv.setFocusableInTouchMode(true);
                 company_name_etv.requestFocus();
             } else if (headOfficeAddress.isEmpty()) {
-                GlobalFunctions.displayMessaage(activity, mainView, getString(R.string.please_add_head_office_address));
+                GlobalFunctions.displayMessage(activity, mainView, getString(R.string.please_add_head_office_address));
             } else if (headOfficeLandline.isEmpty()) {
                 head_office_landline_no_etv.setError(getString(R.string.pleaseFillMandatoryDetails));
                 head_office_landline_no_etv.setFocusableInTouchMode(true);
                 head_office_landline_no_etv.requestFocus();
             } else if (!headOfficeLandline.isEmpty() && !new PhoneValidator().validate(headOfficeLandline)) {
-                GlobalFunctions.displayMessaage(activity, mainView, getString(R.string.pleaseEnterValidMobileNumber));
+                GlobalFunctions.displayMessage(activity, mainView, getString(R.string.pleaseEnterValidMobileNumber));
                 head_office_landline_no_etv.setFocusableInTouchMode(true);
                 head_office_landline_no_etv.requestFocus();
             } else if (managerName.isEmpty()) {
@@ -643,7 +643,7 @@ public class CompEditProfileActivity extends AppCompatActivity implements Locati
                 manager_email_id_etv.setFocusableInTouchMode(true);
                 manager_email_id_etv.requestFocus();
             } else if (!GlobalFunctions.isEmailValid(managerEmail)) {
-                GlobalFunctions.displayMessaage(activity, mainView, getString(R.string.emailNotValid));
+                GlobalFunctions.displayMessage(activity, mainView, getString(R.string.emailNotValid));
                 manager_email_id_etv.setFocusableInTouchMode(true);
                 manager_email_id_etv.requestFocus();
             } else if (managerMobile.isEmpty()) {
@@ -683,9 +683,9 @@ public class CompEditProfileActivity extends AppCompatActivity implements Locati
                 company_website_etv.setFocusableInTouchMode(true);
                 company_website_etv.requestFocus();
             } else if (list.size() == 0) {
-                GlobalFunctions.displayMessaage(activity, mainView, getString(R.string.please_select_your_city));
+                GlobalFunctions.displayMessage(activity, mainView, getString(R.string.please_select_your_city));
             } else if (!GlobalFunctions.isValidIdCityList(list)) {
-                GlobalFunctions.displayMessaage(activity, mainView, getString(R.string.please_add_address));
+                GlobalFunctions.displayMessage(activity, mainView, getString(R.string.please_add_address));
             } else {
                 if (updateProfileModel == null) {
                     updateProfileModel = new ProfileModel();
@@ -914,7 +914,7 @@ public class CompEditProfileActivity extends AppCompatActivity implements Locati
         if (response instanceof StatusModel) {
             StatusModel statusModel = (StatusModel) response;
             if (!statusModel.isStatus()) {
-                GlobalFunctions.displayMessaage(activity, mainView, statusModel.getMessage());
+                GlobalFunctions.displayMessage(activity, mainView, statusModel.getMessage());
             }
         } else {
             LocationCheckResponseModel locationCheckResponseModel = (LocationCheckResponseModel) response;
@@ -1062,14 +1062,14 @@ public class CompEditProfileActivity extends AppCompatActivity implements Locati
             @Override
             public void OnFailureFromServer(String msg) {
                 GlobalFunctions.hideProgress();
-                GlobalFunctions.displayMessaage(activity, mainView, msg);
+                GlobalFunctions.displayMessage(activity, mainView, msg);
                 Log.d(TAG, "Failure : " + msg);
             }
 
             @Override
             public void OnError(String msg) {
                 GlobalFunctions.hideProgress();
-                GlobalFunctions.displayMessaage(activity, mainView, msg);
+                GlobalFunctions.displayMessage(activity, mainView, msg);
                 Log.d(TAG, "Error : " + msg);
             }
         };
@@ -1083,7 +1083,7 @@ public class CompEditProfileActivity extends AppCompatActivity implements Locati
     private void checkUpdateAfter(Object response) {
         if (response instanceof StatusModel) {
             StatusModel statusModel = (StatusModel) response;
-            GlobalFunctions.displayMessaage(activity, mainView, statusModel.getMessage());
+            GlobalFunctions.displayMessage(activity, mainView, statusModel.getMessage());
         } else {
             ProfileModel mProfileModel = (ProfileModel) response;
             GlobalFunctions.setProfile(context, mProfileModel);
@@ -1123,7 +1123,7 @@ public class CompEditProfileActivity extends AppCompatActivity implements Locati
     @Override
     public void OnFailure() {
         GlobalFunctions.hideProgress();
-        GlobalFunctions.displayMessaage(activity, mainView, context.getString(R.string.failed_upload_image));
+        GlobalFunctions.displayMessage(activity, mainView, context.getString(R.string.failed_upload_image));
     }
 
     /**

@@ -287,11 +287,11 @@ public class CompReUploadDocumentsActivity extends AppCompatActivity implements 
     private void validateInput() {
         if (context != null) {
             if (isCRImageBlocked && uriCRImageList.size() == 0) //CR Image
-                GlobalFunctions.displayMessaage(context, mainView, activity.getString(R.string.select_atleast_one_cr_doc));
+                GlobalFunctions.displayMessage(context, mainView, activity.getString(R.string.select_atleast_one_cr_doc));
             else if (isVatImageBlocked && uriVatImageList.size() == 0) //VAT Image
-                GlobalFunctions.displayMessaage(context, mainView, activity.getString(R.string.select_vat_certificate));
+                GlobalFunctions.displayMessage(context, mainView, activity.getString(R.string.select_vat_certificate));
             else if (isOwnerImageBlocked && uriOwnerIdImageList.size() == 0) //Owner Id Image
-                GlobalFunctions.displayMessaage(context, mainView, activity.getString(R.string.select_atleast_one_owner_id_image));
+                GlobalFunctions.displayMessage(context, mainView, activity.getString(R.string.select_atleast_one_owner_id_image));
             else {
                 GlobalFunctions.showProgress(activity, context.getString(R.string.uploading_images));
                 // Fresh empty lists mean a group that is not re-uploaded goes to the server empty.
@@ -386,14 +386,14 @@ public class CompReUploadDocumentsActivity extends AppCompatActivity implements 
             @Override
             public void OnFailureFromServer(String msg) {
                 globalFunctions.hideProgress();
-                globalFunctions.displayMessaage(activity, mainView, msg);
+                globalFunctions.displayMessage(activity, mainView, msg);
                 Log.d(TAG, "Failure : " + msg);
             }
 
             @Override
             public void OnError(String msg) {
                 globalFunctions.hideProgress();
-                globalFunctions.displayMessaage(activity, mainView, msg);
+                globalFunctions.displayMessage(activity, mainView, msg);
                 Log.d(TAG, "Error : " + msg);
             }
         }, "UpdateUser");
@@ -406,7 +406,7 @@ public class CompReUploadDocumentsActivity extends AppCompatActivity implements 
     private void checkUpdateAfterUpdate(Object model) {
         if (model instanceof StatusModel) {
             StatusModel statusModel = (StatusModel) model;
-            GlobalFunctions.displayMessaage(activity, mainView, statusModel.getMessage());
+            GlobalFunctions.displayMessage(activity, mainView, statusModel.getMessage());
         } else {
             ProfileModel updatedProfile = (ProfileModel) model;
             GlobalFunctions.setProfile(context, updatedProfile);

@@ -176,14 +176,14 @@ public class EditProfileActivity extends AppCompatActivity {
             @Override
             public void OnFailureFromServer(String failureMsg) {
                 GlobalFunctions.hideProgress();
-                GlobalFunctions.displayMessaage(activity, mainView, failureMsg);
+                GlobalFunctions.displayMessage(activity, mainView, failureMsg);
                 Log.d(TAG, "Failure : " + failureMsg);
             }
 
             @Override
             public void OnError(String errorMsg) {
                 GlobalFunctions.hideProgress();
-                GlobalFunctions.displayMessaage(activity, mainView, errorMsg);
+                GlobalFunctions.displayMessage(activity, mainView, errorMsg);
                 Log.d(TAG, "Error : " + errorMsg);
             }
         }, "GetSpokenLanguagesList");
@@ -202,14 +202,14 @@ public class EditProfileActivity extends AppCompatActivity {
             @Override
             public void OnFailureFromServer(String failureMsg) {
                 GlobalFunctions.hideProgress();
-                GlobalFunctions.displayMessaage(activity, mainView, failureMsg);
+                GlobalFunctions.displayMessage(activity, mainView, failureMsg);
                 Log.d(TAG, "Failure : " + failureMsg);
             }
 
             @Override
             public void OnError(String errorMsg) {
                 GlobalFunctions.hideProgress();
-                GlobalFunctions.displayMessaage(activity, mainView, errorMsg);
+                GlobalFunctions.displayMessage(activity, mainView, errorMsg);
                 Log.d(TAG, "Error : " + errorMsg);
             }
         }, "GetCityList");
@@ -252,11 +252,11 @@ public class EditProfileActivity extends AppCompatActivity {
         String address = address_etv.getText().toString().trim();
         int cityPosition = city_spinner.getSelectedItemPosition();
         if (firstName.isEmpty() || lastName.isEmpty() || email.isEmpty() || address.isEmpty()) {
-            GlobalFunctions.displayMessaage(activity, mainView, getString(R.string.pleaseFillMandatoryDetails));
+            GlobalFunctions.displayMessage(activity, mainView, getString(R.string.pleaseFillMandatoryDetails));
         } else if (!GlobalFunctions.isEmailValid(email)) {
-            GlobalFunctions.displayMessaage(activity, mainView, getString(R.string.emailNotValid));
+            GlobalFunctions.displayMessage(activity, mainView, getString(R.string.emailNotValid));
         } else if (cityPosition < 0 || cityPosition >= cityList.size()) {
-            GlobalFunctions.displayMessaage(activity, mainView, getString(R.string.please_select_your_city));
+            GlobalFunctions.displayMessage(activity, mainView, getString(R.string.please_select_your_city));
         } else {
             List<String> languageIds = new ArrayList<>();
             for (CheckBox checkBox : languageCheckBoxes) {
@@ -292,14 +292,14 @@ public class EditProfileActivity extends AppCompatActivity {
             @Override
             public void OnFailureFromServer(String msg) {
                 GlobalFunctions.hideProgress();
-                GlobalFunctions.displayMessaage(activity, mainView, msg);
+                GlobalFunctions.displayMessage(activity, mainView, msg);
                 Log.d(TAG, "Failure : " + msg);
             }
 
             @Override
             public void OnError(String msg) {
                 GlobalFunctions.hideProgress();
-                GlobalFunctions.displayMessaage(activity, mainView, msg);
+                GlobalFunctions.displayMessage(activity, mainView, msg);
                 Log.d(TAG, "Error : " + msg);
             }
         }, "UpdateUser");
@@ -307,7 +307,7 @@ public class EditProfileActivity extends AppCompatActivity {
 
     private void checkUpdateAfter(Object response) {
         if (response instanceof StatusModel) {
-            GlobalFunctions.displayMessaage(activity, mainView, ((StatusModel) response).getMessage());
+            GlobalFunctions.displayMessage(activity, mainView, ((StatusModel) response).getMessage());
         } else {
             GlobalFunctions.setProfile(context, (ProfileModel) response);
             final AlertDialog alertDialog = new AlertDialog(context);

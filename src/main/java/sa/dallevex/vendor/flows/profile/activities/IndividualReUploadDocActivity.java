@@ -624,14 +624,14 @@ public class IndividualReUploadDocActivity extends AppCompatActivity implements 
             @Override
             public void OnFailureFromServer(String msg) {
                 globalFunctions.hideProgress();
-                globalFunctions.displayMessaage(activity, mainView, msg);
+                globalFunctions.displayMessage(activity, mainView, msg);
                 Log.d(TAG, "Failure : " + msg);
             }
 
             @Override
             public void OnError(String msg) {
                 globalFunctions.hideProgress();
-                globalFunctions.displayMessaage(activity, mainView, msg);
+                globalFunctions.displayMessage(activity, mainView, msg);
                 Log.d(TAG, "Error : " + msg);
             }
         }, "UpdateUser");
@@ -642,7 +642,7 @@ public class IndividualReUploadDocActivity extends AppCompatActivity implements 
         // only when a ProfileModel comes back.
         if (model instanceof StatusModel) {
             StatusModel statusModel = (StatusModel) model;
-            GlobalFunctions.displayMessaage(activity, mainView, statusModel.getMessage());
+            GlobalFunctions.displayMessage(activity, mainView, statusModel.getMessage());
         } else {
             // The stored profile is replaced so the next profile read, including setThisPage, sees
             // the new document statuses.

@@ -355,7 +355,7 @@ public class ProfileActivity extends AppCompatActivity {
             if (statusModel.isStatus()) {
                 successDialog(statusModel.getMessage());
             } else {
-                GlobalFunctions.displayMessaage(activity, mainView, statusModel.getMessage());
+                GlobalFunctions.displayMessage(activity, mainView, statusModel.getMessage());
             }
         }
     }
@@ -438,13 +438,13 @@ public class ProfileActivity extends AppCompatActivity {
 
             @Override
             public void OnFailureFromServer(String failureMsg) {
-                GlobalFunctions.displayMessaage(activity, mainView, failureMsg);
+                GlobalFunctions.displayMessage(activity, mainView, failureMsg);
                 Log.d(TAG, "Failure : " + failureMsg);
             }
 
             @Override
             public void OnError(String errorMsg) {
-                GlobalFunctions.displayMessaage(activity, mainView, errorMsg);
+                GlobalFunctions.displayMessage(activity, mainView, errorMsg);
                 Log.d(TAG, "Error : " + errorMsg);
             }
         }, "GetCityList");
@@ -468,13 +468,13 @@ public class ProfileActivity extends AppCompatActivity {
 
             @Override
             public void OnFailureFromServer(String failureMsg) {
-                GlobalFunctions.displayMessaage(activity, mainView, failureMsg);
+                GlobalFunctions.displayMessage(activity, mainView, failureMsg);
                 Log.d(TAG, "Failure : " + failureMsg);
             }
 
             @Override
             public void OnError(String errorMsg) {
-                GlobalFunctions.displayMessaage(activity, mainView, errorMsg);
+                GlobalFunctions.displayMessage(activity, mainView, errorMsg);
                 Log.d(TAG, "Error : " + errorMsg);
             }
         }, "GetSpokenLanguagesList");
@@ -509,14 +509,14 @@ public class ProfileActivity extends AppCompatActivity {
             @Override
             public void OnFailureFromServer(String failureMsg) {
                 globalFunctions.hideProgress();
-                globalFunctions.displayMessaage(context, mainView, failureMsg);
+                globalFunctions.displayMessage(context, mainView, failureMsg);
                 Log.d(TAG, "Failure : " + failureMsg);
             }
 
             @Override
             public void OnError(String errorMsg) {
                 globalFunctions.hideProgress();
-                globalFunctions.displayMessaage(context, mainView, errorMsg);
+                globalFunctions.displayMessage(context, mainView, errorMsg);
                 Log.d(TAG, "Error : " + errorMsg);
             }
         }, "Get Profile");

@@ -198,7 +198,7 @@ public class SelectServicesActivity extends AppCompatActivity {
                 activity.startActivity(intent);
 
             } else {
-                GlobalFunctions.displayMessaage(activity,
+                GlobalFunctions.displayMessage(activity,
                         mainView,
                         getString(R.string.select_atleast_one_service));
             }
@@ -276,7 +276,7 @@ public class SelectServicesActivity extends AppCompatActivity {
                     public void OnFailureFromServer(String successResponse) {
                         Log.d(TAG, "Failure : " + successResponse);
                         globalFunctions.hideProgress();
-                        GlobalFunctions.displayMessaage(context, mainView, successResponse);
+                        GlobalFunctions.displayMessage(context, mainView, successResponse);
                         Log.d(TAG, "Failure : " + successResponse);
                     }
 
@@ -284,7 +284,7 @@ public class SelectServicesActivity extends AppCompatActivity {
                     public void OnError(String msg) {
                         Log.d(TAG, "Error : " + msg);
                         globalFunctions.hideProgress();
-                        GlobalFunctions.displayMessaage(context, mainView, msg);
+                        GlobalFunctions.displayMessage(context, mainView, msg);
                     }
                 }, "GetCategoryList");
     }

@@ -173,21 +173,21 @@ public class RequestDetailsActivity extends AppCompatActivity implements OnActiv
                 if (arg0 instanceof OrderDetailsMainListModel && ((OrderDetailsMainListModel) arg0).getOrderDetailMainList().size() > 0) {
                     setThisPage(((OrderDetailsMainListModel) arg0).getOrderDetailMainList().get(0));
                 } else if (arg0 instanceof StatusModel) {
-                    GlobalFunctions.displayMessaage(context, mainView, ((StatusModel) arg0).getMessage());
+                    GlobalFunctions.displayMessage(context, mainView, ((StatusModel) arg0).getMessage());
                 }
             }
 
             @Override
             public void OnFailureFromServer(String msg) {
                 GlobalFunctions.hideProgress();
-                GlobalFunctions.displayMessaage(context, mainView, msg);
+                GlobalFunctions.displayMessage(context, mainView, msg);
                 Log.d(TAG, "Failure : " + msg);
             }
 
             @Override
             public void OnError(String msg) {
                 GlobalFunctions.hideProgress();
-                GlobalFunctions.displayMessaage(context, mainView, msg);
+                GlobalFunctions.displayMessage(context, mainView, msg);
                 Log.d(TAG, "Error : " + msg);
             }
         }, "GetOrderDetails");
@@ -336,14 +336,14 @@ public class RequestDetailsActivity extends AppCompatActivity implements OnActiv
             @Override
             public void OnFailureFromServer(String msg) {
                 GlobalFunctions.hideProgress();
-                GlobalFunctions.displayMessaage(context, mainView, msg);
+                GlobalFunctions.displayMessage(context, mainView, msg);
                 Log.d(TAG, "Failure : " + msg);
             }
 
             @Override
             public void OnError(String msg) {
                 GlobalFunctions.hideProgress();
-                GlobalFunctions.displayMessaage(context, mainView, msg);
+                GlobalFunctions.displayMessage(context, mainView, msg);
                 Log.d(TAG, "Error : " + msg);
             }
         }, "UpdateOrderStatus");

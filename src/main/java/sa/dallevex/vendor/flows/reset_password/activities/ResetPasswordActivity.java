@@ -123,29 +123,29 @@ public class ResetPasswordActivity extends AppCompatActivity {
             String confirmPasswordString = confirm_password_etv.getText().toString().trim();
 
             if (oldPasswordString.isEmpty()) {
-                GlobalFunctions.displayMessaage(activity, mainView,
+                GlobalFunctions.displayMessage(activity, mainView,
                         getString(R.string.pleaseFillMandatoryDetails));
                 old_password_etv.setFocusableInTouchMode(true);
                 old_password_etv.requestFocus();
             } else if (passwordString.isEmpty()) {
-                GlobalFunctions.displayMessaage(activity, mainView,
+                GlobalFunctions.displayMessage(activity, mainView,
                         getString(R.string.pleaseFillMandatoryDetails));
                 new_password_etv.setFocusableInTouchMode(true);
                 new_password_etv.requestFocus();
             } else if (passwordString.length() < 8) {
                 new_password_etv.setFocusableInTouchMode(true);
                 new_password_etv.requestFocus();
-                GlobalFunctions.displayMessaage(activity, mainView,
+                GlobalFunctions.displayMessage(activity, mainView,
                         getString(R.string.passwordContainsError));
             } else if (confirmPasswordString.isEmpty()) {
-                GlobalFunctions.displayMessaage(activity, mainView,
+                GlobalFunctions.displayMessage(activity, mainView,
                         getString(R.string.pleaseFillMandatoryDetails));
                 confirm_password_etv.setFocusableInTouchMode(true);
                 confirm_password_etv.requestFocus();
             } else if (!passwordString.equals(confirmPasswordString)) {
                 new_password_etv.setFocusableInTouchMode(true);
                 new_password_etv.requestFocus();
-                GlobalFunctions.displayMessaage(activity, mainView,
+                GlobalFunctions.displayMessage(activity, mainView,
                         getString(R.string.passwordNotMatched));
             }else {
                 ForgotPasswordModel forgotPasswordModel = new ForgotPasswordModel();
@@ -201,7 +201,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
         if (response instanceof StatusModel) {
             StatusModel statusModel = (StatusModel) response;
             if (!statusModel.isStatus()) {
-                GlobalFunctions.displayMessaage(activity, mainView, statusModel.getMessage());
+                GlobalFunctions.displayMessage(activity, mainView, statusModel.getMessage());
             } else {
                 final AlertDialog alertDialog = new AlertDialog(activity);
                 alertDialog.setCancelable(false);

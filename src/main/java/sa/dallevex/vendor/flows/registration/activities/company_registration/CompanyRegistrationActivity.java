@@ -564,14 +564,14 @@ public class CompanyRegistrationActivity extends AppCompatActivity implements Lo
             @Override
             public void OnFailureFromServer(String msg) {
                 GlobalFunctions.hideProgress();
-                GlobalFunctions.displayMessaage(activity, mainView, msg);
+                GlobalFunctions.displayMessage(activity, mainView, msg);
                 Log.d(TAG, "Failure : " + msg);
             }
 
             @Override
             public void OnError(String msg) {
                 GlobalFunctions.hideProgress();
-                GlobalFunctions.displayMessaage(activity, mainView, msg);
+                GlobalFunctions.displayMessage(activity, mainView, msg);
                 Log.d(TAG, "Error : " + msg);
             }
         }, "GetCityList");
@@ -743,13 +743,13 @@ public class CompanyRegistrationActivity extends AppCompatActivity implements Lo
                 company_name_etv.setFocusableInTouchMode(true);
                 company_name_etv.requestFocus();
             } else if (mHeadOfficeAddress.isEmpty()) {
-                GlobalFunctions.displayMessaage(activity, mainView, getString(R.string.please_add_head_office_address));
+                GlobalFunctions.displayMessage(activity, mainView, getString(R.string.please_add_head_office_address));
             } else if (mHeadOfficeLandLineNumber.isEmpty()) {
                 head_office_landline_no_etv.setError(getString(R.string.pleaseFillMandatoryDetails));
                 head_office_landline_no_etv.setFocusableInTouchMode(true);
                 head_office_landline_no_etv.requestFocus();
             } else if (!mHeadOfficeLandLineNumber.isEmpty() && !new PhoneValidator().validate(mHeadOfficeLandLineNumber)) {
-                GlobalFunctions.displayMessaage(activity, mainView, getString(R.string.pleaseEnterValidMobileNumber));
+                GlobalFunctions.displayMessage(activity, mainView, getString(R.string.pleaseEnterValidMobileNumber));
                 head_office_landline_no_etv.setFocusableInTouchMode(true);
                 head_office_landline_no_etv.requestFocus();
             } else if (mManagerName.isEmpty()) {
@@ -761,7 +761,7 @@ public class CompanyRegistrationActivity extends AppCompatActivity implements Lo
                 manager_email_id_etv.setFocusableInTouchMode(true);
                 manager_email_id_etv.requestFocus();
             } else if (!GlobalFunctions.isEmailValid(mManagerEmailID)) {
-                GlobalFunctions.displayMessaage(activity, mainView, getString(R.string.emailNotValid));
+                GlobalFunctions.displayMessage(activity, mainView, getString(R.string.emailNotValid));
                 manager_email_id_etv.setFocusableInTouchMode(true);
                 manager_email_id_etv.requestFocus();
             } else if (mManagerContactNumber.isEmpty()) {
@@ -801,11 +801,11 @@ public class CompanyRegistrationActivity extends AppCompatActivity implements Lo
                 manager_position_etv.setFocusableInTouchMode(true);
                 manager_position_etv.requestFocus();
             } else if (!mBranchLandLineNumber.isEmpty() && mBranchAddress.isEmpty()) {
-                GlobalFunctions.displayMessaage(activity, mainView, getString(R.string.please_add_branch_address));
+                GlobalFunctions.displayMessage(activity, mainView, getString(R.string.please_add_branch_address));
             } else if (list.size() == 0) {
-                GlobalFunctions.displayMessaage(activity, mainView, getString(R.string.please_select_your_city));
+                GlobalFunctions.displayMessage(activity, mainView, getString(R.string.please_select_your_city));
             } else if (!GlobalFunctions.isValidIdCityList(list)) {
-                GlobalFunctions.displayMessaage(activity, mainView, getString(R.string.please_add_address));
+                GlobalFunctions.displayMessage(activity, mainView, getString(R.string.please_add_address));
             } else if (mAccountNumber.isEmpty() && uriBankImageList.size() == 0) {
                 account_number_etv.setError(getString(R.string.pleaseFillMandatoryDetails));
                 account_number_etv.setFocusableInTouchMode(true);
@@ -815,7 +815,7 @@ public class CompanyRegistrationActivity extends AppCompatActivity implements Lo
                 iban_etv.setFocusableInTouchMode(true);
                 iban_etv.requestFocus();
             } else if (!terms_checkbox.isChecked()) {
-                GlobalFunctions.displayMessaage(activity, mainView, getString(R.string.please_select_terms_and_conditions));
+                GlobalFunctions.displayMessage(activity, mainView, getString(R.string.please_select_terms_and_conditions));
             } else {
                 if (companyRegisterModel == null) {
                     // An edit starts from the reviewed model, so what this form does not show
@@ -929,7 +929,7 @@ public class CompanyRegistrationActivity extends AppCompatActivity implements Lo
                     MULTI_SELECT_BANK_DOC_MAX_VALUE--;
                 } catch (IOException e) {
                     e.printStackTrace();
-                    GlobalFunctions.displayMessaage(activity, mainView, getString(R.string.file_not_opened));
+                    GlobalFunctions.displayMessage(activity, mainView, getString(R.string.file_not_opened));
                 }
             }
         } else if (requestCode == PICK_FILE_PDF) {
@@ -943,7 +943,7 @@ public class CompanyRegistrationActivity extends AppCompatActivity implements Lo
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    GlobalFunctions.displayMessaage(activity, mainView, getString(R.string.file_not_opened));
+                    GlobalFunctions.displayMessage(activity, mainView, getString(R.string.file_not_opened));
                 }
             }
         }
@@ -1035,7 +1035,7 @@ public class CompanyRegistrationActivity extends AppCompatActivity implements Lo
         if (myLoginUserModel instanceof StatusModel) {
             StatusModel statusModel = (StatusModel) myLoginUserModel;
             if (!statusModel.isStatus()) {
-                GlobalFunctions.displayMessaage(activity, mainView, statusModel.getMessage());
+                GlobalFunctions.displayMessage(activity, mainView, statusModel.getMessage());
             }
         } else {
             LocationCheckResponseModel locationCheckResponseModel = (LocationCheckResponseModel) myLoginUserModel;

@@ -869,7 +869,7 @@ public class CompanyRegistrationUploadDocumentsActivity extends AppCompatActivit
                 uriProfileImageList.clear();
 
                 vendor_iv.setImageResource(R.drawable.ic_default_user);
-                GlobalFunctions.displayMessaage(context, mainView, activity.getString(R.string.deleted_successfully));
+                GlobalFunctions.displayMessage(context, mainView, activity.getString(R.string.deleted_successfully));
                 alertDialog.dismiss();
             }
         });

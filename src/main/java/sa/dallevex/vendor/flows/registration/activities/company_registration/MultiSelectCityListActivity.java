@@ -108,14 +108,14 @@ public class MultiSelectCityListActivity extends AppCompatActivity {
             @Override
             public void OnFailureFromServer(String failureMsg) {
                 GlobalFunctions.hideProgress();
-                GlobalFunctions.displayMessaage(context, mainView, failureMsg);
+                GlobalFunctions.displayMessage(context, mainView, failureMsg);
                 Log.d(TAG, "Failure : " + failureMsg);
             }
 
             @Override
             public void OnError(String errorMsg) {
                 GlobalFunctions.hideProgress();
-                GlobalFunctions.displayMessaage(context, mainView, errorMsg);
+                GlobalFunctions.displayMessage(context, mainView, errorMsg);
                 Log.d(TAG, "Error : " + errorMsg);
             }
         }, "GetCityList");
