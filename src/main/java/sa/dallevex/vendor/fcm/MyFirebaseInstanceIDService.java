@@ -22,10 +22,10 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
      * Sends the refreshed token to the server when a user is logged in.
      */
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         PushNotificationModel pushNotificationModel = new PushNotificationModel();
-        pushNotificationModel.setRegistration_id(s);
+        pushNotificationModel.setRegistration_id(token);
         // The new token is sent from here only while a user is logged in.
         if (GlobalFunctions.isLoggedIn(this)) {
             sendPushNotificationID(getApplicationContext(), pushNotificationModel);

@@ -11,7 +11,7 @@ public interface LocationListener {
 
     void OnLocationFailure(String message);
 
-    void OnProviderDisabled(String s);
+    void OnProviderDisabled(String provider);
 
-    void OnProviderEnabled(String s);
+    void OnProviderEnabled(String provider);
 }

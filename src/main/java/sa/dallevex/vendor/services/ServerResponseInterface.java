@@ -8,7 +8,7 @@ public interface ServerResponseInterface {
     /**
      * The parsed reply: the model the call expects, or a StatusModel when the reply is a status.
      */
-    void OnSuccessFromServer(Object arg0);
+    void OnSuccessFromServer(Object result);
 
     /**
      * The server answered with an HTTP error; the message is the one it sent, if any.
