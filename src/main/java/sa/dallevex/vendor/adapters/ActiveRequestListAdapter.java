@@ -85,9 +85,9 @@ public class ActiveRequestListAdapter extends RecyclerView.Adapter<RecyclerView.
                     holder.house_keep_order_count_tv.setText("");
                 }
 
-                if (GlobalFunctions.isNotNullValue(item.getTimimg())) {
-                    String time = GlobalFunctions.getUpdatedTimeFromTime(item.getTimimg()) + " - "
-                            + GlobalFunctions.getUpdatedTimeFromTime(item.getTimimg2());
+                if (GlobalFunctions.isNotNullValue(item.getTiming())) {
+                    String time = GlobalFunctions.getUpdatedTimeFromTime(item.getTiming()) + " - "
+                            + GlobalFunctions.getUpdatedTimeFromTime(item.getTiming2());
                     holder.house_keep_order_time_slot_tv.setText(time);
                 } else {
                     holder.house_keep_order_time_slot_tv.setText("");

@@ -62,9 +62,9 @@ public class TimeSlotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (viewHolder instanceof HomeCategoryListViewHolder) {
             HomeCategoryListViewHolder holder = (HomeCategoryListViewHolder) viewHolder;
 
-            if (model.getTimimg() != null) {
+            if (model.getTiming() != null) {
                 // Shown as start - end; only the start time is checked for null.
-                String time = GlobalFunctions.getUpdatedTimeFromTime(model.getTimimg()) + " - " + GlobalFunctions.getUpdatedTimeFromTime(model.getTimimg2());
+                String time = GlobalFunctions.getUpdatedTimeFromTime(model.getTiming()) + " - " + GlobalFunctions.getUpdatedTimeFromTime(model.getTiming2());
                 holder.title_tv.setText(time);
             } else {
                 holder.title_tv.setText("");

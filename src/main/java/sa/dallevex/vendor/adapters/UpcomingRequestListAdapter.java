@@ -89,8 +89,8 @@ public class UpcomingRequestListAdapter extends RecyclerView.Adapter<RecyclerVie
                     holder.house_keep_order_count_tv.setText("");
                 }
 
-                if (GlobalFunctions.isNotNullValue(model.getTimimg())) {
-                    String time = GlobalFunctions.getUpdatedTimeFromTime(model.getTimimg()) + " - " + GlobalFunctions.getUpdatedTimeFromTime(model.getTimimg2());
+                if (GlobalFunctions.isNotNullValue(model.getTiming())) {
+                    String time = GlobalFunctions.getUpdatedTimeFromTime(model.getTiming()) + " - " + GlobalFunctions.getUpdatedTimeFromTime(model.getTiming2());
                     holder.house_keep_order_time_slot_tv.setText(time);
                 } else {
                     holder.house_keep_order_time_slot_tv.setText("");

@@ -56,7 +56,7 @@ public class AddPartPostModel implements Serializable {
         this.quantity = quantity;
     }
 
-    public void setFixingPrrice(String fixingPrice) {
+    public void setFixingPrice(String fixingPrice) {
         this.fixingPrice = fixingPrice;
     }
 

@@ -22,8 +22,8 @@ public class HouseKeepSlotModel implements Serializable {
     private final String COUNT="count";
     private final String ORDER_LIST = "order_list";
     String id=null;
-    String timimg=null;
-    String timimg2=null;
+    String timing=null;
+    String timing2=null;
     String count=null;
     OrderListModel orderList = null;
 
@@ -38,20 +38,20 @@ public class HouseKeepSlotModel implements Serializable {
         this.id = id;
     }
 
-    public String getTimimg() {
-        return timimg;
+    public String getTiming() {
+        return timing;
     }
 
-    public void setTimimg(String timimg) {
-        this.timimg = timimg;
+    public void setTiming(String timing) {
+        this.timing = timing;
     }
 
-    public String getTimimg2() {
-        return timimg2;
+    public String getTiming2() {
+        return timing2;
     }
 
-    public void setTimimg2(String timimg2) {
-        this.timimg2 = timimg2;
+    public void setTiming2(String timing2) {
+        this.timing2 = timing2;
     }
 
     public String getCount() {
@@ -93,12 +93,12 @@ public class HouseKeepSlotModel implements Serializable {
 
             //TIMMING
             if (jObject.has(TIMING)) {
-                timimg = jObject.getString(TIMING);
+                timing = jObject.getString(TIMING);
             }
 
             //TIMMING2
             if (jObject.has(TIMING2)) {
-                timimg2 = jObject.getString(TIMING2);
+                timing2 = jObject.getString(TIMING2);
             }
 
 //order_list/////////////////////////////////////////////////////////////////////////////////
@@ -133,8 +133,8 @@ public class HouseKeepSlotModel implements Serializable {
 
             jObject.put(ID, id);
             jObject.put(COUNT, count);
-            jObject.put(TIMING, timimg);
-            jObject.put(TIMING2, timimg2);
+            jObject.put(TIMING, timing);
+            jObject.put(TIMING2, timing2);
             // A null orderList or null string field is left out of the output, because put with
             // null removes the key.
             jObject.put(ORDER_LIST,(orderList!=null ?new JSONArray(orderList.toString(true)):null));

@@ -12,7 +12,7 @@ public class IndexModel implements Serializable {
     private final String TRIP = "request";
     private final String TIMESTAMP = "timestamp";
     private final String SYSTEM_INFO = "system_info";
-    private final String ONLINE_STUATS = "online_status";
+    private final String ONLINE_STATUS = "online_status";
     private final String PROFILE_STATUS = "profile_status";
     private final String REQUEST_TOTAL = "pending_request";
     private final String TODAY_EARNING = "today_earnings";
@@ -22,7 +22,7 @@ public class IndexModel implements Serializable {
     String systemInfo = null;
     String uuid = null;
     int requestTotal = 0;
-    double todayEaringn = 0;
+    double todayEarning = 0;
     long timestamp = 0;
     boolean profileStatus = true;
     ProfileModel profile = null;
@@ -55,12 +55,12 @@ public class IndexModel implements Serializable {
         this.requestTotal = requestTotal;
     }
 
-    public double getTodayEaringn() {
-        return todayEaringn;
+    public double getTodayEarning() {
+        return todayEarning;
     }
 
-    public void setTodayEaringn(double todayEaringn) {
-        this.todayEaringn = todayEaringn;
+    public void setTodayEarning(double todayEarning) {
+        this.todayEarning = todayEarning;
     }
 
     public long getTimestamp() {
@@ -114,9 +114,9 @@ public class IndexModel implements Serializable {
             }
 
             if (jObject.has(TODAY_EARNING)) {
-                todayEaringn = jObject.getDouble(TODAY_EARNING);
+                todayEarning = jObject.getDouble(TODAY_EARNING);
             } else {
-                todayEaringn = 0;
+                todayEarning = 0;
             }
 
             if (jObject.has(REQUEST_TOTAL)) {
@@ -161,7 +161,7 @@ public class IndexModel implements Serializable {
             // the key.
             jObject.put(UUID, uuid);
             jObject.put(TIMESTAMP, timestamp);
-            jObject.put(TODAY_EARNING, todayEaringn);
+            jObject.put(TODAY_EARNING, todayEarning);
             jObject.put(REQUEST_TOTAL, requestTotal);
             jObject.put(SYSTEM_INFO, systemInfo);
             jObject.put(PROFILE_STATUS, profileStatus);

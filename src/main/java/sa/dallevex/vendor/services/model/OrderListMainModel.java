@@ -27,7 +27,7 @@ public class OrderListMainModel implements Serializable {
     private final String FEEDBACK = "feedback";
     private final String USER_NAME = "user_name";
     private final String USER_IMAGE = "user_image";
-    private final String ACIVE = "active";
+    private final String ACTIVE = "active";
     private final String HOUSE_KEEP = "housekeeping_count";
     private final String ANDROID_UPDATE = "android_update";
     private final String FORCE_ANDROID_UPDATE = "force_android_update";
@@ -130,8 +130,8 @@ public class OrderListMainModel implements Serializable {
                 userImage = jsonObject.getString(USER_IMAGE);
             }
 
-            if (jsonObject.has(ACIVE)) {
-                active = jsonObject.getString(ACIVE);
+            if (jsonObject.has(ACTIVE)) {
+                active = jsonObject.getString(ACTIVE);
             }
 
             if (jsonObject.has(ANDROID_UPDATE)) {
@@ -198,7 +198,7 @@ public class OrderListMainModel implements Serializable {
             jsonObject.put(FEEDBACK, feedback);
             jsonObject.put(USER_NAME, userName);
             jsonObject.put(USER_IMAGE, userImage);
-            jsonObject.put(ACIVE, active);
+            jsonObject.put(ACTIVE, active);
             jsonObject.put(ANDROID_UPDATE, androidUpdate);
             jsonObject.put(FORCE_ANDROID_UPDATE, forceAndroidUpdate);
             jsonObject.put(HOUSE_KEEP, houseKeep);

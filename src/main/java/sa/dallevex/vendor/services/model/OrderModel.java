@@ -43,8 +43,8 @@ public class OrderModel implements Serializable {
     String date = null;
     String time = null;
     String time2 = null;
-    String timimg = null;
-    String timimg2 = null;
+    String timing = null;
+    String timing2 = null;
     String count = null;
     String statusTitle = null;
     String userName = null;
@@ -92,12 +92,12 @@ public class OrderModel implements Serializable {
         return time2;
     }
 
-    public String getTimimg() {
-        return timimg;
+    public String getTiming() {
+        return timing;
     }
 
-    public String getTimimg2() {
-        return timimg2;
+    public String getTiming2() {
+        return timing2;
     }
 
     public String getCount() {
@@ -193,9 +193,9 @@ public class OrderModel implements Serializable {
             if (jsonObject.has(TIME2))
                 this.time2 = jsonObject.getString(TIME2);
             if (jsonObject.has(TIMING))
-                this.timimg = jsonObject.getString(TIMING);
+                this.timing = jsonObject.getString(TIMING);
             if (jsonObject.has(TIMING2))
-                this.timimg2 = jsonObject.getString(TIMING2);
+                this.timing2 = jsonObject.getString(TIMING2);
             if (jsonObject.has(COUNT))
                 this.count = jsonObject.getString(COUNT);
             if (jsonObject.has(STATUS_TITLE))
@@ -268,8 +268,8 @@ public class OrderModel implements Serializable {
             jsonObject.put(DATE, this.date);
             jsonObject.put(TIME, this.time);
             jsonObject.put(TIME2, this.time2);
-            jsonObject.put(TIMING, this.timimg);
-            jsonObject.put(TIMING2, this.timimg2);
+            jsonObject.put(TIMING, this.timing);
+            jsonObject.put(TIMING2, this.timing2);
             jsonObject.put(COUNT, this.count);
             jsonObject.put(STATUS_TITLE, this.statusTitle);
             jsonObject.put(USER_NAME, this.userName);

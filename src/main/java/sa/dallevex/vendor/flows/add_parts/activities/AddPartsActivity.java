@@ -693,7 +693,7 @@ public class AddPartsActivity extends AppCompatActivity implements OnSparePartAd
                     addPartPostModel.setTitle(part_name);
                     addPartPostModel.setPrice(plan_price);
                     addPartPostModel.setQuantity("" + selectedQty);
-                    addPartPostModel.setFixingPrrice(service_price_etv);
+                    addPartPostModel.setFixingPrice(service_price_etv);
                     // The fixing time goes only when it was picked.
                     if (isHourSelected)
                         addPartPostModel.setTime(hours + ":" + minutes + ":00");
