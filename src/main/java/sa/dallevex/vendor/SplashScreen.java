@@ -54,11 +54,11 @@ public class SplashScreen extends AppCompatActivity {
         if (GlobalFunctions.isLoggedIn(this)) {
             startActivity(MainActivity.newInstance(this, null));
             NotificationModel notificationModel = (NotificationModel) getIntent().getSerializableExtra(BUNDLE_NOTIFICATION_MODEL);
-            if (notificationModel != null && GlobalFunctions.isNotNullValue(notificationModel.getoID())) {
+            if (notificationModel != null && GlobalFunctions.isNotNullValue(notificationModel.getOrderId())) {
                 // The page loads the order by its id; "32" (the new tab's page) offers accept or
                 // reject while the order is new, and no work on it in any other status.
                 OrderModel orderModel = new OrderModel();
-                orderModel.setOrderId(notificationModel.getoID());
+                orderModel.setOrderId(notificationModel.getOrderId());
                 startActivity(RequestDetailsActivity.newInstance(this, orderModel, "32"));
             }
         } else {

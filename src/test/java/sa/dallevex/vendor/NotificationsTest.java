@@ -89,7 +89,7 @@ public class NotificationsTest {
         Notification notification = shadowOf(notificationManager).getNotification(0);
         assertEquals("Order started", shadowOf(notification).getContentTitle().toString());
         assertEquals("Order DV-10009 is under way.", shadowOf(notification).getContentText().toString());
-        assertEquals("9", broadcast.get(0).getoID());
+        assertEquals("9", broadcast.get(0).getOrderId());
 
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, tap).setup().get();

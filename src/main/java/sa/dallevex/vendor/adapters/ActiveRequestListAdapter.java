@@ -75,7 +75,7 @@ public class ActiveRequestListAdapter extends RecyclerView.Adapter<RecyclerView.
                 // Every bind marks the group as expanded ("1"), and the arrow toggle below reads
                 // that flag. A collapse therefore lasts only until the row is bound again, and the
                 // arrow is set to match.
-                item.setCounts("1");
+                item.setExpanded("1");
                 holder.house_keep_down_arrow_iv.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_down));
 
                 if (GlobalFunctions.isNotNullValue(item.getCount())) {
@@ -143,13 +143,13 @@ public class ActiveRequestListAdapter extends RecyclerView.Adapter<RecyclerView.
                         // Only "1" counts as expanded. Null or any other value is treated as
                         // collapsed, so the tap expands. The collapsed state shows ic_up and the
                         // expanded state shows ic_down.
-                        if (GlobalFunctions.isNotNullValue(item.getCounts()) && item.getCounts().equalsIgnoreCase("1")) {
-                            item.setCounts("0");
+                        if (GlobalFunctions.isNotNullValue(item.getExpanded()) && item.getExpanded().equalsIgnoreCase("1")) {
+                            item.setExpanded("0");
                             holder.house_keep_order_rv.setVisibility(View.GONE);
                             holder.house_keep_down_arrow_iv.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_up));
                         } else {
                             holder.house_keep_down_arrow_iv.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_down));
-                            item.setCounts("1");
+                            item.setExpanded("1");
                             holder.house_keep_order_rv.setVisibility(View.VISIBLE);
                         }
                     }

@@ -77,7 +77,7 @@ public class UpcomingRequestListAdapter extends RecyclerView.Adapter<RecyclerVie
                 holder.house_keep_main_ll.setVisibility(View.VISIBLE);
                 // Every bind marks the group as expanded, so a group collapsed by the arrow shows
                 // as expanded again after it is rebound, with its arrow set to match.
-                model.setCounts("1");
+                model.setExpanded("1");
                 holder.house_keep_down_arrow_iv.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_down));
 
 
@@ -141,7 +141,7 @@ public class UpcomingRequestListAdapter extends RecyclerView.Adapter<RecyclerVie
                 });
 
 
-                // Toggles the order list; counts "1" means expanded
+                // Toggles the order list; "1" means expanded
                 holder.house_keep_down_arrow_iv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -149,13 +149,13 @@ public class UpcomingRequestListAdapter extends RecyclerView.Adapter<RecyclerVie
                         // A null value or any value other than "1" counts as collapsed, so the
                         // first tap on such a group expands it. Collapsed shows ic_up and expanded
                         // shows ic_down.
-                        if (GlobalFunctions.isNotNullValue(model.getCounts()) && model.getCounts().equalsIgnoreCase("1")) {
-                            model.setCounts("0");
+                        if (GlobalFunctions.isNotNullValue(model.getExpanded()) && model.getExpanded().equalsIgnoreCase("1")) {
+                            model.setExpanded("0");
                             holder.house_keep_down_arrow_iv.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_up));
                             holder.house_keep_order_rv.setVisibility(View.GONE);
 
                         } else {
-                            model.setCounts("1");
+                            model.setExpanded("1");
                             holder.house_keep_down_arrow_iv.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_down));
                             holder.house_keep_order_rv.setVisibility(View.VISIBLE);
                         }

@@ -73,9 +73,9 @@ public class WalletListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 }
             }
-            if (model.getUsaged() != null) {
+            if (model.getAmount() != null) {
                 // The amount is shown as stored, followed by a space and the currency string.
-                holder.amount_tv.setText(model.getUsaged() + " " + activity.getString(R.string.sar));
+                holder.amount_tv.setText(model.getAmount() + " " + activity.getString(R.string.sar));
             }
 
             // Flag "1" is a credit, "2" a debit

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * JSON "title" maps to name and "currency_title" to currency. countryLength is neither read from
+ * JSON "title" maps to name and "currency_title" to currency. contactLength is neither read from
  * nor written to JSON, so it is kept only through its setter and Java serialization.
  */
 public class CountryModel implements Serializable {
@@ -25,7 +25,7 @@ public class CountryModel implements Serializable {
     String name = null;
     String currency = null;
     String countryCode = null;
-    String countryLength = null;
+    String contactLength = null;
 
     MyCityListModel cityList = null;
 
@@ -66,11 +66,11 @@ public class CountryModel implements Serializable {
     }
 
     public String getContactLength() {
-        return countryLength;
+        return contactLength;
     }
 
-    public void setContactLength(String countryLength) {
-        this.countryLength = countryLength;
+    public void setContactLength(String contactLength) {
+        this.contactLength = contactLength;
     }
 
     public MyCityListModel getCityList() {
@@ -103,11 +103,11 @@ public class CountryModel implements Serializable {
             if (jsonObject.has(CITY_LIST)) {
                 JSONArray tlJSONArray = jsonObject.getJSONArray(CITY_LIST);
 
-                MyCityListModel jcityList  = new MyCityListModel();
+                MyCityListModel cityListModel  = new MyCityListModel();
                 // If the city list cannot be read, cityList becomes null while the country itself
                 // still counts as found.
-                if (jcityList.toObject(tlJSONArray)){
-                    this.cityList = jcityList;
+                if (cityListModel.toObject(tlJSONArray)){
+                    this.cityList = cityListModel;
                 }else {
                     this.cityList = null;
                 }

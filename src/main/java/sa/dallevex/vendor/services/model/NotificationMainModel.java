@@ -46,12 +46,12 @@ public class NotificationMainModel implements Serializable {
             JSONObject jsonObject = new JSONObject(inParams);
             // Absent keys leave the earlier values in place.
             if (jsonObject.has(NOTIFICATION)) {
-                JSONArray pickUpTicketsJSONArray = jsonObject.getJSONArray(NOTIFICATION);
-                MyNotificationListModel pickUpTicketListHolder = new MyNotificationListModel();
+                JSONArray notificationJSONArray = jsonObject.getJSONArray(NOTIFICATION);
+                MyNotificationListModel notificationList = new MyNotificationListModel();
                 // A list that fails to parse leaves the list null, yet toObject still returns
                 // true.
-                if (pickUpTicketListHolder.toObject(pickUpTicketsJSONArray)) {
-                    notificationListModel = pickUpTicketListHolder;
+                if (notificationList.toObject(notificationJSONArray)) {
+                    notificationListModel = notificationList;
                 } else {
                     notificationListModel = null;
                 }

@@ -18,7 +18,7 @@ public class NotificationModel implements Serializable {
     String message = null;
     String title = null;
     String type = null;
-    String oID = null;
+    String orderId = null;
     String image = null;
     String pushId = null;
 
@@ -62,12 +62,12 @@ public class NotificationModel implements Serializable {
         this.type = type;
     }
 
-    public String getoID() {
-        return this.oID;
+    public String getOrderId() {
+        return this.orderId;
     }
 
-    public void setoID(String oID) {
-        this.oID = oID;
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
     }
 
     public boolean toObject(String jsonObjectString) {
@@ -80,7 +80,7 @@ public class NotificationModel implements Serializable {
             if (jsonObject.has(TYPE))
                 this.type = jsonObject.getString(TYPE);
             if (jsonObject.has(OID))
-                this.oID = jsonObject.getString(OID);
+                this.orderId = jsonObject.getString(OID);
             if (jsonObject.has(PUSH_ID))
                 this.pushId = jsonObject.getString(PUSH_ID);
             if (jsonObject.has(IMAGE))
@@ -100,7 +100,7 @@ public class NotificationModel implements Serializable {
             jsonObject.put(MESSAGE, this.message);
             jsonObject.put(TITLE, this.title);
             jsonObject.put(TYPE, this.type);
-            jsonObject.put(OID, this.oID);
+            jsonObject.put(OID, this.orderId);
             jsonObject.put(PUSH_ID, this.pushId);
             jsonObject.put(IMAGE, this.image);
             ret = jsonObject.toString();

@@ -28,11 +28,11 @@ public class OrderCancelReasonListModel implements Serializable {
     }
 
     public List<String> getNames() {
-        List<String> cities = new ArrayList<>();
+        List<String> names = new ArrayList<>();
         for(int i = 0; i < orderCancelReasonList.size(); ++i) {
-            cities.add(orderCancelReasonList.get(i).getExtra());
+            names.add(orderCancelReasonList.get(i).getReason());
         }
-        return cities;
+        return names;
     }
 
     public boolean toObject(String jsonObjectString) {

@@ -10,11 +10,11 @@ public class OrderCancelReasonModel implements Serializable {
     private final String TAG = "OrderCancelReasonModel";
     private final String ID = "id";
     private final String MANDATORY = "mandatory";
-    private final String EXTRA = "reason";
+    private final String REASON = "reason";
 
     String id = null;
     String mandatory = null;
-    String extra = null;
+    String reason = null;
 
     public String getId() {
         return this.id;
@@ -24,12 +24,12 @@ public class OrderCancelReasonModel implements Serializable {
         this.id = id;
     }
 
-    public String getExtra() {
-        return this.extra;
+    public String getReason() {
+        return this.reason;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setReason(String reason) {
+        this.reason = reason;
     }
 
     public String getMandatory() {
@@ -44,8 +44,8 @@ public class OrderCancelReasonModel implements Serializable {
             JSONObject jsonObject = new JSONObject(jsonObjectString);
             if (jsonObject.has(ID))
                 this.id = jsonObject.getString(ID);
-            if (jsonObject.has(EXTRA))
-                this.extra = jsonObject.getString(EXTRA);
+            if (jsonObject.has(REASON))
+                this.reason = jsonObject.getString(REASON);
             if (jsonObject.has(MANDATORY))
                 this.mandatory = jsonObject.getString(MANDATORY);
             return true;
@@ -61,7 +61,7 @@ public class OrderCancelReasonModel implements Serializable {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put(ID, this.id);
-            jsonObject.put(EXTRA, this.extra);
+            jsonObject.put(REASON, this.reason);
             jsonObject.put(MANDATORY, this.mandatory);
             ret = jsonObject.toString();
         } catch (Exception ex) {

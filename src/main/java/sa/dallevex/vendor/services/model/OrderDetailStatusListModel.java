@@ -28,11 +28,11 @@ public class OrderDetailStatusListModel implements Serializable {
     }
 
     public List<String> getNames() {
-        List<String> cities = new ArrayList<>();
+        List<String> names = new ArrayList<>();
         for(int i = 0; i < orderDetailStatusList.size(); ++i) {
-            cities.add(orderDetailStatusList.get(i).getName());
+            names.add(orderDetailStatusList.get(i).getName());
         }
-        return cities;
+        return names;
     }
 
     public boolean toObject(String jsonObjectString) {

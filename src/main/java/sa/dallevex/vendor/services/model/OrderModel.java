@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * An order of a vendor's list, or a housekeeping time slot (the "slot" list of
  * OrderListMainModel): a slot has its start and end under "timimgs"/"timimgs2" (spelled as in
  * HouseKeepSlotModel), its order count and its orders under "order_list". Category "999" is
- * housekeeping. counts and addedDate are screen state, not JSON keys.
+ * housekeeping. expanded and addedDate are screen state, not JSON keys.
  */
 public class OrderModel implements Serializable {
     private final String TAG = "OrderModel";
@@ -62,7 +62,7 @@ public class OrderModel implements Serializable {
     OrderDetailStatusListModel statusListModel = null;
 
     // Screen state: "1" while a slot group is expanded, and the first order of a date.
-    String counts = null;
+    String expanded = null;
     boolean addedDate = false;
 
     public OrderModel() {
@@ -163,12 +163,12 @@ public class OrderModel implements Serializable {
         return statusListModel;
     }
 
-    public String getCounts() {
-        return counts;
+    public String getExpanded() {
+        return expanded;
     }
 
-    public void setCounts(String counts) {
-        this.counts = counts;
+    public void setExpanded(String expanded) {
+        this.expanded = expanded;
     }
 
     public void setAddedDate(boolean addedDate) {

@@ -58,7 +58,7 @@ public class ProfileModel implements Serializable {
     private final String BANK_DOC = "bank_doc";
     private final String CR_IMG_STATUS = "cr_img_status";
     private final String VAT_IMG_STATUS = "vat_img_status";
-    private final String OID_IMG_STATUS = "owner_id_img_status";
+    private final String OWNER_ID_IMG_STATUS = "owner_id_img_status";
     private final String ID_IMAGE_STATUS = "id_image_status";
     private final String CERTIFICATE_IMG_STATUS = "certificate_img_status";
     private final String CV_IMG_STATUS = "cv_img_status";
@@ -115,7 +115,7 @@ public class ProfileModel implements Serializable {
     String bankDoc = null;
     String crImgStatus = null;
     String vatImgStatus = null;
-    String oIdImgStatus = null;
+    String ownerIdImgStatus = null;
     String idImageStatus = null;
     String certificateImgStatus = null;
     String cvImgStatus = null;
@@ -416,8 +416,8 @@ public class ProfileModel implements Serializable {
         return vatImgStatus;
     }
 
-    public String getoIdImgStatus() {
-        return oIdImgStatus;
+    public String getOwnerIdImgStatus() {
+        return ownerIdImgStatus;
     }
 
     public String getIdImageStatus() {
@@ -589,8 +589,8 @@ public class ProfileModel implements Serializable {
                 this.crImgStatus = jsonObject.getString(CR_IMG_STATUS);
             if (jsonObject.has(VAT_IMG_STATUS))
                 this.vatImgStatus = jsonObject.getString(VAT_IMG_STATUS);
-            if (jsonObject.has(OID_IMG_STATUS))
-                this.oIdImgStatus = jsonObject.getString(OID_IMG_STATUS);
+            if (jsonObject.has(OWNER_ID_IMG_STATUS))
+                this.ownerIdImgStatus = jsonObject.getString(OWNER_ID_IMG_STATUS);
             if (jsonObject.has(ID_IMAGE_STATUS))
                 this.idImageStatus = jsonObject.getString(ID_IMAGE_STATUS);
             if (jsonObject.has(CERTIFICATE_IMG_STATUS))
@@ -703,7 +703,7 @@ public class ProfileModel implements Serializable {
             jsonObject.put(BANK_DOC, this.bankDoc);
             jsonObject.put(CR_IMG_STATUS, this.crImgStatus);
             jsonObject.put(VAT_IMG_STATUS, this.vatImgStatus);
-            jsonObject.put(OID_IMG_STATUS, this.oIdImgStatus);
+            jsonObject.put(OWNER_ID_IMG_STATUS, this.ownerIdImgStatus);
             jsonObject.put(ID_IMAGE_STATUS, this.idImageStatus);
             jsonObject.put(CERTIFICATE_IMG_STATUS, this.certificateImgStatus);
             jsonObject.put(CV_IMG_STATUS, this.cvImgStatus);

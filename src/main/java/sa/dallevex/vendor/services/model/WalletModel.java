@@ -23,7 +23,7 @@ public class WalletModel implements Serializable {
     String type = null;
     String categoryTitle = null;
     String categoryIcon = null;
-    String usaged = null;
+    String amount = null;
     String flag = null;
     String referenceId = null;
     String date = null;
@@ -43,8 +43,8 @@ public class WalletModel implements Serializable {
         return categoryIcon;
     }
 
-    public String getUsaged() {
-        return usaged;
+    public String getAmount() {
+        return amount;
     }
 
     public String getFlag() {
@@ -69,7 +69,7 @@ public class WalletModel implements Serializable {
             if (jsonObject.has(CATEGORY_ICON))
                 this.categoryIcon = jsonObject.getString(CATEGORY_ICON);
             if (jsonObject.has(USAGED))
-                this.usaged = jsonObject.getString(USAGED);
+                this.amount = jsonObject.getString(USAGED);
             if (jsonObject.has(FLAG))
                 this.flag = jsonObject.getString(FLAG);
             if (jsonObject.has(REFERENCE_ID))
@@ -91,7 +91,7 @@ public class WalletModel implements Serializable {
             jsonObject.put(TYPE, this.type);
             jsonObject.put(CATEGORY_TITLE, this.categoryTitle);
             jsonObject.put(CATEGORY_ICON, this.categoryIcon);
-            jsonObject.put(USAGED, this.usaged);
+            jsonObject.put(USAGED, this.amount);
             jsonObject.put(FLAG, this.flag);
             jsonObject.put(REFERENCE_ID, this.referenceId);
             jsonObject.put(DATE, this.date);

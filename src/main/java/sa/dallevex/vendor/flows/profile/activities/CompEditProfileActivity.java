@@ -392,8 +392,8 @@ public class CompEditProfileActivity extends AppCompatActivity implements Locati
                     isVATImageBlocked = true;
                 }
             }
-            if (mCompanyRegisterModel.getoIdImgStatus() != null) {
-                if (mCompanyRegisterModel.getoIdImgStatus().equalsIgnoreCase("2")) {
+            if (mCompanyRegisterModel.getOwnerIdImgStatus() != null) {
+                if (mCompanyRegisterModel.getOwnerIdImgStatus().equalsIgnoreCase("2")) {
                     isOwnerIdImageBlocked = true;
                 }
             }

@@ -253,7 +253,7 @@ public class CompReUploadDocumentsActivity extends AppCompatActivity implements 
                 isCRImageBlocked = true;
             if (profileModel.getVatImgStatus() != null && profileModel.getVatImgStatus().equalsIgnoreCase("2"))
                 isVatImageBlocked = true;
-            if (profileModel.getoIdImgStatus() != null && profileModel.getoIdImgStatus().equalsIgnoreCase("2"))
+            if (profileModel.getOwnerIdImgStatus() != null && profileModel.getOwnerIdImgStatus().equalsIgnoreCase("2"))
                 isOwnerImageBlocked = true;
 
             if (isCRImageBlocked)

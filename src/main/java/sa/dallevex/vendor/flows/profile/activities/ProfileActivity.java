@@ -638,10 +638,10 @@ public class ProfileActivity extends AppCompatActivity {
                     vat_certificate_header_tv.setText(activity.getString(R.string.vat_certificate));
                 }
 
-                if (profileModel.getoIdImgStatus() != null) {
-                    if (profileModel.getoIdImgStatus().equalsIgnoreCase("0")) {
+                if (profileModel.getOwnerIdImgStatus() != null) {
+                    if (profileModel.getOwnerIdImgStatus().equalsIgnoreCase("0")) {
                         oid_header_tv.setText(activity.getString(R.string.oid_not_verified));
-                    } else if (profileModel.getoIdImgStatus().equalsIgnoreCase("2")) {
+                    } else if (profileModel.getOwnerIdImgStatus().equalsIgnoreCase("2")) {
                         oid_header_tv.setText(activity.getString(R.string.oid_blocked));
                     } else {
                         oid_header_tv.setText(activity.getString(R.string.owner_id));
