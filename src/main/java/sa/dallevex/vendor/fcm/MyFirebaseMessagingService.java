@@ -148,8 +148,6 @@ public class MyFirebaseMessagingService extends MyFirebaseInstanceIDService {
     private void handleDataMessage(JSONObject json, RemoteMessage remoteMessage) {
         Log.e(TAG, "push json: " + json.toString());
 
-        Context context = getApplicationContext();
-
         NotificationModel notificationModel = new NotificationModel();
 
         if (notificationModel.toObject(json.toString())) {

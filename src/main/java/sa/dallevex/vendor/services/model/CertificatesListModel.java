@@ -121,10 +121,9 @@ public class CertificatesListModel implements Serializable {
             JSONObject jsonObjectData = new JSONObject();
             JSONArray tlJSONArray = new JSONArray();
 
-            List<CertificatesModel> list = this.certificateList;
             CertificatesModel certificatesDetailModel;
-            for (int i = 0; i < list.size(); i++) {
-                certificatesDetailModel = list.get(i);
+            for (int i = 0; i < certificateList.size(); i++) {
+                certificatesDetailModel = certificateList.get(i);
                 tlJSONArray.put(new JSONObject(certificatesDetailModel.toString()));
             }
 
@@ -148,10 +147,9 @@ public class CertificatesListModel implements Serializable {
             JSONObject jsonObjectData = new JSONObject();
             JSONArray tlJSONArray = new JSONArray();
 
-            List<CertificatesModel> list = this.certificateList;
             CertificatesModel certificatesDetailModel;
-            for (int i = 0; i < list.size(); i++) {
-                certificatesDetailModel = list.get(i);
+            for (int i = 0; i < certificateList.size(); i++) {
+                certificatesDetailModel = certificateList.get(i);
                 tlJSONArray.put(new JSONObject(certificatesDetailModel.toString()));
             }
 

@@ -102,10 +102,9 @@ public class CommentsListModel implements Serializable {
             JSONObject jsonObjectData = new JSONObject();
             JSONArray tlJSONArray = new JSONArray();
 
-            List<CommentModel> list = this.commentList;
             CommentModel cmdModel;
-            for (int i = 0; i < list.size(); i++) {
-                cmdModel = list.get(i);
+            for (int i = 0; i < commentList.size(); i++) {
+                cmdModel = commentList.get(i);
                 tlJSONArray.put(new JSONObject(cmdModel.toString()));
             }
 
@@ -129,10 +128,9 @@ public class CommentsListModel implements Serializable {
             JSONObject jsonObjectData = new JSONObject();
             JSONArray tlJSONArray = new JSONArray();
 
-            List<CommentModel> list = this.commentList;
             CommentModel cmdModel;
-            for (int i = 0; i < list.size(); i++) {
-                cmdModel = list.get(i);
+            for (int i = 0; i < commentList.size(); i++) {
+                cmdModel = commentList.get(i);
                 tlJSONArray.put(new JSONObject(cmdModel.toString()));
             }
 

@@ -83,11 +83,10 @@ public class HouseKeepSlotListModel implements Serializable {
             JSONObject jObject = new JSONObject();
             JSONArray jArray= new JSONArray();
 
-            List<HouseKeepSlotModel> listModel = houseKeepSlotModelList;
             // A null list, or an element whose toString returns null, throws inside this try. The
             // whole result is then null.
-            for (int index = 0; index < listModel.size(); index++) {
-                JSONObject obj = new JSONObject(listModel.get(index).toString());
+            for (int index = 0; index < houseKeepSlotModelList.size(); index++) {
+                JSONObject obj = new JSONObject(houseKeepSlotModelList.get(index).toString());
                 jArray.put(obj);
             }
             jObject.put(RESPONSE, jArray);
@@ -115,9 +114,8 @@ public class HouseKeepSlotListModel implements Serializable {
             }else {
                 JSONArray jArray = new JSONArray();
 
-                List<HouseKeepSlotModel> listModel = houseKeepSlotModelList;
-                for (int index = 0; index < listModel.size(); index++) {
-                    JSONObject houseslot_obj = new JSONObject(listModel.get(index).toString());
+                for (int index = 0; index < houseKeepSlotModelList.size(); index++) {
+                    JSONObject houseslot_obj = new JSONObject(houseKeepSlotModelList.get(index).toString());
                     jArray.put(houseslot_obj);
                 }
 

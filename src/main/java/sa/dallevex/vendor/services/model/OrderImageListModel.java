@@ -117,10 +117,9 @@ public class OrderImageListModel implements Serializable {
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
-            List<OrderImageModel> orderList = this.orderImageList;
-            for (int i = 0; i < orderList.size(); i++) {
+            for (int i = 0; i < orderImageList.size(); i++) {
 
-                OrderImageModel listObject = orderList.get(i);
+                OrderImageModel listObject = orderImageList.get(i);
                 JSONObject obj = new JSONObject(listObject.toString());
                 jsonArray.put(obj);
             }
@@ -143,10 +142,9 @@ public class OrderImageListModel implements Serializable {
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
-            List<OrderImageModel> orderList = this.orderImageList;
-            for (int i = 0; i < orderList.size(); i++) {
+            for (int i = 0; i < orderImageList.size(); i++) {
 
-                OrderImageModel listObject = orderList.get(i);
+                OrderImageModel listObject = orderImageList.get(i);
                 JSONObject obj = new JSONObject(listObject.toString());
                 jsonArray.put(obj);
             }

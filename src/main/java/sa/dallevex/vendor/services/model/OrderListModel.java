@@ -133,7 +133,6 @@ public class OrderListModel implements Serializable {
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
-            List<OrderModel> orderList = this.orderList;
             for (int i = 0; i < orderList.size(); i++) {
 
                 OrderModel listObject = orderList.get(i);
@@ -158,7 +157,6 @@ public class OrderListModel implements Serializable {
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
-            List<OrderModel> orderList = this.orderList;
             for (int i = 0; i < orderList.size(); i++) {
 
                 OrderModel listObject = orderList.get(i);

@@ -98,10 +98,9 @@ public class PostTechListModel implements Serializable {
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
-            List<PostTechModel> postListModel = this.postTechList;
-            for (int i = 0; i < postListModel.size(); i++) {
+            for (int i = 0; i < postTechList.size(); i++) {
 
-                PostTechModel listObject = postListModel.get(i);
+                PostTechModel listObject = postTechList.get(i);
                 JSONObject obj = new JSONObject(listObject.toString());
                 jsonArray.put(obj);
             }
@@ -124,10 +123,9 @@ public class PostTechListModel implements Serializable {
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
-            List<PostTechModel> postListModel = this.postTechList;
-            for (int i = 0; i < postListModel.size(); i++) {
+            for (int i = 0; i < postTechList.size(); i++) {
 
-                PostTechModel listObject = postListModel.get(i);
+                PostTechModel listObject = postTechList.get(i);
                 JSONObject obj = new JSONObject(listObject.toString());
                 jsonArray.put(obj);
             }

@@ -101,10 +101,8 @@ public class RegisterCategoryListModel implements Serializable {
 
             JSONArray jsonArray = new JSONArray();
 
-            List<RegisterCategoryModel> respList = categoryList;
-
-            for (int i = 0; i < respList.size(); i++) {
-                JSONObject object = new JSONObject(respList.get(i).toString());
+            for (int i = 0; i < categoryList.size(); i++) {
+                JSONObject object = new JSONObject(categoryList.get(i).toString());
                 jsonArray.put(object);
             }
             jsonObject.put(RESPONSE, jsonArray);
@@ -129,10 +127,8 @@ public class RegisterCategoryListModel implements Serializable {
 
             JSONArray jsonArray = new JSONArray();
 
-            List<RegisterCategoryModel> respList = categoryList;
-
-            for (int i = 0; i < respList.size(); i++) {
-                JSONObject object = new JSONObject(respList.get(i).toString());
+            for (int i = 0; i < categoryList.size(); i++) {
+                JSONObject object = new JSONObject(categoryList.get(i).toString());
                 jsonArray.put(object);
             }
 

@@ -118,10 +118,8 @@ public class ScientificDocumentsListModel implements Serializable {
 
             JSONArray jsonArray = new JSONArray();
 
-            List<ScientificDocumentModel> respList = scientificDocumentList;
-
-            for (int i = 0; i < respList.size(); i++) {
-                JSONObject object = new JSONObject(respList.get(i).toString());
+            for (int i = 0; i < scientificDocumentList.size(); i++) {
+                JSONObject object = new JSONObject(scientificDocumentList.get(i).toString());
                 jsonArray.put(object);
             }
             jsonObject.put(RESPONSE, jsonArray);
@@ -147,10 +145,8 @@ public class ScientificDocumentsListModel implements Serializable {
 
             JSONArray jsonArray = new JSONArray();
 
-            List<ScientificDocumentModel> respList = scientificDocumentList;
-
-            for (int i = 0; i < respList.size(); i++) {
-                JSONObject object = new JSONObject(respList.get(i).toString());
+            for (int i = 0; i < scientificDocumentList.size(); i++) {
+                JSONObject object = new JSONObject(scientificDocumentList.get(i).toString());
                 jsonArray.put(object);
             }
 

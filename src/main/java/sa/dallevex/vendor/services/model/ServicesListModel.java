@@ -85,10 +85,8 @@ public class ServicesListModel implements Serializable {
 
             JSONArray jsonArray = new JSONArray();
 
-            List<ServicesModel> respList = servicesList;
-
-            for (int i = 0; i < respList.size(); i++) {
-                JSONObject object = new JSONObject(respList.get(i).toString());
+            for (int i = 0; i < servicesList.size(); i++) {
+                JSONObject object = new JSONObject(servicesList.get(i).toString());
                 jsonArray.put(object);
             }
             jsonObject.put(RESPONSE, jsonArray);
@@ -114,10 +112,8 @@ public class ServicesListModel implements Serializable {
 
             JSONArray jsonArray = new JSONArray();
 
-            List<ServicesModel> respList = servicesList;
-
-            for (int i = 0; i < respList.size(); i++) {
-                JSONObject object = new JSONObject(respList.get(i).toString());
+            for (int i = 0; i < servicesList.size(); i++) {
+                JSONObject object = new JSONObject(servicesList.get(i).toString());
                 jsonArray.put(object);
             }
 

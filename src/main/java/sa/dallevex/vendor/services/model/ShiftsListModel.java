@@ -97,10 +97,8 @@ public class ShiftsListModel implements Serializable {
 
             JSONArray jsonArray = new JSONArray();
 
-            List<ShiftModel> respList = shiftList;
-
-            for (int i = 0; i < respList.size(); i++) {
-                JSONObject object = new JSONObject(respList.get(i).toString());
+            for (int i = 0; i < shiftList.size(); i++) {
+                JSONObject object = new JSONObject(shiftList.get(i).toString());
                 jsonArray.put(object);
             }
             jsonObject.put(RESPONSE, jsonArray);
@@ -126,10 +124,8 @@ public class ShiftsListModel implements Serializable {
 
             JSONArray jsonArray = new JSONArray();
 
-            List<ShiftModel> respList = shiftList;
-
-            for (int i = 0; i < respList.size(); i++) {
-                JSONObject object = new JSONObject(respList.get(i).toString());
+            for (int i = 0; i < shiftList.size(); i++) {
+                JSONObject object = new JSONObject(shiftList.get(i).toString());
                 jsonArray.put(object);
             }
 

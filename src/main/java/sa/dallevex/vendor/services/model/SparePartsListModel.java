@@ -54,11 +54,10 @@ public class SparePartsListModel implements Serializable {
     }
 
     /* To Object 2nd*/
-    public boolean toObject(JSONArray object) {
+    public boolean toObject(JSONArray jsonArray) {
         boolean result = true;
         try {
             // A null array fails on length() and yields false.
-            JSONArray jsonArray = object;
             List<SparePartModel> sparePartList = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject partsPostModelObject = jsonArray.getJSONObject(i);

@@ -60,11 +60,10 @@ public class SparePartsSearchResultListModel implements Serializable {
     }
 
     /* To Object 2nd*/
-    public boolean toObject(JSONArray object) {
+    public boolean toObject(JSONArray jsonArray) {
         boolean result = true;
         try {
             // Passing null fails on length() and gives false.
-            JSONArray jsonArray = object;
             List<SparePartSearchResultModel> sparePartSearchResultList = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject PartsSearchResultModelObject = jsonArray.getJSONObject(i);

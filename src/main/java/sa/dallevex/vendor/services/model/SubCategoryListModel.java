@@ -72,11 +72,10 @@ public class SubCategoryListModel implements Serializable {
     }
 
     /* To Object 2nd*/
-    public boolean toObject(JSONArray object) {
+    public boolean toObject(JSONArray jsonArray) {
         boolean result = true;
         try {
             // A null argument fails on length() and gives false.
-            JSONArray jsonArray = object;
             List<SubCategoryModel> subCategoryListModels = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject partsPostModelObject = jsonArray.getJSONObject(i);

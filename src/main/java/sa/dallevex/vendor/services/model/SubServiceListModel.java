@@ -56,11 +56,10 @@ public class SubServiceListModel implements Serializable {
     }
 
     /* To Object 2nd*/
-    public boolean toObject(JSONArray object) {
+    public boolean toObject(JSONArray jsonArray) {
         boolean result = true;
         try {
             // A null array fails on length() and gives false.
-            JSONArray jsonArray = object;
             List<SubServiceModel> subServiceList = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject partsPostModelObject = jsonArray.getJSONObject(i);
