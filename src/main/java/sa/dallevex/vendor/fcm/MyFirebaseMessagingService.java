@@ -59,7 +59,7 @@ public class MyFirebaseMessagingService extends MyFirebaseInstanceIDService {
                 }
             }
             else {
-                handleDataMessage(remoteMessage);
+                handleNotificationMessage(remoteMessage);
             }
         } catch (Exception e) {
             Log.e(TAG, "Exception: " + e.getMessage());
@@ -71,7 +71,7 @@ public class MyFirebaseMessagingService extends MyFirebaseInstanceIDService {
      * Expects the message to carry a notification part, since body, title and icon are all read
      * from it.
      */
-    private void handleDataMessage(RemoteMessage remoteMessage) {
+    private void handleNotificationMessage(RemoteMessage remoteMessage) {
         NotificationModel model = new NotificationModel();
 
         model.setMessage(remoteMessage.getNotification().getBody());
