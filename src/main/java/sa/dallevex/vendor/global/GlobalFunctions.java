@@ -234,7 +234,7 @@ public class GlobalFunctions {
     /**
      * The numbers of a comma separated text, such as "1, 3".
      */
-    public static ArrayList<Integer> getListFromInteger(String text) {
+    public static ArrayList<Integer> getIntegerListFromString(String text) {
         ArrayList<Integer> list = new ArrayList<>();
         for (String part : text.split(",")) {
             if (isNotNullValue(part)) {
@@ -329,20 +329,20 @@ public class GlobalFunctions {
      */
 
     public static boolean isTechnicianSelected(List<AssignTechModel> list) {
-        return getSingleTechName(list).isSelected();
+        return getSelectedTech(list).isSelected();
     }
 
     /**
      * True when no more technicians are selected than the order takes.
      */
     public static boolean isValidTechnicianSelected(List<AssignTechModel> list, String techCount) {
-        return getTechNamesFromList(list).size() <= Integer.parseInt(techCount.trim());
+        return getSelectedTechList(list).size() <= Integer.parseInt(techCount.trim());
     }
 
     /**
      * The selected technicians, to be posted with flag "1".
      */
-    public static List<PostTechModel> getTechNamesFromList(List<AssignTechModel> list) {
+    public static List<PostTechModel> getSelectedTechList(List<AssignTechModel> list) {
         List<PostTechModel> postTechList = new ArrayList<>();
         for (AssignTechModel assignTechModel : list) {
             if (assignTechModel.isSelected()) {
@@ -358,7 +358,7 @@ public class GlobalFunctions {
     /**
      * The first selected technician, else an empty one.
      */
-    public static AssignTechModel getSingleTechName(List<AssignTechModel> list) {
+    public static AssignTechModel getSelectedTech(List<AssignTechModel> list) {
         for (AssignTechModel assignTechModel : list) {
             if (assignTechModel.isSelected())
                 return assignTechModel;
@@ -369,7 +369,7 @@ public class GlobalFunctions {
     /**
      * A copy of the technicians the server sent back to confirm.
      */
-    public static List<PostTechModel> setTechListList(List<PostTechModel> list) {
+    public static List<PostTechModel> copyTechList(List<PostTechModel> list) {
         List<PostTechModel> postTechList = new ArrayList<>();
         for (PostTechModel model : list) {
             PostTechModel postTechModel = new PostTechModel();

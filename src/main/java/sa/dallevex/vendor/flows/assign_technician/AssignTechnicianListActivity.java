@@ -185,15 +185,15 @@ public class AssignTechnicianListActivity extends AppCompatActivity implements S
                         PostAssignTechMainModel postAssignTechMainModel = new PostAssignTechMainModel();
                         postAssignTechMainModel.setOrderId(orderId);
                         PostTechListModel postTechListModel = new PostTechListModel();
-                        List<PostTechModel> postTechModelList = GlobalFunctions.getTechNamesFromList(list);
+                        List<PostTechModel> postTechModelList = GlobalFunctions.getSelectedTechList(list);
                         postTechListModel.setPostTechList(postTechModelList);
                         postAssignTechMainModel.setPostTechList(postTechListModel);
                         // techCount is the number of technicians actually posted, not the order's
                         // tech count. It drives the wording of the confirmation dialog.
                         int techCount = postTechListModel.getPostTechList().size();
-                        AssignTechModel assignTechModel = GlobalFunctions.getSingleTechName(list);
+                        AssignTechModel assignTechModel = GlobalFunctions.getSelectedTech(list);
                         // For a multi-selection, the dialog shows the technician returned by
-                        // getSingleTechName, plus a count of the others.
+                        // getSelectedTech, plus a count of the others.
                         openAlertDialog(activity, assignTechModel, postAssignTechMainModel, techCount, "1");
                     } else {
                         // The limit shown is the order's tech count as a raw string.
@@ -449,7 +449,7 @@ public class AssignTechnicianListActivity extends AppCompatActivity implements S
                         PostAssignTechMainModel postAssignTechMainModel = new PostAssignTechMainModel();
                         postAssignTechMainModel.setOrderId(orderId);
                         PostTechListModel postTechListModel = new PostTechListModel();
-                        postTechListModel.setPostTechList(GlobalFunctions.setTechListList(assignTechResultMainModel.getPostTechList().getPostTechList()));
+                        postTechListModel.setPostTechList(GlobalFunctions.copyTechList(assignTechResultMainModel.getPostTechList().getPostTechList()));
                         postAssignTechMainModel.setPostTechList(postTechListModel);
                         int techCount = assignTechResultMainModel.getPostTechList().getPostTechList().size();
                         // "0" marks a confirmation of the list the server sent back, while "1"

@@ -219,7 +219,7 @@ public class EditProfileActivity extends AppCompatActivity {
      * One box per language, ticked for the languages the profile lists.
      */
     private void setLanguages(LanguageListModel languageListModel) {
-        List<Integer> spokenIds = GlobalFunctions.getListFromInteger(profileModel.getSpokenLanguages() != null ? profileModel.getSpokenLanguages() : "");
+        List<Integer> spokenIds = GlobalFunctions.getIntegerListFromString(profileModel.getSpokenLanguages() != null ? profileModel.getSpokenLanguages() : "");
         languages_ll.removeAllViews();
         languageCheckBoxes.clear();
         for (LanguageModel language : languageListModel.getLanguageList()) {

@@ -919,7 +919,7 @@ public class ProfileActivity extends AppCompatActivity {
 
             // The profile stores language ids. They are matched against the server language list
             // to build display names.
-            ArrayList<Integer> myIds = GlobalFunctions.getListFromInteger(spoken_languages);
+            ArrayList<Integer> myIds = GlobalFunctions.getIntegerListFromString(spoken_languages);
 
             if (languageListModel != null) {
                 int langauageListSize = languageListModel.getLanguageList().size();
