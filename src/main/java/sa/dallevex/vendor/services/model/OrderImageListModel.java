@@ -62,17 +62,17 @@ public class OrderImageListModel implements Serializable {
             JSONObject jsonObject = new JSONObject(jsonObjectString);
             JSONArray jsonArray = jsonObject.getJSONArray(RESPONSE);
 
-            List<OrderImageModel> orderList = new ArrayList<>();
+            List<OrderImageModel> imageList = new ArrayList<>();
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject obj = jsonArray.getJSONObject(i);
 
                 OrderImageModel listObject = new OrderImageModel();
                 listObject.toObject(obj.toString());
-                orderList.add(listObject);
+                imageList.add(listObject);
             }
 
-            this.orderImageList = orderList;
+            this.orderImageList = imageList;
             return true;
         } catch (Exception e) {
             Log.d(TAG, "Json Exception : " + e);
@@ -86,17 +86,17 @@ public class OrderImageListModel implements Serializable {
      */
     public boolean toObject(JSONArray jsonArray) {
         try {
-            List<OrderImageModel> orderList = new ArrayList<>();
+            List<OrderImageModel> imageList = new ArrayList<>();
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject obj = jsonArray.getJSONObject(i);
 
                 OrderImageModel listObject = new OrderImageModel();
                 listObject.toObject(obj.toString());
-                orderList.add(listObject);
+                imageList.add(listObject);
             }
 
-            this.orderImageList = orderList;
+            this.orderImageList = imageList;
             return true;
         } catch (Exception e) {
             Log.d(TAG, "Json Exception : " + e);

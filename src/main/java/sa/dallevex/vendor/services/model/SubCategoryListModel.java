@@ -54,10 +54,10 @@ public class SubCategoryListModel implements Serializable {
             JSONArray jsonArray = jsonObject.getJSONArray(RESPONSE);
             List<SubCategoryModel> subCategoryListModels = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject partsPostModelObject = jsonArray.getJSONObject(i);
+                JSONObject subCategoryObject = jsonArray.getJSONObject(i);
                 SubCategoryModel subCategoryModel = new SubCategoryModel();
                 // An entry that can't be read (one without its id) fails the whole list.
-                if (!subCategoryModel.toObject(partsPostModelObject.toString()))
+                if (!subCategoryModel.toObject(subCategoryObject.toString()))
                     return false;
                 subCategoryListModels.add(subCategoryModel);
             }
@@ -78,10 +78,10 @@ public class SubCategoryListModel implements Serializable {
             // A null argument fails on length() and gives false.
             List<SubCategoryModel> subCategoryListModels = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject partsPostModelObject = jsonArray.getJSONObject(i);
+                JSONObject subCategoryObject = jsonArray.getJSONObject(i);
                 SubCategoryModel subCategoryModel = new SubCategoryModel();
                 // An entry that can't be read (one without its id) fails the whole list.
-                if (!subCategoryModel.toObject(partsPostModelObject.toString()))
+                if (!subCategoryModel.toObject(subCategoryObject.toString()))
                     return false;
                 subCategoryListModels.add(subCategoryModel);
             }

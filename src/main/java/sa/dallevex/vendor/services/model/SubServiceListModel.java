@@ -41,9 +41,9 @@ public class SubServiceListModel implements Serializable {
             JSONArray jsonArray = jsonObject.getJSONArray(RESPONSE);
             List<SubServiceModel> subServiceList = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject partsPostModelObject = jsonArray.getJSONObject(i);
+                JSONObject subServiceObject = jsonArray.getJSONObject(i);
                 SubServiceModel subServiceModel = new SubServiceModel();
-                subServiceModel.toObject(partsPostModelObject.toString());
+                subServiceModel.toObject(subServiceObject.toString());
                 subServiceList.add(subServiceModel);
             }
             // Swapped in only after every element is read, so no partial list is ever stored.
@@ -62,9 +62,9 @@ public class SubServiceListModel implements Serializable {
             // A null array fails on length() and gives false.
             List<SubServiceModel> subServiceList = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject partsPostModelObject = jsonArray.getJSONObject(i);
+                JSONObject subServiceObject = jsonArray.getJSONObject(i);
                 SubServiceModel subServiceModel = new SubServiceModel();
-                subServiceModel.toObject(partsPostModelObject.toString());
+                subServiceModel.toObject(subServiceObject.toString());
                 subServiceList.add(subServiceModel);
             }
             this.subServiceList = subServiceList;
