@@ -50,7 +50,7 @@ public class AddInspectionActivity extends AppCompatActivity {
     GlobalVariables globalVariables;
     Context context;
     View mainView;
-    String orderDetailId = null, serviceTitle = null, inspectionAMount = null;
+    String orderDetailId = null, serviceTitle = null, inspectionAmount = null;
     String hours = "", mins = "";
     OrderDetailMainModel orderDetailMainModel = null;
     MyOptionsPickerView twoPicker;

@@ -1078,7 +1078,7 @@ public class AddPartsActivity extends AppCompatActivity implements OnSparePartAd
             public void OnSuccessFromServer(Object response) {
                 GlobalFunctions.hideProgress();
                 Log.d(TAG, "Response : " + response.toString());
-                validatAddPartOutput(response);
+                validateAddPartOutput(response);
             }
 
             @Override
@@ -1102,7 +1102,7 @@ public class AddPartsActivity extends AppCompatActivity implements OnSparePartAd
      * its status is true. An AddedPartsListModel means the part was accepted and opens the
      * confirmation dialog.
      */
-    private void validatAddPartOutput(Object response) {
+    private void validateAddPartOutput(Object response) {
         if (response instanceof StatusModel) {
             StatusModel statusModel = (StatusModel) response;
             GlobalFunctions.displayMessage(activity, mainView, statusModel.getMessage());
@@ -1111,7 +1111,7 @@ public class AddPartsActivity extends AppCompatActivity implements OnSparePartAd
             }
         } else if (response instanceof AddedPartsListModel) {
             AddedPartsListModel addedPartsListModel = (AddedPartsListModel) response;
-            shouDialog(activity);
+            showPartAddedDialog(activity);
         }
     }
 
@@ -1119,7 +1119,7 @@ public class AddPartsActivity extends AppCompatActivity implements OnSparePartAd
      * Not cancelable, so OK is the only way out. OK returns RESULT_OK with BUNDLE_SELECTED_HOUR
      * set to "1", so the caller can tell a part was added.
      */
-    private void shouDialog(Activity activity) {
+    private void showPartAddedDialog(Activity activity) {
         final sa.dallevex.vendor.view.AlertDialog alertDialog = new sa.dallevex.vendor.view.AlertDialog(context);
         alertDialog.setCancelable(false);
         alertDialog.setIcon(R.drawable.ic_logo_dark);
@@ -1180,7 +1180,7 @@ public class AddPartsActivity extends AppCompatActivity implements OnSparePartAd
                 Log.d(TAG, "Response : " + response.toString());
                 // Removal reuses the add-part handler, so a StatusModel with a true status closes
                 // this screen here too.
-                validatAddPartOutput(response);
+                validateAddPartOutput(response);
             }
 
             @Override

@@ -613,7 +613,7 @@ public class UpcomingRequestListFragment extends Fragment implements SwipeRefres
                 Log.d(TAG, "Response : " + response.toString());
                 // Only a StatusModel response leads to the confirmation alert; any other response
                 // is only logged.
-                validatOrderStatusUpdateOutput(response);
+                validateOrderStatusUpdateOutput(response);
             }
 
             @Override
@@ -633,7 +633,7 @@ public class UpcomingRequestListFragment extends Fragment implements SwipeRefres
         }, "UpdateOrderStatus");
     }
 
-    private void validatOrderStatusUpdateOutput(Object response) {
+    private void validateOrderStatusUpdateOutput(Object response) {
         if (response instanceof StatusModel) {
             StatusModel statusModel = (StatusModel) response;
             showAlertMessage(statusModel);
