@@ -70,7 +70,7 @@ public class CompScheduleDateActivity extends AppCompatActivity implements Selec
     AssignTechListModel assignTechListModel=null;
     AssignTechModel assignTechModel=null;
     String selectedTechId=null;
-    Calendar dateCalender;
+    Calendar dateCalendar;
     private RecyclerView shift_rv;
     private LinearLayoutManager linearLayoutManager;
     ScheduleDateListAdapter adapter;
@@ -107,8 +107,8 @@ public class CompScheduleDateActivity extends AppCompatActivity implements Selec
         // The technician list is fetched up front because the picker at city_rl is given
         // assignTechListModel. Tapping before the reply arrives passes null.
         getTechList();
-        dateCalender = Calendar.getInstance();
-        dateCalender.setTimeZone(TimeZone.getDefault());
+        dateCalendar = Calendar.getInstance();
+        dateCalendar.setTimeZone(TimeZone.getDefault());
         send_card_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -189,7 +189,7 @@ public class CompScheduleDateActivity extends AppCompatActivity implements Selec
         fragment.setListener(this);
         fragment.setDisablePreviousDate(true);
         // The picker opens on the last chosen day. Earlier days are disabled.
-        fragment.setDefaultDate(dateCalender);
+        fragment.setDefaultDate(dateCalendar);
         fragment.show(getSupportFragmentManager(), "Journey_Date_DatePicker");
     }
     private void getSchedule(String techId){
@@ -388,12 +388,12 @@ public class CompScheduleDateActivity extends AppCompatActivity implements Selec
 
     @Override
     public void onDateSet(Calendar calendar) {
-        // Only year, month and day are copied, so any hour and minute already on dateCalender are
+        // Only year, month and day are copied, so any hour and minute already on dateCalendar are
         // kept.
-        dateCalender.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
-        dateCalender.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
-        dateCalender.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH));
-        setDate(dateCalender);
+        dateCalendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
+        dateCalendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
+        dateCalendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH));
+        setDate(dateCalendar);
     }
 
     public int getHour() {
@@ -413,8 +413,8 @@ public class CompScheduleDateActivity extends AppCompatActivity implements Selec
     }
     private void selectTime() {
         Calendar calendar = Calendar.getInstance();
-        if (dateCalender != null) {
-            calendar.setTimeInMillis(dateCalender.getTimeInMillis());
+        if (dateCalendar != null) {
+            calendar.setTimeInMillis(dateCalendar.getTimeInMillis());
         } else {
             calendar = Calendar.getInstance();
         }
@@ -424,12 +424,12 @@ public class CompScheduleDateActivity extends AppCompatActivity implements Selec
         mTimePicker = new TimePickerDialog(activity, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
-                if (dateCalender != null) {
+                if (dateCalendar != null) {
                     setHour(selectedHour);
                     setMinute(selectedMinute);
-                    dateCalender.set(Calendar.HOUR_OF_DAY, selectedHour);
-                    dateCalender.set(Calendar.MINUTE, selectedMinute);
-                    setTime(dateCalender);
+                    dateCalendar.set(Calendar.HOUR_OF_DAY, selectedHour);
+                    dateCalendar.set(Calendar.MINUTE, selectedMinute);
+                    setTime(dateCalendar);
                 }
             }
         }, hour, minute, false);

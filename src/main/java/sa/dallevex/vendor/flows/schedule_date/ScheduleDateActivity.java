@@ -55,7 +55,7 @@ public class ScheduleDateActivity extends AppCompatActivity implements
 	Context context;
 	GlobalFunctions globalFunctions;
 	GlobalVariables globalVariables;
-	Calendar dateCalender;
+	Calendar dateCalendar;
 	private ImageView back_iv, current_schedule_date_delete_iv;
 	private CardView send_card_view;
 	private AppTextView start_date_tv, end_date_etv;
@@ -113,12 +113,12 @@ public class ScheduleDateActivity extends AppCompatActivity implements
 
 		// Messages are anchored to the back button view.
 		mainView = back_iv;
-		// This runs before dateCalender and the adapter are set up. setUpList checks for a null
+		// This runs before dateCalendar and the adapter are set up. setUpList checks for a null
 		// adapter before notifying it.
 		getSchedule();
 
-		dateCalender = Calendar.getInstance();
-		dateCalender.setTimeZone(TimeZone.getDefault());
+		dateCalendar = Calendar.getInstance();
+		dateCalendar.setTimeZone(TimeZone.getDefault());
 		setListeners();
 		initRecyclerView();
 	}
@@ -208,7 +208,7 @@ public class ScheduleDateActivity extends AppCompatActivity implements
 		// Dates before today cannot be picked.
 		datePickerFragment.setDisablePreviousDate(true);
 		// The picker opens on the last picked date, whichever field it was picked for.
-		datePickerFragment.setDefaultDate(dateCalender);
+		datePickerFragment.setDefaultDate(dateCalendar);
 		datePickerFragment.show(getSupportFragmentManager(), "Journey_Date_DatePicker");
 
 	}
@@ -396,12 +396,12 @@ public class ScheduleDateActivity extends AppCompatActivity implements
 
 	@Override
 	public void onDateSet(Calendar calendar) {
-		// Only year, month and day are copied, so any hour and minute already set on dateCalender
+		// Only year, month and day are copied, so any hour and minute already set on dateCalendar
 		// stay as they were.
-		dateCalender.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
-		dateCalender.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
-		dateCalender.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH));
-		setDate(dateCalender);
+		dateCalendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
+		dateCalendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
+		dateCalendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH));
+		setDate(dateCalendar);
 	}
 
 	public int getHour() {
@@ -423,8 +423,8 @@ public class ScheduleDateActivity extends AppCompatActivity implements
 	private void selectTime() {
 
 		Calendar c = Calendar.getInstance();
-		if (dateCalender != null) {
-			c.setTimeInMillis(dateCalender.getTimeInMillis());
+		if (dateCalendar != null) {
+			c.setTimeInMillis(dateCalendar.getTimeInMillis());
 		} else {
 			c = Calendar.getInstance();
 		}
@@ -436,12 +436,12 @@ public class ScheduleDateActivity extends AppCompatActivity implements
 					@Override
 					public void onTimeSet(TimePicker view, int hourOfDay,
 					                      int minute) {
-						if (dateCalender != null) {
+						if (dateCalendar != null) {
 							setHour(hourOfDay);
 							setMinute(minute);
-							dateCalender.set(Calendar.HOUR_OF_DAY, hourOfDay);
-							dateCalender.set(Calendar.MINUTE, minute);
-							setTime(dateCalender);
+							dateCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+							dateCalendar.set(Calendar.MINUTE, minute);
+							setTime(dateCalendar);
 						}
 					}
 				}, mHour, mMinute, false);
@@ -450,24 +450,24 @@ public class ScheduleDateActivity extends AppCompatActivity implements
 		timePickerDialog.show();
 	}
 
-	private void setTime(Calendar dateCalender) {
+	private void setTime(Calendar dateCalendar) {
 		if (isEndDateClicked) {
 			// The timestamp is passed in seconds. For example, 90000 ms becomes 90.
-			selectedEndTime = GlobalFunctions.getTimefromTimestamp(dateCalender.getTimeInMillis() / 1000, GlobalVariables.TIME_FORMAT, Locale.ENGLISH);
+			selectedEndTime = GlobalFunctions.getTimefromTimestamp(dateCalendar.getTimeInMillis() / 1000, GlobalVariables.TIME_FORMAT, Locale.ENGLISH);
 			end_date_etv.setText(selectedEndDate + " " + selectedEndTime);
 		} else {
-			selectedStartTime = GlobalFunctions.getTimefromTimestamp(dateCalender.getTimeInMillis() / 1000, GlobalVariables.TIME_FORMAT, Locale.ENGLISH);
+			selectedStartTime = GlobalFunctions.getTimefromTimestamp(dateCalendar.getTimeInMillis() / 1000, GlobalVariables.TIME_FORMAT, Locale.ENGLISH);
 			start_date_tv.setText(selectedStartDate + " " + selectedStartTime);
 		}
 
 	}
 
-	private void setDate(Calendar dateCalender) {
+	private void setDate(Calendar dateCalendar) {
 		if (isEndDateClicked) {
-			selectedEndDate = GlobalFunctions.getDatefromTimestamp(dateCalender.getTimeInMillis() / 1000, GlobalVariables.DATE_FORMAT, Locale.ENGLISH);
+			selectedEndDate = GlobalFunctions.getDatefromTimestamp(dateCalendar.getTimeInMillis() / 1000, GlobalVariables.DATE_FORMAT, Locale.ENGLISH);
 			end_date_etv.setText(selectedEndDate);
 		} else {
-			selectedStartDate = GlobalFunctions.getDatefromTimestamp(dateCalender.getTimeInMillis() / 1000, GlobalVariables.DATE_FORMAT, Locale.ENGLISH);
+			selectedStartDate = GlobalFunctions.getDatefromTimestamp(dateCalendar.getTimeInMillis() / 1000, GlobalVariables.DATE_FORMAT, Locale.ENGLISH);
 			start_date_tv.setText(selectedStartDate);
 		}
 

@@ -76,7 +76,7 @@ public class UpcomingRequestListFragment extends Fragment implements SwipeRefres
     boolean loadingList = false;
     GlobalFunctions globalFunctions;
     GlobalVariables globalVariables;
-    Calendar dateCalender;
+    Calendar dateCalendar;
     TextView house_keep_order_date_tv;
     RelativeLayout house_keep_rl;
     BottomSheetDialog bottomSheetDialog;
@@ -126,9 +126,9 @@ public class UpcomingRequestListFragment extends Fragment implements SwipeRefres
         preLast = 0;
         dataEnd = false;
         // The picker default and the first query both use today's date in the device time zone.
-        dateCalender = Calendar.getInstance();
-        dateCalender.setTimeZone(TimeZone.getDefault());
-        setDate(dateCalender);
+        dateCalendar = Calendar.getInstance();
+        dateCalendar.setTimeZone(TimeZone.getDefault());
+        setDate(dateCalendar);
         initRecyclerView();
 
 
@@ -161,15 +161,15 @@ public class UpcomingRequestListFragment extends Fragment implements SwipeRefres
     private void SelectDate() {
         SelectDateFragment pickDate = new SelectDateFragment();
         pickDate.setListener(this);
-        pickDate.setDefaultDate(dateCalender);
+        pickDate.setDefaultDate(dateCalendar);
         // Past dates stay selectable, so earlier orders can also be listed.
         pickDate.setDisablePreviousDate(false);
         pickDate.show(getFragmentManager(), "Journey_Date_DatePicker");
     }
 
-    private void setDate(Calendar selectedDateCalender) {
+    private void setDate(Calendar selectedDateCalendar) {
         // The timestamp is passed in seconds, so 1,700,000,000,000 ms becomes 1,700,000,000.
-        selectedDate = GlobalFunctions.getDatefromTimestamp((selectedDateCalender.getTimeInMillis() / 1000), GlobalVariables.DATE_FORMAT_MONTH_NEW, Locale.ENGLISH);
+        selectedDate = GlobalFunctions.getDatefromTimestamp((selectedDateCalendar.getTimeInMillis() / 1000), GlobalVariables.DATE_FORMAT_MONTH_NEW, Locale.ENGLISH);
         house_keep_order_date_tv.setText(GlobalFunctions.getMonthDayYearFromDateNew(selectedDate));
     }
 
@@ -496,12 +496,12 @@ public class UpcomingRequestListFragment extends Fragment implements SwipeRefres
 
     @Override
     public void onDateSet(Calendar date) {
-        // Only the year, month and day are copied. The time-of-day fields of dateCalender stay
+        // Only the year, month and day are copied. The time-of-day fields of dateCalendar stay
         // unchanged.
-        dateCalender.set(Calendar.YEAR, date.get(Calendar.YEAR));
-        dateCalender.set(Calendar.MONTH, date.get(Calendar.MONTH));
-        dateCalender.set(Calendar.DAY_OF_MONTH, date.get(Calendar.DAY_OF_MONTH));
-        setDate(dateCalender);
+        dateCalendar.set(Calendar.YEAR, date.get(Calendar.YEAR));
+        dateCalendar.set(Calendar.MONTH, date.get(Calendar.MONTH));
+        dateCalendar.set(Calendar.DAY_OF_MONTH, date.get(Calendar.DAY_OF_MONTH));
+        setDate(dateCalendar);
         // This relies on orderPostModel having been created by setThisPage; the query keeps its
         // other fields and changes only the date.
         orderPostModel.setDate(selectedDate);
