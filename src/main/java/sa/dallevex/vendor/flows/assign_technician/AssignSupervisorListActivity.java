@@ -113,7 +113,7 @@ public class AssignSupervisorListActivity extends AppCompatActivity implements S
         // is attached with an empty list and no empty or error page is shown.
         if (orderModel != null && orderModel.getOrderId() != null) {
             orderId = orderModel.getOrderId();
-            assignTechnicianList(context);
+            getSupervisorList(context);
         }
         category_name_tv.setVisibility(View.VISIBLE);
         header_tv.setText(activity.getString(R.string.assign_supervisor));
@@ -136,11 +136,11 @@ public class AssignSupervisorListActivity extends AppCompatActivity implements S
     }
 
     /**
-     * @assignTechnicianList.method used to call getSuperVisorList webService.
+     * @getSupervisorList.method used to call the getSupervisorList webService.
      * @param ctx
      */
 
-    private void assignTechnicianList(Context ctx) {
+    private void getSupervisorList(Context ctx) {
         // Each outcome below hides this progress and stops the swipe spinner. A request started by
         // pull-to-refresh therefore ends with both indicators gone.
         GlobalFunctions.showProgress(activity, getString(R.string.loading));
@@ -327,7 +327,7 @@ public class AssignSupervisorListActivity extends AppCompatActivity implements S
         list.clear();
         if (adapter != null)
             adapter.notifyDataSetChanged();
-        assignTechnicianList(context);
+        getSupervisorList(context);
     }
 
     @Override

@@ -395,10 +395,10 @@ public class AssignTechnicianListActivity extends AppCompatActivity implements S
         openAlertDialog(activity, assignTechModel, postAssignTechMainModel, techCount, "1");
     }
 
-    private void assignTechnician(final Context context, final AssignTechModel assignTechModel, final PostAssignTechMainModel postAssignTechMainModel, String isMultiAssign) {
+    private void assignTechnician(final Context context, final AssignTechModel assignTechModel, final PostAssignTechMainModel postAssignTechMainModel, String flag) {
         // Each technician goes with the dialog's flag: "0" confirms a list the server sent back.
         for (PostTechModel postTechModel : postAssignTechMainModel.getPostTechList().getPostTechList())
-            postTechModel.setFlag(isMultiAssign);
+            postTechModel.setFlag(flag);
         GlobalFunctions.showProgress(activity, getString(R.string.loading));
         ServicesMethodsManager servicesMethodsManager = new ServicesMethodsManager();
         servicesMethodsManager.multiAssignTechnician(context, postAssignTechMainModel, new ServerResponseInterface() {
@@ -481,7 +481,7 @@ public class AssignTechnicianListActivity extends AppCompatActivity implements S
         alertDialog.show();
     }
 
-    private void openAlertDialog(final Context context, final AssignTechModel assignTechModel, final PostAssignTechMainModel postAssignTechMainModel, int techCount, final String isMultiAssign) {
+    private void openAlertDialog(final Context context, final AssignTechModel assignTechModel, final PostAssignTechMainModel postAssignTechMainModel, int techCount, final String flag) {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
         View dialogView = layoutInflater.inflate(R.layout.alert_custom_dialog_assign_technician, null, false);
         builder.setView(dialogView);
@@ -520,7 +520,7 @@ public class AssignTechnicianListActivity extends AppCompatActivity implements S
 
         }
 
-        if (isMultiAssign.equalsIgnoreCase("0")) {
+        if (flag.equalsIgnoreCase("0")) {
 
         } else {
 
@@ -537,7 +537,7 @@ public class AssignTechnicianListActivity extends AppCompatActivity implements S
                 // The dialog is closed before the request so the loading dialog is not stacked on
                 // top of it.
                 dialog.dismiss();
-                assignTechnician(context, assignTechModel, postAssignTechMainModel, isMultiAssign);
+                assignTechnician(context, assignTechModel, postAssignTechMainModel, flag);
             }
         });
         // The window background is made transparent so that only the inflated layout's own

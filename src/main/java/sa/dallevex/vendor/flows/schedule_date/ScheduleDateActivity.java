@@ -194,10 +194,10 @@ public class ScheduleDateActivity extends AppCompatActivity implements
 			}
 
 			@Override
-			public void OnError(String volleyError) {
+			public void OnError(String errorMessage) {
 				globalFunctions.hideProgress();
-				globalFunctions.displayMessage(context, mainView, volleyError);
-				Log.d(TAG, "Error : " + volleyError);
+				globalFunctions.displayMessage(context, mainView, errorMessage);
+				Log.d(TAG, "Error : " + errorMessage);
 			}
 		}, "GetSchedule");
 	}
@@ -240,10 +240,10 @@ public class ScheduleDateActivity extends AppCompatActivity implements
 			}
 
 			@Override
-			public void OnError(String volleyError) {
+			public void OnError(String errorMessage) {
 				globalFunctions.hideProgress();
-				globalFunctions.displayMessage(context, mainView, volleyError);
-				Log.d(TAG, "Error : " + volleyError);
+				globalFunctions.displayMessage(context, mainView, errorMessage);
+				Log.d(TAG, "Error : " + errorMessage);
 			}
 		}, "GetSchedule");
 	}
@@ -346,10 +346,10 @@ public class ScheduleDateActivity extends AppCompatActivity implements
 			}
 
 			@Override
-			public void OnError(String volleyError) {
+			public void OnError(String errorMessage) {
 				globalFunctions.hideProgress();
-				Toast.makeText(context, volleyError, Toast.LENGTH_SHORT).show();
-				Log.d(TAG, "Error : " + volleyError);
+				Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
+				Log.d(TAG, "Error : " + errorMessage);
 			}
 		}, "ContactUs");
 	}

@@ -668,8 +668,8 @@ public class AddPartsActivity extends AppCompatActivity implements OnSparePartAd
     private void validateInput() {
         if (part_name_etv != null && part_price_etv != null) {
             String part_name = this.part_name_etv.getText().toString().trim();
-            String plan_price = this.part_price_etv.getText().toString().trim();
-            String service_price_etv = this.service_price_etv.getText().toString().trim();
+            String part_price = this.part_price_etv.getText().toString().trim();
+            String service_price = this.service_price_etv.getText().toString().trim();
             String hours = this.hours_etv.getText().toString().trim();
             String minutes = this.minutes_etv.getText().toString().trim();
             if (this.part_name_etv != null) {
@@ -677,11 +677,11 @@ public class AddPartsActivity extends AppCompatActivity implements OnSparePartAd
                     this.part_name_etv.setError(getString(R.string.add_part_name));
                     this.part_name_etv.setFocusableInTouchMode(true);
                     this.part_name_etv.requestFocus();
-                } else if (plan_price.isEmpty()) {
+                } else if (part_price.isEmpty()) {
                     this.part_price_etv.setError(getString(R.string.please_add_price));
                     this.part_price_etv.setFocusableInTouchMode(true);
                     this.part_price_etv.requestFocus();
-                } else if (service_price_etv.isEmpty()) {
+                } else if (service_price.isEmpty()) {
                     this.service_price_etv.setError(getString(R.string.please_add_price));
                     this.service_price_etv.setFocusableInTouchMode(true);
                     this.service_price_etv.requestFocus();
@@ -691,9 +691,9 @@ public class AddPartsActivity extends AppCompatActivity implements OnSparePartAd
                     addPartPostModel = new AddPartPostModel();
                     addPartPostModel.setOrderId(orderId);
                     addPartPostModel.setTitle(part_name);
-                    addPartPostModel.setPrice(plan_price);
+                    addPartPostModel.setPrice(part_price);
                     addPartPostModel.setQuantity("" + selectedQty);
-                    addPartPostModel.setFixingPrice(service_price_etv);
+                    addPartPostModel.setFixingPrice(service_price);
                     // The fixing time goes only when it was picked.
                     if (isHourSelected)
                         addPartPostModel.setTime(hours + ":" + minutes + ":00");
@@ -734,13 +734,13 @@ public class AddPartsActivity extends AppCompatActivity implements OnSparePartAd
     }
 
     @Override
-    public void OnSuccess(final String imgUrl, final String type, final String uploadingFile) {
+    public void OnSuccess(final String imgUrl, final String type, final String label) {
         // Upload callbacks end in view and progress-dialog work, so the follow-up is posted to the
         // main thread whatever thread delivers it.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (uploadingFile.equalsIgnoreCase("image")) {
+                if (label.equalsIgnoreCase("image")) {
                     setImagesToModel(type, imgUrl);
                 }
             }
@@ -1200,7 +1200,7 @@ public class AddPartsActivity extends AppCompatActivity implements OnSparePartAd
     }
 
     @Override
-    public void OnClickInvoke(int position, String page, Uri docList) {
+    public void OnClickInvoke(int position, String page, Uri uri) {
         removeDocImage(position);
     }
 

@@ -588,8 +588,8 @@ public class UpcomingRequestListFragment extends Fragment implements SwipeRefres
     }
 
     @Override
-    public void OnClickInvoke(int position, OrderModel orderDetailStatusModel) {
-        openOrderStatusDialog(orderDetailStatusModel);
+    public void OnClickInvoke(int position, OrderModel orderModel) {
+        openOrderStatusDialog(orderModel);
     }
 
     @Override

@@ -168,12 +168,12 @@ public class RequestDetailsActivity extends AppCompatActivity implements OnActiv
         GlobalFunctions.showProgress(context, getString(R.string.loading));
         new ServicesMethodsManager().getOrderDetails(context, orderId, new ServerResponseInterface() {
             @Override
-            public void OnSuccessFromServer(Object arg0) {
+            public void OnSuccessFromServer(Object response) {
                 GlobalFunctions.hideProgress();
-                if (arg0 instanceof OrderDetailsMainListModel && ((OrderDetailsMainListModel) arg0).getOrderDetailMainList().size() > 0) {
-                    setThisPage(((OrderDetailsMainListModel) arg0).getOrderDetailMainList().get(0));
-                } else if (arg0 instanceof StatusModel) {
-                    GlobalFunctions.displayMessage(context, mainView, ((StatusModel) arg0).getMessage());
+                if (response instanceof OrderDetailsMainListModel && ((OrderDetailsMainListModel) response).getOrderDetailMainList().size() > 0) {
+                    setThisPage(((OrderDetailsMainListModel) response).getOrderDetailMainList().get(0));
+                } else if (response instanceof StatusModel) {
+                    GlobalFunctions.displayMessage(context, mainView, ((StatusModel) response).getMessage());
                 }
             }
 
@@ -327,10 +327,10 @@ public class RequestDetailsActivity extends AppCompatActivity implements OnActiv
         GlobalFunctions.showProgress(context, getString(R.string.loading));
         new ServicesMethodsManager().updateOrderStatus(context, orderStatusUpdateModel, new ServerResponseInterface() {
             @Override
-            public void OnSuccessFromServer(Object arg0) {
+            public void OnSuccessFromServer(Object response) {
                 GlobalFunctions.hideProgress();
-                if (arg0 instanceof StatusModel)
-                    showStatusDialog((StatusModel) arg0, status.equals("2") || status.equals("5"));
+                if (response instanceof StatusModel)
+                    showStatusDialog((StatusModel) response, status.equals("2") || status.equals("5"));
             }
 
             @Override
