@@ -96,11 +96,11 @@ public class AssignSupervisorListActivity extends AppCompatActivity implements S
             window.clearFlags(67108864);
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.ColorStatusBar));
         }
-        back_iv = (ImageView) findViewById(R.id.back_iv);
-        swipe_container = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        back_iv = findViewById(R.id.back_iv);
+        swipe_container = findViewById(R.id.swipe_container);
+        recyclerView = findViewById(R.id.recycler_view);
         linearLayoutManager = new LinearLayoutManager(activity);
-        progressActivity = (ProgressRelativeLayout) findViewById(R.id.details_progressActivity);
+        progressActivity = findViewById(R.id.details_progressActivity);
         progressBar = findViewById(R.id.extraProgressBar);
         category_name_tv = findViewById(R.id.category_name_tv);
         header_tv = findViewById(R.id.header_tv);

@@ -492,10 +492,10 @@ public class AssignTechnicianListActivity extends AppCompatActivity implements S
 
         ImageView item_iv = dialogView.findViewById(R.id.item_iv);
         TextView title_tv = dialogView.findViewById(R.id.title_tv);
-        TextView assign_title_tv = (TextView) dialogView.findViewById(R.id.assign_title_tv);
+        TextView assign_title_tv = dialogView.findViewById(R.id.assign_title_tv);
         RatingBar ratingBar = dialogView.findViewById(R.id.ratingBar);
-        TextView cancel_tv = (TextView) dialogView.findViewById(R.id.cancel_tv);
-        TextView submit_tv = (TextView) dialogView.findViewById(R.id.submit_tv);
+        TextView cancel_tv = dialogView.findViewById(R.id.cancel_tv);
+        TextView submit_tv = dialogView.findViewById(R.id.submit_tv);
         // With one technician, only that technician's image and name are shown.
         if (techCount == 1) {
             if (GlobalFunctions.isNotNullValue(assignTechModel.getImage())) {

@@ -41,7 +41,6 @@ import sa.dallevex.vendor.services.model.CategoryModel;
 import sa.dallevex.vendor.services.model.StatusModel;
 import sa.dallevex.vendor.services.model.SubCategoryModel;
 import sa.dallevex.vendor.view.AlertDialog;
-import sa.dallevex.vendor.view.AppTextView;
 
 public class EditServicesActivity extends AppCompatActivity {
 
@@ -116,7 +115,7 @@ public class EditServicesActivity extends AppCompatActivity {
         back_iv = findViewById(R.id.back_iv);
         update_cardview = findViewById(R.id.update_cardview);
         category_recycler_view = findViewById(R.id.category_recycler_view);
-        tech_title_tv = (AppTextView) findViewById(R.id.tech_title_tv);
+        tech_title_tv = findViewById(R.id.tech_title_tv);
         tech_rl = findViewById(R.id.tech_rl);
         main_ll = findViewById(R.id.main_ll);
         // The update button doubles as the anchor view for messages shown on this screen.

@@ -98,18 +98,18 @@ public class ScheduleDateActivity extends AppCompatActivity implements
 	}
 
 	private void initialiseViews() {
-		back_iv = (ImageView) findViewById(R.id.back_iv);
-		current_schedule_date_delete_iv = (ImageView) findViewById(R.id.current_schedule_date_delete_iv);
-		start_date_tv = (AppTextView) findViewById(R.id.start_date_tv);
-		end_date_etv = (AppTextView) findViewById(R.id.end_date_etv);
-		current_schedule_end_date_tv = (TextView) findViewById(R.id.current_schedule_end_date_tv);
-		current_schedule_start_date_tv = (TextView) findViewById(R.id.current_schedule_start_date_tv);
-		current_schedule_ll = (LinearLayout) findViewById(R.id.current_schedule_ll);
-		shift_rv = (RecyclerView) findViewById(R.id.shift_rv);
+		back_iv = findViewById(R.id.back_iv);
+		current_schedule_date_delete_iv = findViewById(R.id.current_schedule_date_delete_iv);
+		start_date_tv = findViewById(R.id.start_date_tv);
+		end_date_etv = findViewById(R.id.end_date_etv);
+		current_schedule_end_date_tv = findViewById(R.id.current_schedule_end_date_tv);
+		current_schedule_start_date_tv = findViewById(R.id.current_schedule_start_date_tv);
+		current_schedule_ll = findViewById(R.id.current_schedule_ll);
+		shift_rv = findViewById(R.id.shift_rv);
 		linearLayoutManager = new LinearLayoutManager(activity);
 
 
-		send_card_view = (CardView) findViewById(R.id.send_card_view);
+		send_card_view = findViewById(R.id.send_card_view);
 
 		// Messages are anchored to the back button view.
 		mainView = back_iv;

@@ -1110,7 +1110,6 @@ public class AddPartsActivity extends AppCompatActivity implements OnSparePartAd
                 closeThisActivity();
             }
         } else if (response instanceof AddedPartsListModel) {
-            AddedPartsListModel addedPartsListModel = (AddedPartsListModel) response;
             showPartAddedDialog(activity);
         }
     }

@@ -108,10 +108,10 @@ public class AddServiceChargeActivity extends AppCompatActivity {
     }
 
     private void initUI(){
-        back_iv = (ImageView) findViewById(R.id.back_iv);
-        add_for_approval_tv = (TextView) findViewById(R.id.add_for_approval_tv);
+        back_iv = findViewById(R.id.back_iv);
+        add_for_approval_tv = findViewById(R.id.add_for_approval_tv);
         mainView = add_for_approval_tv;
-        service_price_rv =  (RecyclerView) findViewById(R.id.service_price_rv);
+        service_price_rv = findViewById(R.id.service_price_rv);
         linearLayoutManager = new LinearLayoutManager(activity);
         if (getIntent().hasExtra(BUNDLE_ORDER_DETAIL_MAIN_MODEL))
             orderDetailMainModel = (OrderDetailMainModel) getIntent().getSerializableExtra(BUNDLE_ORDER_DETAIL_MAIN_MODEL);

@@ -110,11 +110,11 @@ public class UpcomingRequestListFragment extends Fragment implements SwipeRefres
 
         globalFunctions = AppController.getInstance().getGlobalFunctions();
         globalVariables = AppController.getInstance().getGlobalVariables();
-        swipe_container = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        swipe_container = view.findViewById(R.id.swipe_container);
+        recyclerView = view.findViewById(R.id.recycler_view);
 
         linearLayoutManager = new LinearLayoutManager(activity);
-        progressActivity = (ProgressRelativeLayout) view.findViewById(R.id.details_progressActivity);
+        progressActivity = view.findViewById(R.id.details_progressActivity);
         progressBar = view.findViewById(R.id.extraProgressBar);
         house_keep_rl = view.findViewById(R.id.house_keep_rl);
         house_keep_order_date_tv = view.findViewById(R.id.house_keep_order_date_tv);

@@ -342,8 +342,7 @@ public class MyServicesActivity extends AppCompatActivity implements OnServiceCl
             if (requestCode == 242) {
                 // The extra is read only on RESULT_OK. A null model keeps the previous technician,
                 // title and list unchanged.
-                AssignTechModel assignTechModel = (AssignTechModel) data.getExtras().getSerializable("BundleTechModel");
-                this.assignTechModel = assignTechModel;
+                this.assignTechModel = (AssignTechModel) data.getExtras().getSerializable("BundleTechModel");
                 if (this.assignTechModel != null) {
                     selectedTechId = this.assignTechModel.getId();
                     tech_title_tv.setText(this.assignTechModel.getName());
