@@ -96,7 +96,7 @@ public class EditServicesActivity extends AppCompatActivity {
         globalFunctions = AppController.getInstance().getGlobalFunctions();
         globalVariables = AppController.getInstance().getGlobalVariables();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -420,7 +420,7 @@ public class EditServicesActivity extends AppCompatActivity {
         // Only a successful return from the technician picker is handled. A cancelled pick keeps
         // the previous technician and list.
         if (resultCode == Activity.RESULT_OK && requestCode == 242) {
-            assignTechModel = (AssignTechModel) data.getExtras().getSerializable("BundleTechModel");
+            assignTechModel = (AssignTechModel) data.getExtras().getSerializable(TechListActivity.BUNDLE_TECH_MODEL);
             if (assignTechModel != null) {
                 selectedTechId = assignTechModel.getId();
                 tech_title_tv.setText(assignTechModel.getName());

@@ -499,7 +499,7 @@ public class CompScheduleDateActivity extends AppCompatActivity implements Selec
         // 242 must match the request code used when opening TechListActivity. With RESULT_OK the
         // result intent is expected to carry extras holding "BundleTechModel".
         if (resultCode == RESULT_OK && requestCode == 242) {
-            assignTechModel = (AssignTechModel) data.getExtras().getSerializable("BundleTechModel");
+            assignTechModel = (AssignTechModel) data.getExtras().getSerializable(TechListActivity.BUNDLE_TECH_MODEL);
             if (assignTechModel != null) {
                 // This is the only place selectedTechId is set. Until a technician comes back from
                 // the picker it stays null.

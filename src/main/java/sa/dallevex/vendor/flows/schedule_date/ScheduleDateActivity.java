@@ -86,7 +86,7 @@ public class ScheduleDateActivity extends AppCompatActivity implements
 		globalFunctions = AppController.getInstance().getGlobalFunctions();
 		globalVariables = AppController.getInstance().getGlobalVariables();
 		// setStatusBarColor exists only from API 21.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			// draw the system bar background and clear FLAG_TRANSLUCENT_STATUS flag:
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -457,7 +457,7 @@ public class AddPartsActivity extends AppCompatActivity implements OnSparePartAd
         Intent intent = new Intent(activity, ImagePickerActivity.class);
         // Option 0 opens the camera and 1 the gallery. The extra keys, including the exact case of
         // "aspect_ratio_Y", must match what ImagePickerActivity reads.
-        intent.putExtra("image_picker_option", 0);
+        intent.putExtra(ImagePickerActivity.INTENT_IMAGE_PICKER_OPTION, ImagePickerActivity.REQUEST_IMAGE_CAPTURE);
 
         // setting aspect ratio
         intent.putExtra("lock_aspect_ratio", true);
@@ -476,7 +476,7 @@ public class AddPartsActivity extends AppCompatActivity implements OnSparePartAd
 
     private void launchGalleryIntent() {
         Intent intent = new Intent(activity, ImagePickerActivity.class);
-        intent.putExtra("image_picker_option", 1);
+        intent.putExtra(ImagePickerActivity.INTENT_IMAGE_PICKER_OPTION, ImagePickerActivity.REQUEST_GALLERY_IMAGE);
         // setting aspect ratio
         intent.putExtra("lock_aspect_ratio", true);
         intent.putExtra("aspect_ratio_x", 1);

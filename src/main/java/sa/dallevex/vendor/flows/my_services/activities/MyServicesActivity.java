@@ -99,7 +99,7 @@ public class MyServicesActivity extends AppCompatActivity implements OnServiceCl
         globalFunctions = AppController.getInstance().getGlobalFunctions();
         globalVariables = AppController.getInstance().getGlobalVariables();
         layoutInflater = activity.getLayoutInflater();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -342,7 +342,7 @@ public class MyServicesActivity extends AppCompatActivity implements OnServiceCl
             if (requestCode == 242) {
                 // The extra is read only on RESULT_OK. A null model keeps the previous technician,
                 // title and list unchanged.
-                this.assignTechModel = (AssignTechModel) data.getExtras().getSerializable("BundleTechModel");
+                this.assignTechModel = (AssignTechModel) data.getExtras().getSerializable(TechListActivity.BUNDLE_TECH_MODEL);
                 if (this.assignTechModel != null) {
                     selectedTechId = this.assignTechModel.getId();
                     tech_title_tv.setText(this.assignTechModel.getName());
