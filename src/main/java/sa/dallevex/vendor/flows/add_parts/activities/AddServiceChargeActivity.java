@@ -44,10 +44,6 @@ import sa.dallevex.vendor.view.AlertDialog;
  */
 
 public class AddServiceChargeActivity extends AppCompatActivity {
-    /**
-     * Static so closeThisActivity() can finish the screen from dialog callbacks without a
-     * reference. It holds the instance that last ran onCreate and is cleared in onDestroy.
-     */
     public static final String TAG = "AddServiceCrgActivity";
     public static final String BUNDLE_ORDER_DETAIL_MAIN_MODEL = "BundleOrderDetailMainModel";
     Context context;
@@ -61,6 +57,10 @@ public class AddServiceChargeActivity extends AppCompatActivity {
     LinearLayoutManager linearLayoutManager;
     List<OrderDetailModel> orderDetailList = new ArrayList<>();
     AddInspectionListModel addInspectionListModel = new AddInspectionListModel();
+    /**
+     * Static so closeThisActivity() can finish the screen from dialog callbacks without a
+     * reference. It holds the instance that last ran onCreate and is cleared in onDestroy.
+     */
     private static Activity activity = null;
     private LayoutInflater layoutInflater;
     private ImageView back_iv;
