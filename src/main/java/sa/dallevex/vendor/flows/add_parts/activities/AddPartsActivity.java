@@ -131,7 +131,7 @@ public class AddPartsActivity extends AppCompatActivity implements OnSparePartAd
      */
     int selectedQty = 1;
     boolean isOfflinepartsAdded = false;
-    ScientificDocumentsListModel DocListModel = new ScientificDocumentsListModel();
+    ScientificDocumentsListModel docListModel = new ScientificDocumentsListModel();
     List<ScientificDocumentModel> docList = new ArrayList<>();
     AddSparePartPostModel addSparePartPostModel = null;
     AddPartPostModel addPartPostModel = null;
@@ -769,9 +769,9 @@ public class AddPartsActivity extends AppCompatActivity implements OnSparePartAd
         scientificDocumentModel.setImage(imgUrl);
         docList.add(scientificDocumentModel);
         if (uriDocImageList.size() == docList.size()) {
-            DocListModel.setRESPONSE("image");
-            DocListModel.setScientificDocumentList(docList);
-            addSparePartPostModel.setScientificDocumentsListModel(DocListModel);
+            docListModel.setRESPONSE("image");
+            docListModel.setScientificDocumentList(docList);
+            addSparePartPostModel.setScientificDocumentsListModel(docListModel);
             GlobalFunctions.hideProgress();
             submitSpareParts(context, addSparePartPostModel);
         } else {
