@@ -154,7 +154,7 @@ public class NewRequestListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View v) {
                     // Uses the position captured at bind time.
-                    listener.OnAccpetClickInvoke(position, item);
+                    listener.OnAcceptClickInvoke(position, item);
                 }
             });
             viewholder.reject_tv.setOnClickListener(new View.OnClickListener() {

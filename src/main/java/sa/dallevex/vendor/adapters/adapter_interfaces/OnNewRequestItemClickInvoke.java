@@ -6,7 +6,7 @@ import sa.dallevex.vendor.services.model.OrderModel;
  * Accept or reject tapped on a new order.
  */
 public interface OnNewRequestItemClickInvoke {
-    void OnAccpetClickInvoke(int position, OrderModel orderModel);
+    void OnAcceptClickInvoke(int position, OrderModel orderModel);
 
     void OnRejectClickInvoke(int position, OrderModel orderModel);
 }

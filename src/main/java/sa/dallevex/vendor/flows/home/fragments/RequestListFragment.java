@@ -156,7 +156,7 @@ public class RequestListFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void OnAccpetClickInvoke(int position, OrderModel orderModel) {
+    public void OnAcceptClickInvoke(int position, OrderModel orderModel) {
         updateOrderStatus(orderModel.getOrderId(), "2");
     }
 
