@@ -42,15 +42,15 @@ public class FullImageMainActivity extends AppCompatActivity {
 
 
     /**
-     * position is the index in imgIDs shown and highlighted first.
+     * position is the index in imageUrls shown and highlighted first.
      */
-    public static Intent newInstatnce(final Context context, final String title, final ArrayList<String> imgIDs,
-                                      final int position) {
+    public static Intent newInstance(final Context context, final String title, final ArrayList<String> imageUrls,
+                                     final int position) {
 
 
         Intent i = new Intent(context, FullImageMainActivity.class);
         i.putExtra(FULL_IMAGE_ACTIVITY_TITLE, title);
-        i.putStringArrayListExtra(FULL_IMAGE_ACTIVITY_ARRAY_URL, imgIDs);
+        i.putStringArrayListExtra(FULL_IMAGE_ACTIVITY_ARRAY_URL, imageUrls);
         i.putExtra(FULL_IMAGE_ACTIVITY_SELECTED_IMAGE, position);
         return i;
     }

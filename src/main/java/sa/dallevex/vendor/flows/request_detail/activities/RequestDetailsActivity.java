@@ -262,7 +262,7 @@ public class RequestDetailsActivity extends AppCompatActivity implements OnActiv
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    startActivity(FullImageMainActivity.newInstatnce(activity, orderDetailMainModel.getOrderNumber(), images, position));
+                    startActivity(FullImageMainActivity.newInstance(activity, orderDetailMainModel.getOrderNumber(), images, position));
                 }
             });
         }
