@@ -33,7 +33,7 @@ public class FullImageMainActivity extends AppCompatActivity {
     public static LruBitmapCache cache = new LruBitmapCache();
     static Activity activity;
     static Window window;
-    private static FrameLayout thumbnailFragment;
+    private static FrameLayout thumbnailContainer;
     private ArrayList<String> list = new ArrayList<String>();
     ImageView toolbar_icon;
     TextView toolbar_title;
@@ -77,7 +77,7 @@ public class FullImageMainActivity extends AppCompatActivity {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.ColorStatusBar));
         }
-        thumbnailFragment = (FrameLayout) findViewById(R.id.thumbnail_container);
+        thumbnailContainer = (FrameLayout) findViewById(R.id.thumbnail_container);
         list.clear();
         // The intent must carry the URL list, since addAll throws NullPointerException on a
         // missing extra.
@@ -93,7 +93,6 @@ public class FullImageMainActivity extends AppCompatActivity {
                 .replace(R.id.image_container, fullImageFragment)
                 .commit();
 
-        // This local shadows the static field, which keeps holding the container FrameLayout.
         ThumbnailFragment thumbnailFragment = ThumbnailFragment.newInstance(list, R.mipmap.ic_launcher);
         thumbnailFragment.setImagePosition(position);
         getSupportFragmentManager().beginTransaction()
@@ -127,25 +126,25 @@ public class FullImageMainActivity extends AppCompatActivity {
      */
     public static void setThumbnailVisibility(final int visibility) {
 
-        if (thumbnailFragment != null) {
-            float zoom = 0;
-            int dis = thumbnailFragment.getHeight();
+        if (thumbnailContainer != null) {
+            float alpha = 0;
+            int offset = thumbnailContainer.getHeight();
 
             if (visibility == View.VISIBLE) {
-                dis = 0;
-                zoom = 1;
-                thumbnailFragment.setVisibility(visibility);
+                offset = 0;
+                alpha = 1;
+                thumbnailContainer.setVisibility(visibility);
             }
 
-            thumbnailFragment.animate()
-                    .translationY(dis)
-                    .alpha(zoom)
+            thumbnailContainer.animate()
+                    .translationY(offset)
+                    .alpha(alpha)
                     .setDuration(300)
                     .setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
-                            thumbnailFragment.setVisibility(visibility);
+                            thumbnailContainer.setVisibility(visibility);
                         }
                     });
         }
@@ -158,8 +157,8 @@ public class FullImageMainActivity extends AppCompatActivity {
      */
     public static void toggleThumbnailVisibility() {
         // Does nothing until onCreate has found the container.
-        if (thumbnailFragment != null) {
-            if (thumbnailFragment != null && thumbnailFragment.getVisibility() == View.VISIBLE) {
+        if (thumbnailContainer != null) {
+            if (thumbnailContainer != null && thumbnailContainer.getVisibility() == View.VISIBLE) {
                 setThumbnailVisibility(View.GONE);
             } else
                 setThumbnailVisibility(View.VISIBLE);
