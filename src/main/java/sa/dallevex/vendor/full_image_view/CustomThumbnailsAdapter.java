@@ -26,18 +26,18 @@ public class CustomThumbnailsAdapter extends ArrayAdapter<String> implements Ima
      * Static, so all adapters share one selection; -1 highlights no thumbnail.
      */
     static int selected = -1;
-    ArrayList<String> imgID;
+    ArrayList<String> urls;
 
     static class ViewHolder {
         protected ImageView imageView;
         protected LinearLayout mainLayout;
     }
 
-    public CustomThumbnailsAdapter(final Activity context, final LruBitmapCache cache, final ArrayList<String> imgID, final Integer placeholder) {
-        super(context, R.layout.custom_thumbnails_item, imgID);
+    public CustomThumbnailsAdapter(final Activity context, final LruBitmapCache cache, final ArrayList<String> urls, final Integer placeholder) {
+        super(context, R.layout.custom_thumbnails_item, urls);
         this.context = context;
         this.cache = cache;
-        this.imgID = imgID;
+        this.urls = urls;
         this.placeholder = placeholder;
 
     }
@@ -62,7 +62,7 @@ public class CustomThumbnailsAdapter extends ArrayAdapter<String> implements Ima
         // Both freshly inflated and recycled views carry their holder in the tag.
         viewHolder = (ViewHolder) view.getTag();
 
-        url = imgID.get(position);
+        url = urls.get(position);
 
         // A cached bitmap is shown at once; otherwise the placeholder, or the launcher icon when
         // none was given.
