@@ -24,16 +24,16 @@ public class TechListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public static final String TAG = "CityListAdapter";
     OnTechClickInvoke listener;
     /**
-     * selectedCityId is compared with each item's id to mark the chosen row. This adapter never
+     * selectedTechId is compared with each item's id to mark the chosen row. This adapter never
      * changes it after construction.
      */
-    String selectedCityId;
+    String selectedTechId;
 
-    public TechListAdapter(Activity activity, List<AssignTechModel> data, String selectedCityId, OnTechClickInvoke listener) {
+    public TechListAdapter(Activity activity, List<AssignTechModel> data, String selectedTechId, OnTechClickInvoke listener) {
         this.activity = activity;
         this.list = data;
         this.listener = listener;
-        this.selectedCityId = selectedCityId;
+        this.selectedTechId = selectedTechId;
     }
 
     @Override
@@ -58,10 +58,10 @@ public class TechListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (GlobalFunctions.isNotNullValue(item.getName())) {
                 holder.name_tv.setText(item.getName());
             }
-            // When selectedCityId fails isNotNullValue no row is marked. A match ignores case and
+            // When selectedTechId fails isNotNullValue no row is marked. A match ignores case and
             // makes the row dark, and all others use app_primary.
-            if (GlobalFunctions.isNotNullValue(selectedCityId)
-                    && selectedCityId.equalsIgnoreCase(item.getId())) {
+            if (GlobalFunctions.isNotNullValue(selectedTechId)
+                    && selectedTechId.equalsIgnoreCase(item.getId())) {
                 holder.name_tv.setTextColor(activity.getResources().getColor(R.color.app_fontBlackColor));
             } else {
                 holder.name_tv.setTextColor(activity.getResources().getColor(R.color.app_primary));
