@@ -22,16 +22,16 @@ import sa.dallevex.vendor.services.model.MyNotificationModel;
  */
 public class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Activity activity;
-    List<MyNotificationModel> userAddressList;
+    List<MyNotificationModel> notificationList;
     OnNotificationItemClickInvoke listener;
     public static final String TAG = NotificationListAdapter.class.getSimpleName();
 
     private GlobalVariables globalVariables;
     private GlobalFunctions globalFunctions;
 
-    public NotificationListAdapter(Activity activity, List<MyNotificationModel> userAddressList, final OnNotificationItemClickInvoke listener) {
+    public NotificationListAdapter(Activity activity, List<MyNotificationModel> notificationList, final OnNotificationItemClickInvoke listener) {
         this.activity = activity;
-        this.userAddressList = userAddressList;
+        this.notificationList = notificationList;
         this.listener = listener;
         // Shared helpers come from the application singleton.
         globalVariables = AppController.getInstance().getGlobalVariables();
@@ -48,7 +48,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder instanceof MyAddressesListViewholder) {
             MyAddressesListViewholder viewholder = (MyAddressesListViewholder) viewHolder;
-            final MyNotificationModel model = userAddressList.get(position);
+            final MyNotificationModel model = notificationList.get(position);
             // A missing title or message hides its view instead of showing it blank.
             if (GlobalFunctions.isNotNullValue(model.getTitle())) {
                 viewholder.title_tv.setVisibility(View.VISIBLE);
@@ -101,7 +101,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemCount() {
-        return userAddressList.size();
+        return notificationList.size();
     }
 
     public class MyAddressesListViewholder extends RecyclerView.ViewHolder {
