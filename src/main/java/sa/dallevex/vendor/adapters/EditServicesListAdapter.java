@@ -32,7 +32,7 @@ public class EditServicesListAdapter extends RecyclerView.Adapter<RecyclerView.V
     private final List<CategoryModel> list;
     private final Activity activity;
     LinearLayoutManager linearLayoutManager;
-    EditSubServicesListAdapter editSubSrvicesAdapter;
+    EditSubServicesListAdapter editSubServicesAdapter;
 
 
     public EditServicesListAdapter(Activity activity,
@@ -238,15 +238,15 @@ public class EditServicesListAdapter extends RecyclerView.Adapter<RecyclerView.V
                                   boolean isSelectAllClicked, boolean isUnselectAllClicked) {
         if (list.get(position).getSubCategoryListModel() != null) {
             linearLayoutManager = new LinearLayoutManager(activity);
-             editSubSrvicesAdapter = new EditSubServicesListAdapter(activity,
+             editSubServicesAdapter = new EditSubServicesListAdapter(activity,
                     list.get(position).getSubCategoryListModel().getSubCategoryListModels(),
                     this, holder, list.get(position), isSelectAllClicked,
                     isUnselectAllClicked, position);
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setHasFixedSize(true);
-            recyclerView.setAdapter(editSubSrvicesAdapter);
-            synchronized (editSubSrvicesAdapter) {
-                editSubSrvicesAdapter.notifyDataSetChanged();
+            recyclerView.setAdapter(editSubServicesAdapter);
+            synchronized (editSubServicesAdapter) {
+                editSubServicesAdapter.notifyDataSetChanged();
             }
         }
     }

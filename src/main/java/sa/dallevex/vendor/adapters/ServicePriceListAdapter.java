@@ -25,7 +25,7 @@ public class ServicePriceListAdapter extends RecyclerView.Adapter<RecyclerView.V
     /**
      * These fields hold the nested adapter and layout manager of the most recently bound row only.
      */
-    SubServicePriceListAdapter editSubSrvicesAdapter;
+    SubServicePriceListAdapter subServicePriceListAdapter;
     LinearLayoutManager linearLayoutManager;
 
     public ServicePriceListAdapter(Activity activity, List<SubCategoryModel> data) {
@@ -72,12 +72,12 @@ public class ServicePriceListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     private void initRecyclerView(int position, RecyclerView services_recycler_view, List<ServicesModel> servicesList) {
         linearLayoutManager = new LinearLayoutManager(activity);
-        editSubSrvicesAdapter = new SubServicePriceListAdapter(activity, servicesList);
+        subServicePriceListAdapter = new SubServicePriceListAdapter(activity, servicesList);
         services_recycler_view.setLayoutManager(linearLayoutManager);
         services_recycler_view.setHasFixedSize(true);
-        services_recycler_view.setAdapter(editSubSrvicesAdapter);
-        synchronized (editSubSrvicesAdapter) {
-            editSubSrvicesAdapter.notifyDataSetChanged();
+        services_recycler_view.setAdapter(subServicePriceListAdapter);
+        synchronized (subServicePriceListAdapter) {
+            subServicePriceListAdapter.notifyDataSetChanged();
         }
     }
 
