@@ -145,9 +145,9 @@ public class AddedPartsStatusListAdapter extends RecyclerView.Adapter<RecyclerVi
             // The divider is hidden only under the last row, so the list has no trailing
             // separator.
             if (position == list.size() - 1) {
-                viewHolder.myview.setVisibility(View.GONE);
+                viewHolder.divider_view.setVisibility(View.GONE);
             } else {
-                viewHolder.myview.setVisibility(View.VISIBLE);
+                viewHolder.divider_view.setVisibility(View.VISIBLE);
             }
 
             if (item.getUnitPrice() != null) {
@@ -178,7 +178,7 @@ public class AddedPartsStatusListAdapter extends RecyclerView.Adapter<RecyclerVi
         private RelativeLayout fixing_time_rl;
         private LinearLayout edit_ll;
         private TextView price_tv;
-        private View myview;
+        private View divider_view;
 
         public CityPercentageListViewholder(View itemView) {
             super(itemView);
@@ -193,7 +193,7 @@ public class AddedPartsStatusListAdapter extends RecyclerView.Adapter<RecyclerVi
             fixing_time_tv = itemView.findViewById(R.id.fixing_time_tv);
             edit_tv=itemView.findViewById(R.id.edit_tv);
             edit_ll=itemView.findViewById(R.id.edit_ll);
-            myview = itemView.findViewById(R.id.view);
+            divider_view = itemView.findViewById(R.id.view);
         }
     }
 }

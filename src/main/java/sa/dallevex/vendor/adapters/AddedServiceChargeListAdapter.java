@@ -88,9 +88,9 @@ public class AddedServiceChargeListAdapter extends RecyclerView.Adapter<Recycler
 
             // The divider is hidden only under the last row.
             if (position == list.size() - 1) {
-                viewHolder.myview.setVisibility(View.GONE);
+                viewHolder.divider_view.setVisibility(View.GONE);
             } else {
-                viewHolder.myview.setVisibility(View.VISIBLE);
+                viewHolder.divider_view.setVisibility(View.VISIBLE);
             }
 
             if (item.getInspectionPrice() != null) {
@@ -145,7 +145,7 @@ public class AddedServiceChargeListAdapter extends RecyclerView.Adapter<Recycler
         private TextView part_name_tv, status_tv, edit_time_tv, fixing_time_tv;
         private ImageView item_iv, status_iv;
         private TextView price_tv;
-        private View myview;
+        private View divider_view;
         private LinearLayout edit_ll;
 
         public CityPercentageListViewholder(View itemView) {
@@ -157,7 +157,7 @@ public class AddedServiceChargeListAdapter extends RecyclerView.Adapter<Recycler
             status_iv = itemView.findViewById(R.id.status_iv);
             edit_time_tv = itemView.findViewById(R.id.edit_time_tv);
             fixing_time_tv = itemView.findViewById(R.id.fixing_time_tv);
-            myview = itemView.findViewById(R.id.view);
+            divider_view = itemView.findViewById(R.id.view);
             edit_ll=itemView.findViewById(R.id.edit_ll);
         }
     }
