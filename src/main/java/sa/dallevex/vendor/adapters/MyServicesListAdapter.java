@@ -42,9 +42,9 @@ public class MyServicesListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
-        if (holder1 instanceof ViewHolder) {
-            final ViewHolder holder = (ViewHolder) holder1;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        if (viewHolder instanceof ViewHolder) {
+            final ViewHolder holder = (ViewHolder) viewHolder;
             final CategoryModel item = list.get(position);
 
             if (GlobalFunctions.isNotNullValue(item.getImage())) {

@@ -47,10 +47,10 @@ public class SelectedServicesListAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final CategoryModel model = list.get(position);
-        if (holder1 instanceof ViewHolder) {
-            final ViewHolder holder = (ViewHolder) holder1;
+        if (viewHolder instanceof ViewHolder) {
+            final ViewHolder holder = (ViewHolder) viewHolder;
             // The image is loaded only when the path passes isNotNullValue, else the view is
             // emptied. The progress indicator comes from SeparateProgress.setProgress.
             if (GlobalFunctions.isNotNullValue(model.getImage())) {

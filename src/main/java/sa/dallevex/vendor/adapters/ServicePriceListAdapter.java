@@ -41,9 +41,9 @@ public class ServicePriceListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
-        if (holder1 instanceof ViewHolder) {
-            final ViewHolder holder = (ViewHolder) holder1;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        if (viewHolder instanceof ViewHolder) {
+            final ViewHolder holder = (ViewHolder) viewHolder;
             final SubCategoryModel item = list.get(position);
 
             // Each bind builds a new list copied from the model, so the nested adapter does not

@@ -56,9 +56,9 @@ public class StatusListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
-        if (holder1 instanceof CityPercentageListViewholder) {
-            final CityPercentageListViewholder holder = (CityPercentageListViewholder) holder1;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        if (viewHolder instanceof CityPercentageListViewholder) {
+            final CityPercentageListViewholder holder = (CityPercentageListViewholder) viewHolder;
             final OrderStatusModel item = list.get(position);
 
             // With a null fromPage none of the styling or line visibility below runs. Only the

@@ -35,9 +35,9 @@ public class SubServicePriceListAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
-        if (holder1 instanceof CityPercentageListViewholder) {
-            final CityPercentageListViewholder holder = (CityPercentageListViewholder) holder1;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        if (viewHolder instanceof CityPercentageListViewholder) {
+            final CityPercentageListViewholder holder = (CityPercentageListViewholder) viewHolder;
             final ServicesModel item = list.get(position);
             // Title and price are each set only when not null.
             if (item.getTitle() != null) {

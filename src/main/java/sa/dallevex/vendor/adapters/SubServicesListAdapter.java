@@ -44,9 +44,9 @@ public class SubServicesListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
-        if (holder1 instanceof CityPercentageListViewholder) {
-            final CityPercentageListViewholder holder = (CityPercentageListViewholder) holder1;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        if (viewHolder instanceof CityPercentageListViewholder) {
+            final CityPercentageListViewholder holder = (CityPercentageListViewholder) viewHolder;
             final SubServiceModel item = list.get(position);
 
             if (item.getTitle() != null) {

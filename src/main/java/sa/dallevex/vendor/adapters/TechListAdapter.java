@@ -43,9 +43,9 @@ public class TechListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
-        if (holder1 instanceof ViewHolder) {
-            final ViewHolder holder = (ViewHolder) holder1;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        if (viewHolder instanceof ViewHolder) {
+            final ViewHolder holder = (ViewHolder) viewHolder;
             final AssignTechModel item = list.get(position);
 
             // The image and name are set only when they pass isNotNullValue; without an image the
