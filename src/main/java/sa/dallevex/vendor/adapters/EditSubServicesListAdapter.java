@@ -116,8 +116,8 @@ public class EditSubServicesListAdapter extends RecyclerView.Adapter<RecyclerVie
             // category's header.
             viewHolder.service_name_checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if (b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if (isChecked) {
                         item.setSelected("1");
                     } else {
                         item.setSelected("0");
