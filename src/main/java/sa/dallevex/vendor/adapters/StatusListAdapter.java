@@ -162,11 +162,11 @@ public class StatusListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public CityPercentageListViewholder(View itemView) {
             super(itemView);
-            status_tv = (TextView) itemView.findViewById(R.id.status_tv);
-            select_tv = (TextView) itemView.findViewById(R.id.select_tv);
-            select_ll = (LinearLayout) itemView.findViewById(R.id.select_ll);
-            selected_iv = (ImageView) itemView.findViewById(R.id.selected_iv);
-            selected_iv_line_view = (View) itemView.findViewById(R.id.selected_iv_line_view);
+            status_tv = itemView.findViewById(R.id.status_tv);
+            select_tv = itemView.findViewById(R.id.select_tv);
+            select_ll = itemView.findViewById(R.id.select_ll);
+            selected_iv = itemView.findViewById(R.id.selected_iv);
+            selected_iv_line_view = itemView.findViewById(R.id.selected_iv_line_view);
 
 
         }

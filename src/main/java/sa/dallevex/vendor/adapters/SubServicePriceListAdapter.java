@@ -62,8 +62,8 @@ public class SubServicePriceListAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public CityPercentageListViewholder(View itemView) {
             super(itemView);
-            title_tv = (TextView) itemView.findViewById(R.id.title_tv);
-            price_tv = (TextView) itemView.findViewById(R.id.price_tv);
+            title_tv = itemView.findViewById(R.id.title_tv);
+            price_tv = itemView.findViewById(R.id.price_tv);
         }
     }
 

@@ -91,7 +91,7 @@ public class SubServicesListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public CityPercentageListViewholder(View itemView) {
             super(itemView);
-            title_tv = (TextView) itemView.findViewById(R.id.title_tv);
+            title_tv = itemView.findViewById(R.id.title_tv);
 
 
         }

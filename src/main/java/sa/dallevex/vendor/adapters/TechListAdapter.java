@@ -89,8 +89,8 @@ public class TechListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ViewHolder(View itemView) {
             super(itemView);
-            name_tv = (TextView) itemView.findViewById(R.id.name_tv);
-            item_iv = (CircleImageView) itemView.findViewById(R.id.item_iv);
+            name_tv = itemView.findViewById(R.id.name_tv);
+            item_iv = itemView.findViewById(R.id.item_iv);
 
 
         }

@@ -77,7 +77,7 @@ public class FullImageMainActivity extends AppCompatActivity {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.ColorStatusBar));
         }
-        thumbnailContainer = (FrameLayout) findViewById(R.id.thumbnail_container);
+        thumbnailContainer = findViewById(R.id.thumbnail_container);
         list.clear();
         // The intent must carry the URL list, since addAll throws NullPointerException on a
         // missing extra.
