@@ -19,12 +19,11 @@ import sa.dallevex.vendor.global.GlobalVariables;
 import sa.dallevex.vendor.services.model.CategoryModel;
 import sa.dallevex.vendor.view.SeparateProgress;
 
-// Adapter for selected services by vendor
+/**
+ * Adapter for the categories a vendor has picked, each row showing the category and which of
+ * its sub categories are selected.
+ */
 public class SelectedServicesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    /**
-     * Adapter for the categories a vendor has picked, each row showing the category and which of
-     * its sub categories are selected.
-     */
     private final Activity activity;
     private final List<CategoryModel> list;
     public static final String TAG = SelectedServicesListAdapter.class.getSimpleName();
