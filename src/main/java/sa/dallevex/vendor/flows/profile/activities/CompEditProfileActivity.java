@@ -239,7 +239,7 @@ public class CompEditProfileActivity extends AppCompatActivity implements Locati
                     ActivityCompat.requestPermissions(activity,
                             new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                 } else {
-                    if (!sLocationEnabled(activity)) {
+                    if (!isLocationEnabled(activity)) {
                         showSettingsAlert();
                     } else {
                         // Hidden again in onActivityResult, whatever the map returns.
@@ -296,7 +296,7 @@ public class CompEditProfileActivity extends AppCompatActivity implements Locati
      * On API 19 and later this reads LOCATION_MODE, and a missing setting counts as off. Older
      * versions treat any non-empty allowed-providers string as on.
      */
-    public boolean sLocationEnabled(Context context) {
+    public boolean isLocationEnabled(Context context) {
         if (Build.VERSION.SDK_INT >= 19) {
             int locationMode;
             try {
@@ -1157,7 +1157,7 @@ public class CompEditProfileActivity extends AppCompatActivity implements Locati
             ActivityCompat.requestPermissions(activity,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
         } else {
-            if (!sLocationEnabled(activity)) {
+            if (!isLocationEnabled(activity)) {
                 showSettingsAlert();
             } else {
                 GlobalFunctions.showProgress(activity, getString(R.string.fetching_location));

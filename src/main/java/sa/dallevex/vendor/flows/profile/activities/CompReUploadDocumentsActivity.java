@@ -215,7 +215,7 @@ public class CompReUploadDocumentsActivity extends AppCompatActivity implements 
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
-                openCropFuctionalImage();
+                openCropFunctionalImage();
             }
         });
 
@@ -485,7 +485,7 @@ public class CompReUploadDocumentsActivity extends AppCompatActivity implements 
         }
     }
 
-    private void openCropFuctionalImage() {
+    private void openCropFunctionalImage() {
         Dexter.withActivity(this)
                 .withPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(new MultiplePermissionsListener() {
@@ -599,14 +599,14 @@ public class CompReUploadDocumentsActivity extends AppCompatActivity implements 
      * touched.
      */
     @Override
-    public void OnSuccess(final String imgUrl, final String type, final String uplodedFile) {
+    public void OnSuccess(final String imgUrl, final String type, final String uploadingFile) {
         // An upload that ends after this page is gone is dropped (activity is null then).
         if (isDestroyed())
             return;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (uplodedFile.equalsIgnoreCase("image"))
+                if (uploadingFile.equalsIgnoreCase("image"))
                     setUploadedImagesToModel(type, imgUrl);
             }
         });

@@ -90,7 +90,7 @@ public class IndividualReUploadDocActivity extends AppCompatActivity implements 
     private boolean isCertificateImageBlocked = false;
 
     private boolean isCVImageBlocked = false;
-    private boolean isDLmageBlocked = false;
+    private boolean isDLImageBlocked = false;
 
     ProfileModel profileModel = null;
 
@@ -463,7 +463,7 @@ public class IndividualReUploadDocActivity extends AppCompatActivity implements 
 
             if (profileModel.getDlImgStatus() != null && profileModel.getDlImgStatus().equalsIgnoreCase("2")) {
                 // this is denied image upload again
-                isDLmageBlocked = true;
+                isDLImageBlocked = true;
 
             }
 
@@ -490,7 +490,7 @@ public class IndividualReUploadDocActivity extends AppCompatActivity implements 
             cv_ll.setVisibility(View.GONE);
         }
 
-        if (isDLmageBlocked) {
+        if (isDLImageBlocked) {
             dl_ll.setVisibility(View.VISIBLE);
         } else {
             dl_ll.setVisibility(View.GONE);
@@ -510,7 +510,7 @@ public class IndividualReUploadDocActivity extends AppCompatActivity implements 
                 GlobalFunctions.displayMessageTop(context,mainView,getString(R.string.select_atleast_one_certificate));
             } else if (uriCvImageList.size() == 0 && isCVImageBlocked) {
                 GlobalFunctions.displayMessageTop(context,mainView,getString(R.string.select_cv_image));
-            } else if (uriDlImageList.size() == 0 && isDLmageBlocked) {
+            } else if (uriDlImageList.size() == 0 && isDLImageBlocked) {
                 GlobalFunctions.displayMessageTop(context,mainView,getString(R.string.select_dl_image));
             }
 

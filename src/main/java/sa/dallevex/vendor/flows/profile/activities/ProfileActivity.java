@@ -93,7 +93,7 @@ public class ProfileActivity extends AppCompatActivity {
     RecyclerView certificate_recycler_view, id_recycler_view, selected_city_rv, oid_recycler_view, vat_certificate_recycler_view, dl_recycler_view, cr_recycler_view, cv_recycler_view;
     LinearLayoutManager certificateLayoutManager, idLayoutManager, oIdLayoutManager, vatLayoutManager, dlLayoutManager, crLayoutManager, cvLayoutManager, cityLayoutManager;
 
-    IndProfileImageListAdapter certficateListAdapter, idListAdapter, dlListAdapter, cvListAdapter;
+    IndProfileImageListAdapter certificateListAdapter, idListAdapter, dlListAdapter, cvListAdapter;
     CompProfileImageListAdapter ownerIdListAdapter, vatListAdapter, crListAdapter;
 
     CompSelectedCityListAdapter cityListAdapter;
@@ -108,7 +108,7 @@ public class ProfileActivity extends AppCompatActivity {
 
     LanguageListModel languageListModel = null;
     MyCityListModel myCityListModel = null;
-    List<LanguageModel> seletedLanguagesList = new ArrayList<>();
+    List<LanguageModel> selectedLanguagesList = new ArrayList<>();
 
     public static Intent newInstance(Context context) {
         Intent intent = new Intent(context, ProfileActivity.class);
@@ -922,11 +922,11 @@ public class ProfileActivity extends AppCompatActivity {
             ArrayList<Integer> myIds = GlobalFunctions.getIntegerListFromString(spoken_languages);
 
             if (languageListModel != null) {
-                int langauageListSize = languageListModel.getLanguageList().size();
+                int languageListSize = languageListModel.getLanguageList().size();
                 // The outer loop walks the server list, so names follow the server's order, not
                 // the order of ids in the profile. An id listed twice in the profile yields its
                 // name twice.
-                for (int i = 0; i < langauageListSize; i++) {
+                for (int i = 0; i < languageListSize; i++) {
 
                     int myIdSize = myIds.size();
                     if (myIdSize > 0) {
@@ -952,14 +952,14 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
     private void initCertificateImageList() {
-        certficateListAdapter = new IndProfileImageListAdapter(activity, certificatesImageList);
+        certificateListAdapter = new IndProfileImageListAdapter(activity, certificatesImageList);
         certificate_recycler_view.setLayoutManager(certificateLayoutManager);
-        certificate_recycler_view.setAdapter(certficateListAdapter);
+        certificate_recycler_view.setAdapter(certificateListAdapter);
 
         // Each init* call builds a new adapter over the same backing list and replaces the
         // previous one, so the refresh always shows the list's current contents.
-        synchronized (certficateListAdapter) {
-            certficateListAdapter.notifyDataSetChanged();
+        synchronized (certificateListAdapter) {
+            certificateListAdapter.notifyDataSetChanged();
         }
     }
 

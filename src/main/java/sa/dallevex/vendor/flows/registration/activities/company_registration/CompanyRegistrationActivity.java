@@ -309,7 +309,7 @@ public class CompanyRegistrationActivity extends AppCompatActivity implements Lo
                 // held. With either one granted, the next checks go on to the GPS state.
                 if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
-                } else if (!sLocationEnabled(activity)) {
+                } else if (!isLocationEnabled(activity)) {
                     showSettingsAlert();
                 } else {
                     GlobalFunctions.showProgress(activity, getString(R.string.fetching_location));
@@ -325,7 +325,7 @@ public class CompanyRegistrationActivity extends AppCompatActivity implements Lo
             public void onClick(View view) {
                 if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
-                } else if (!sLocationEnabled(activity)) {
+                } else if (!isLocationEnabled(activity)) {
                     showSettingsAlert();
                 } else {
                     // -1: the result is the branch's own address, not a city entry's
@@ -581,7 +581,7 @@ public class CompanyRegistrationActivity extends AppCompatActivity implements Lo
      * On API 19 and later, a missing LOCATION_MODE setting counts as disabled. On older versions,
      * any non-empty provider list counts as enabled.
      */
-    public boolean sLocationEnabled(Context context) {
+    public boolean isLocationEnabled(Context context) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             // This is new method provided in API 19
             try {
@@ -989,9 +989,9 @@ public class CompanyRegistrationActivity extends AppCompatActivity implements Lo
     /**
      * Coordinates are sent as text by string concatenation, so 24.7136 becomes "24.7136".
      */
-    private void checkLocation(double lattitude, double longitude, String from, AddressModel pickUpAddressModel) {
+    private void checkLocation(double latitude, double longitude, String from, AddressModel pickUpAddressModel) {
         LocationCheckPostModel locationCheckPostModel = new LocationCheckPostModel();
-        locationCheckPostModel.setLatitude(lattitude + "");
+        locationCheckPostModel.setLatitude(latitude + "");
         locationCheckPostModel.setLongitude(longitude + "");
         checkSelectedLocation(context, locationCheckPostModel, from, pickUpAddressModel);
     }
@@ -1191,7 +1191,7 @@ public class CompanyRegistrationActivity extends AppCompatActivity implements Lo
         // is enough, and GPS must be on, before the map picker opens.
         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
-        } else if (!sLocationEnabled(activity)) {
+        } else if (!isLocationEnabled(activity)) {
             showSettingsAlert();
         } else {
             GlobalFunctions.showProgress(activity, getString(R.string.fetching_location));

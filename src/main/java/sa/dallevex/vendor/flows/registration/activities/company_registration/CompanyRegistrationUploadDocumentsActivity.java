@@ -886,7 +886,7 @@ public class CompanyRegistrationUploadDocumentsActivity extends AppCompatActivit
     /**
      * A 2:2 ratio is a square crop, the same shape as 1:1.
      */
-    private void openCropFuctionalImage() {
+    private void openCropFunctionalImage() {
         CropImage.activity()
                 .setCropShape(CropImageView.CropShape.RECTANGLE)
                 .setAspectRatio(2, 2)
