@@ -740,9 +740,9 @@ public class CompEditProfileActivity extends AppCompatActivity implements Locati
             downloadImageList.clear();
             GlobalFunctions.showProgress(activity, getString(R.string.uploading_image));
             for (int i = 0; i < imageList.size(); i++) {
-                Uri bitmap = uriImageList.get(i);
+                Uri uri = uriImageList.get(i);
                 UploadImage uploadImage = new UploadImage(context);
-                uploadImage.startUploading(bitmap, "QuickfixVendor/registration/user_profile", "image", this);
+                uploadImage.startUploading(uri, "QuickfixVendor/registration/user_profile", "image", this);
             }
         }
     }
@@ -1021,7 +1021,7 @@ public class CompEditProfileActivity extends AppCompatActivity implements Locati
      * happen there, whatever thread the callback arrives on.
      */
     @Override
-    public void OnSuccess(String downloadedImage, String type, String fileName) {
+    public void OnSuccess(String downloadedImage, String type, String uploadingFile) {
         // An upload that ends after this screen is gone is dropped (activity is null then).
         if (isDestroyed())
             return;

@@ -901,9 +901,9 @@ public class ProfileActivity extends AppCompatActivity {
                 int cityListSize = myCityListModel.getCityList().size();
                 for (int i = 0; i < cityListSize; i++) {
                     if (selectedCityId.equalsIgnoreCase(myCityListModel.getCityList().get(i).getId())) {
-                        String aString = myCityListModel.getCityList().get(i).getTitle();
-                        city_tv.setText(aString);
-                        profileModel.setCityName(aString);
+                        String cityName = myCityListModel.getCityList().get(i).getTitle();
+                        city_tv.setText(cityName);
+                        profileModel.setCityName(cityName);
                     }
                 }
             }
@@ -932,11 +932,11 @@ public class ProfileActivity extends AppCompatActivity {
                     if (myIdSize > 0) {
                         for (int k = 0; k < myIdSize; k++) {
 
-                            int specialtyId = myIds.get(k);
+                            int languageId = myIds.get(k);
 
                             // Server language ids must be integer strings. Integer.parseInt throws
                             // NumberFormatException otherwise.
-                            if (specialtyId == Integer.parseInt(languageListModel.getLanguageList().get(i).getId())) {
+                            if (languageId == Integer.parseInt(languageListModel.getLanguageList().get(i).getId())) {
                                 strings.add(languageListModel.getLanguageList().get(i).getTitle());
                             }
                         }

@@ -273,11 +273,11 @@ public class SelectServicesActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void OnFailureFromServer(String successResponse) {
-                        Log.d(TAG, "Failure : " + successResponse);
+                    public void OnFailureFromServer(String msg) {
+                        Log.d(TAG, "Failure : " + msg);
                         globalFunctions.hideProgress();
-                        GlobalFunctions.displayMessage(context, mainView, successResponse);
-                        Log.d(TAG, "Failure : " + successResponse);
+                        GlobalFunctions.displayMessage(context, mainView, msg);
+                        Log.d(TAG, "Failure : " + msg);
                     }
 
                     @Override

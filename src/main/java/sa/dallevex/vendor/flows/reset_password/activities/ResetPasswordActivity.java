@@ -177,10 +177,10 @@ public class ResetPasswordActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void OnFailureFromServer(String successResponse) {
+                    public void OnFailureFromServer(String msg) {
                         globalFunctions.hideProgress();
-                        Toast.makeText(context, successResponse, Toast.LENGTH_SHORT).show();
-                        Log.d(TAG, "Failure : " + successResponse);
+                        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                        Log.d(TAG, "Failure : " + msg);
                     }
 
                     @Override

@@ -550,14 +550,14 @@ public class CompanyRegistrationActivity extends AppCompatActivity implements Lo
         ServicesMethodsManager servicesMethodsManager = new ServicesMethodsManager();
         servicesMethodsManager.getRegCityList(context, new ServerResponseInterface() {
             @Override
-            public void OnSuccessFromServer(Object popularlistModel) {
+            public void OnSuccessFromServer(Object response) {
                 GlobalFunctions.hideProgress();
-                Log.d(TAG, "Response : " + popularlistModel.toString());
+                Log.d(TAG, "Response : " + response.toString());
 
                 // Only a RegistrationAddressListModel response is kept, and any other type is
                 // ignored without a message.
-                if (popularlistModel instanceof RegistrationAddressListModel) {
-                    registrationAddressListModel = (RegistrationAddressListModel) popularlistModel;
+                if (response instanceof RegistrationAddressListModel) {
+                    registrationAddressListModel = (RegistrationAddressListModel) response;
                 }
             }
 
@@ -1004,10 +1004,10 @@ public class CompanyRegistrationActivity extends AppCompatActivity implements Lo
         ServicesMethodsManager servicesMethodsManager = new ServicesMethodsManager();
         servicesMethodsManager.checkLocation(context, locationCheckPostModel, new ServerResponseInterface() {
             @Override
-            public void OnSuccessFromServer(Object myLoginUserModel) {
+            public void OnSuccessFromServer(Object response) {
                 GlobalFunctions.hideProgress();
-                Log.d(TAG, "Response : " + myLoginUserModel.toString());
-                validateLocation(myLoginUserModel, pickUpAddressModel, from);
+                Log.d(TAG, "Response : " + response.toString());
+                validateLocation(response, pickUpAddressModel, from);
             }
 
             @Override
@@ -1031,14 +1031,14 @@ public class CompanyRegistrationActivity extends AppCompatActivity implements Lo
      * StatusModel only shows its message when the status is false and never stores an address. Any
      * other response is treated as a location match, and its id becomes the city of the address.
      */
-    private void validateLocation(Object myLoginUserModel, AddressModel pickUpAddressModel, String from) {
-        if (myLoginUserModel instanceof StatusModel) {
-            StatusModel statusModel = (StatusModel) myLoginUserModel;
+    private void validateLocation(Object response, AddressModel pickUpAddressModel, String from) {
+        if (response instanceof StatusModel) {
+            StatusModel statusModel = (StatusModel) response;
             if (!statusModel.isStatus()) {
                 GlobalFunctions.displayMessage(activity, mainView, statusModel.getMessage());
             }
         } else {
-            LocationCheckResponseModel locationCheckResponseModel = (LocationCheckResponseModel) myLoginUserModel;
+            LocationCheckResponseModel locationCheckResponseModel = (LocationCheckResponseModel) response;
             if (locationCheckResponseModel != null) {
                 if (from != null) {
                     // "51" comes from request code 233 (head office) and "52" from 234 (city or
@@ -1202,7 +1202,7 @@ public class CompanyRegistrationActivity extends AppCompatActivity implements Lo
 
 
     @Override
-    public void OnClickInvoke(int position, String item, Uri uriImage) {
+    public void OnClickInvoke(int position, String pageType, Uri uriImage) {
         // This restores the slot taken in onActivityResult before the entry is dropped, so the
         // picker can open again. For example, the counter goes from 0 to 1 and the list size from
         // 1 to 0, so 0 < 1 opens it.

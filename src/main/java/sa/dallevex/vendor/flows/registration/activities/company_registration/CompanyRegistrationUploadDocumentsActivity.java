@@ -796,7 +796,7 @@ public class CompanyRegistrationUploadDocumentsActivity extends AppCompatActivit
                         // at one, and setSelectedImages shows only index 0.
                         uriProfileImageList.clear();
                         uriProfileImageList.add(uri);
-                        setImagesToModel(bitmap, uri);
+                        showProfileImage(bitmap, uri);
                     }
 
                 } catch (IOException e) {
@@ -830,7 +830,7 @@ public class CompanyRegistrationUploadDocumentsActivity extends AppCompatActivit
                     }else if(isProfileImageClicked){
                         uriProfileImageList.clear();
                         uriProfileImageList.add(uri);
-                        setImagesToModel(bitmap, uri);
+                        showProfileImage(bitmap, uri);
                     }
 
                 } catch (IOException e) {
@@ -845,7 +845,7 @@ public class CompanyRegistrationUploadDocumentsActivity extends AppCompatActivit
     /**
      * Only the Uri is used for display here. The bitmap argument is not read.
      */
-    private void setImagesToModel(Bitmap bitmap, Uri uri) {
+    private void showProfileImage(Bitmap bitmap, Uri uri) {
         // Show the selected profile image
         Glide.with(this).load(uri).into(vendor_iv);
     }

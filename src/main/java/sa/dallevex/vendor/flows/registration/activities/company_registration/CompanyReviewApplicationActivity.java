@@ -647,7 +647,7 @@ public class CompanyReviewApplicationActivity extends AppCompatActivity implemen
      * success, closeAllActivities runs before the success screen starts, so that screen is not
      * among the activities closed. This one is then finished through the static reference.
      */
-    private void validateOutput(Object object, CompanyRegisterModel companyRegisterModel1) {
+    private void validateOutput(Object object, CompanyRegisterModel companyRegisterModel) {
             if (object instanceof StatusModel) {
                 StatusModel statusModel = (StatusModel) object;
                 if (statusModel.isStatus()) {

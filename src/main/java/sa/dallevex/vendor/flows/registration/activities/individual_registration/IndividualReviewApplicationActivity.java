@@ -199,8 +199,8 @@ public class IndividualReviewApplicationActivity extends AppCompatActivity imple
      * model and the next stage starts.
      */
     @Override
-    public void OnSuccess(String imagePath, String strType, String strData) {
-        int stage = Integer.parseInt(strType);
+    public void OnSuccess(String imagePath, String type, String uploadingFile) {
+        int stage = Integer.parseInt(type);
         CertificatesModel certificatesModel = new CertificatesModel();
         certificatesModel.setImage(imagePath);
         List<CertificatesModel> uploaded = uploadedLists.get(stage).getCertificateList();
