@@ -795,7 +795,7 @@ public class ProfileActivity extends AppCompatActivity {
                         // here.
                         float rating = Float.parseFloat(profileModel.getRating());
                         ratingBar.setVisibility(View.VISIBLE);
-                        ratingBar.setRating((float) rating);
+                        ratingBar.setRating(rating);
                     } else {
                         ratingBar.setVisibility(View.GONE);
                     }

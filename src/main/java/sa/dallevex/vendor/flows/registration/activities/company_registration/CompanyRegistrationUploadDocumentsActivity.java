@@ -224,18 +224,18 @@ public class CompanyRegistrationUploadDocumentsActivity extends AppCompatActivit
             fromPage = null;
         }
 
-        continue_cardview = (CardView) findViewById(R.id.continue_cardview);
-        company_name_tv = (TextView) findViewById(R.id.company_name_tv);
-        about_etv = (EditText) findViewById(R.id.about_etv);
-        source_of_sp_etv = (EditText) findViewById(R.id.source_of_sp_etv);
-        vendor_iv = (CircleImageView) findViewById(R.id.vendor_iv);
-        upload_profile_pic_ll = (LinearLayout) findViewById(R.id.upload_profile_pic_ll);
-        upload_cr_iv = (ImageView) findViewById(R.id.upload_cr_iv);
-        vat_certificate_iv = (ImageView) findViewById(R.id.vat_certificate_iv);
-        owner_id_iv = (ImageView) findViewById(R.id.owner_id_iv);
-        vat_certificate_rv = (RecyclerView) findViewById(R.id.vat_certificate_rv);
-        owner_id_rv = (RecyclerView) findViewById(R.id.owner_id_rv);
-        upload_cr_rv = (RecyclerView) findViewById(R.id.upload_cr_rv);
+        continue_cardview = findViewById(R.id.continue_cardview);
+        company_name_tv = findViewById(R.id.company_name_tv);
+        about_etv = findViewById(R.id.about_etv);
+        source_of_sp_etv = findViewById(R.id.source_of_sp_etv);
+        vendor_iv = findViewById(R.id.vendor_iv);
+        upload_profile_pic_ll = findViewById(R.id.upload_profile_pic_ll);
+        upload_cr_iv = findViewById(R.id.upload_cr_iv);
+        vat_certificate_iv = findViewById(R.id.vat_certificate_iv);
+        owner_id_iv = findViewById(R.id.owner_id_iv);
+        vat_certificate_rv = findViewById(R.id.vat_certificate_rv);
+        owner_id_rv = findViewById(R.id.owner_id_rv);
+        upload_cr_rv = findViewById(R.id.upload_cr_rv);
 
 
         // Top messages are anchored to the continue button.
@@ -359,8 +359,8 @@ public class CompanyRegistrationUploadDocumentsActivity extends AppCompatActivit
 
         ImageView imageIv, pdfIv;
         // getting reference from view
-        imageIv = (ImageView) dialogView.findViewById(R.id.image_iv);
-        pdfIv = (ImageView) dialogView.findViewById(R.id.pdf_iv);
+        imageIv = dialogView.findViewById(R.id.image_iv);
+        pdfIv = dialogView.findViewById(R.id.pdf_iv);
 
         imageIv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -517,9 +517,9 @@ public class CompanyRegistrationUploadDocumentsActivity extends AppCompatActivit
         final android.app.AlertDialog dialog = dialogBuilder.create();
 
 
-        closeTv = (TextView) dialogView.findViewById(R.id.photos_dialog_close_tv);
-        cameraTv = (TextView) dialogView.findViewById(R.id.photos_dialog_camera_tv);
-        galleryTv = (TextView) dialogView.findViewById(R.id.photos_dialog_gallery_tv);
+        closeTv = dialogView.findViewById(R.id.photos_dialog_close_tv);
+        cameraTv = dialogView.findViewById(R.id.photos_dialog_camera_tv);
+        galleryTv = dialogView.findViewById(R.id.photos_dialog_gallery_tv);
 
         closeTv.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -137,46 +137,46 @@ public class CompanyReviewApplicationActivity extends AppCompatActivity implemen
         vat_linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         owner_id_linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
 
-        bank_iv = (ImageView) findViewById(R.id.bank_iv);
-        back_iv = (ImageView) findViewById(R.id.back_iv);
-        vendor_iv = (CircleImageView) findViewById(R.id.vendor_iv);
+        bank_iv = findViewById(R.id.bank_iv);
+        back_iv = findViewById(R.id.back_iv);
+        vendor_iv = findViewById(R.id.vendor_iv);
 
-        cr_recycler_view = (RecyclerView) findViewById(R.id.cr_recycler_view);
-        vat_certificate_rv = (RecyclerView) findViewById(R.id.vat_certificate_rv);
-        owner_id_rv = (RecyclerView) findViewById(R.id.owner_id_rv);
+        cr_recycler_view = findViewById(R.id.cr_recycler_view);
+        vat_certificate_rv = findViewById(R.id.vat_certificate_rv);
+        owner_id_rv = findViewById(R.id.owner_id_rv);
 
-        vendor_name_tv = (TextView) findViewById(R.id.vendor_name_tv);
-        company_name_tv = (TextView) findViewById(R.id.company_name_tv);
-        head_office_address_tv = (TextView) findViewById(R.id.head_office_address_tv);
-        manager_name_tv = (TextView) findViewById(R.id.manager_name_tv);
-        manager_email_id_tv = (TextView) findViewById(R.id.manager_email_id_tv);
-        manager_position_tv = (TextView) findViewById(R.id.manager_position_tv);
-        head_office_landline_no_tv = (TextView) findViewById(R.id.head_office_landline_no_tv);
-        manager_number_tv = (TextView) findViewById(R.id.manager_number_tv);
-        commercial_registration_tv = (TextView) findViewById(R.id.commercial_registration_tv);
-        cr_name_tv = (TextView) findViewById(R.id.cr_name_tv);
-        cr_name_ar_tv = (TextView) findViewById(R.id.cr_name_ar_tv);
-        owner_name_tv = (TextView) findViewById(R.id.owner_name_tv);
-        owner_email_tv = (TextView) findViewById(R.id.owner_email_tv);
-        owner_mobile_tv = (TextView) findViewById(R.id.owner_mobile_tv);
-        company_website_tv = (TextView) findViewById(R.id.company_website_tv);
-        source_of_sp_tv = (TextView) findViewById(R.id.source_of_sp_tv);
-        account_number_tv = (TextView) findViewById(R.id.account_number_tv);
-        iban_tv = (TextView) findViewById(R.id.iban_tv);
-        holder_name_tv = (TextView) findViewById(R.id.holder_name_tv);
-        branch_tv = (TextView) findViewById(R.id.branch_tv);
-        bank_name_tv = (TextView) findViewById(R.id.bank_name_tv);
-        swift_code_tv = (TextView) findViewById(R.id.swift_code_tv);
-        about_header_tv = (TextView) findViewById(R.id.about_header_tv);
-        about_tv = (TextView) findViewById(R.id.about_tv);
-        branch_landline_number_tv = (TextView) findViewById(R.id.branch_landline_number_tv);
-        branch_address_tv = (TextView) findViewById(R.id.branch_address_tv);
+        vendor_name_tv = findViewById(R.id.vendor_name_tv);
+        company_name_tv = findViewById(R.id.company_name_tv);
+        head_office_address_tv = findViewById(R.id.head_office_address_tv);
+        manager_name_tv = findViewById(R.id.manager_name_tv);
+        manager_email_id_tv = findViewById(R.id.manager_email_id_tv);
+        manager_position_tv = findViewById(R.id.manager_position_tv);
+        head_office_landline_no_tv = findViewById(R.id.head_office_landline_no_tv);
+        manager_number_tv = findViewById(R.id.manager_number_tv);
+        commercial_registration_tv = findViewById(R.id.commercial_registration_tv);
+        cr_name_tv = findViewById(R.id.cr_name_tv);
+        cr_name_ar_tv = findViewById(R.id.cr_name_ar_tv);
+        owner_name_tv = findViewById(R.id.owner_name_tv);
+        owner_email_tv = findViewById(R.id.owner_email_tv);
+        owner_mobile_tv = findViewById(R.id.owner_mobile_tv);
+        company_website_tv = findViewById(R.id.company_website_tv);
+        source_of_sp_tv = findViewById(R.id.source_of_sp_tv);
+        account_number_tv = findViewById(R.id.account_number_tv);
+        iban_tv = findViewById(R.id.iban_tv);
+        holder_name_tv = findViewById(R.id.holder_name_tv);
+        branch_tv = findViewById(R.id.branch_tv);
+        bank_name_tv = findViewById(R.id.bank_name_tv);
+        swift_code_tv = findViewById(R.id.swift_code_tv);
+        about_header_tv = findViewById(R.id.about_header_tv);
+        about_tv = findViewById(R.id.about_tv);
+        branch_landline_number_tv = findViewById(R.id.branch_landline_number_tv);
+        branch_address_tv = findViewById(R.id.branch_address_tv);
 
-        edit_details_ll = (LinearLayout) findViewById(R.id.edit_details_ll);
-        branch_address_ll = (LinearLayout) findViewById(R.id.branch_address_ll);
+        edit_details_ll = findViewById(R.id.edit_details_ll);
+        branch_address_ll = findViewById(R.id.branch_address_ll);
 
-        submit_cardview = (CardView) findViewById(R.id.submit_cardview);
-        bank_image_cv = (CardView) findViewById(R.id.bank_image_cv);
+        submit_cardview = findViewById(R.id.submit_cardview);
+        bank_image_cv = findViewById(R.id.bank_image_cv);
         mainView = submit_cardview;
 
         if (getIntent().hasExtra(BUNDLE_COMPANY_REGISTER_MODEL)) {
