@@ -111,8 +111,7 @@ public class ProfileActivity extends AppCompatActivity {
     List<LanguageModel> selectedLanguagesList = new ArrayList<>();
 
     public static Intent newInstance(Context context) {
-        Intent intent = new Intent(context, ProfileActivity.class);
-        return intent;
+        return new Intent(context, ProfileActivity.class);
     }
 
     /**
@@ -428,8 +427,7 @@ public class ProfileActivity extends AppCompatActivity {
             public void OnSuccessFromServer(Object responseObject) {
                 Log.d(TAG, "Response : " + responseObject.toString());
                 if (responseObject instanceof MyCityListModel) {
-                    MyCityListModel model = (MyCityListModel) responseObject;
-                    myCityListModel = model;
+                    myCityListModel = (MyCityListModel) responseObject;
                     // The profile is requested only once the city list is stored, so
                     // setSelectedCity can resolve the profile's city id.
                     getProfile();
@@ -458,8 +456,7 @@ public class ProfileActivity extends AppCompatActivity {
             public void OnSuccessFromServer(Object responseObject) {
                 Log.d(TAG, "Response : " + responseObject.toString());
                 if (responseObject instanceof LanguageListModel) {
-                    LanguageListModel model = (LanguageListModel) responseObject;
-                    languageListModel = model;
+                    languageListModel = (LanguageListModel) responseObject;
                     // Cities are requested only after the language list is stored, so
                     // languageListModel is set before the profile renders.
                     getCityList(context);

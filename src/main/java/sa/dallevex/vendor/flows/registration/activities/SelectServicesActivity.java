@@ -207,7 +207,6 @@ public class SelectServicesActivity extends AppCompatActivity {
 
     //    value = "0" not selected --- value = "1" selected
     private boolean isAnyServiceSelected() {
-        boolean isSelected = false;
         if (categoryListModel != null) {
             int size = categoryListModel.getCategoryList().size();
             for (int i = 0; i < size; i++) {
@@ -237,7 +236,7 @@ public class SelectServicesActivity extends AppCompatActivity {
                 }
             }
         }
-        return isSelected;
+        return false;
     }
 
 

@@ -663,10 +663,7 @@ public class CompanyReviewApplicationActivity extends AppCompatActivity implemen
     }
 
     @Override
-    public void OnSuccess(String imagePath, String strType, String strData) {
-        final String imgUrl = imagePath;
-        final String type = strType;
-        final String uploadingFile = strData;
+    public void OnSuccess(String imgUrl, String type, String uploadingFile) {
         // The upload callback may arrive off the main thread. Advancing the chain touches the
         // progress dialog and starts new uploads, so that is done on the UI thread. Only results
         // tagged "image" move the chain forward.
