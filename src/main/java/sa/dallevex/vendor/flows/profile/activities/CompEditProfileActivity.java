@@ -576,7 +576,7 @@ public class CompEditProfileActivity extends AppCompatActivity implements Locati
      */
     private void launchCameraIntent() {
         Intent intent = new Intent(CompEditProfileActivity.this, ImagePickerActivity.class);
-        intent.putExtra("image_picker_option", 0);
+        intent.putExtra(ImagePickerActivity.INTENT_IMAGE_PICKER_OPTION, ImagePickerActivity.REQUEST_IMAGE_CAPTURE);
         // setting aspect ratio
         intent.putExtra("lock_aspect_ratio", true);
         intent.putExtra("aspect_ratio_x", 1);
@@ -590,7 +590,7 @@ public class CompEditProfileActivity extends AppCompatActivity implements Locati
 
     private void launchGalleryIntent() {
         Intent intent = new Intent(CompEditProfileActivity.this, ImagePickerActivity.class);
-        intent.putExtra("image_picker_option", 1);
+        intent.putExtra(ImagePickerActivity.INTENT_IMAGE_PICKER_OPTION, ImagePickerActivity.REQUEST_GALLERY_IMAGE);
         // setting aspect ratio
         intent.putExtra("lock_aspect_ratio", true);
         intent.putExtra("aspect_ratio_x", 1);
@@ -807,7 +807,7 @@ public class CompEditProfileActivity extends AppCompatActivity implements Locati
             if (headAddressModel == null) {
                 headAddressModel = new AddressModel();
             }
-            headAddressModel = (AddressModel) data.getExtras().getSerializable("BundleSearchPlaceOnMapActivityAddressModel");
+            headAddressModel = (AddressModel) data.getExtras().getSerializable(SearchPlaceOnMapActivity.BUNDLE_SEARCH_PLACE_ON_MAP_ACTIVITY_ADDRESS_MODEL);
             // The tag travels through checkLocation to validateLocation and chooses the
             // head-office branch there. 234 uses "52" for branches.
             String locationType = "51";
@@ -816,12 +816,12 @@ public class CompEditProfileActivity extends AppCompatActivity implements Locati
             if (branchAddressModel == null) {
                 branchAddressModel = new AddressModel();
             }
-            branchAddressModel = (AddressModel) data.getExtras().getSerializable("BundleSearchPlaceOnMapActivityAddressModel");
+            branchAddressModel = (AddressModel) data.getExtras().getSerializable(SearchPlaceOnMapActivity.BUNDLE_SEARCH_PLACE_ON_MAP_ACTIVITY_ADDRESS_MODEL);
             String locationType = "52";
             setAddress(branchAddressModel, locationType);
         } else if (resultCode == Activity.RESULT_OK && requestCode == 236) {
             // Replaces the whole city selection with the picker's result.
-            registrationAddressListModel = (RegistrationAddressListModel) data.getExtras().getSerializable("BundleMyCityModel");
+            registrationAddressListModel = (RegistrationAddressListModel) data.getExtras().getSerializable(MultiSelectCityListActivity.BUNDLE_MY_CITY_MODEL);
             if (registrationAddressListModel != null) {
                 setUpList(registrationAddressListModel);
             }

@@ -544,7 +544,7 @@ public class CompReUploadDocumentsActivity extends AppCompatActivity implements 
     private void launchCameraIntent() {
         // The camera option locks a 1:1 crop and scales the result to at most 1000 by 1000 pixels.
         Intent intent = new Intent(this, ImagePickerActivity.class);
-        intent.putExtra("image_picker_option", 0);
+        intent.putExtra(ImagePickerActivity.INTENT_IMAGE_PICKER_OPTION, ImagePickerActivity.REQUEST_IMAGE_CAPTURE);
 
         // setting aspect ratio
         intent.putExtra("lock_aspect_ratio", true);
@@ -562,7 +562,7 @@ public class CompReUploadDocumentsActivity extends AppCompatActivity implements 
     private void launchGalleryIntent() {
         // The gallery option locks the same 1:1 crop but sets no maximum size.
         Intent intent = new Intent(this, ImagePickerActivity.class);
-        intent.putExtra("image_picker_option", 1);
+        intent.putExtra(ImagePickerActivity.INTENT_IMAGE_PICKER_OPTION, ImagePickerActivity.REQUEST_GALLERY_IMAGE);
 
         // setting aspect ratio
         intent.putExtra("lock_aspect_ratio", true);

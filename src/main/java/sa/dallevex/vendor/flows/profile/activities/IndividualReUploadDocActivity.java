@@ -407,7 +407,7 @@ public class IndividualReUploadDocActivity extends AppCompatActivity implements 
     private void launchCameraIntent() {
         Intent intent = new Intent(activity, ImagePickerActivity.class);
         // Option 0 is camera and 1 is gallery, as passed to ImagePickerActivity.
-        intent.putExtra("image_picker_option", 0);
+        intent.putExtra(ImagePickerActivity.INTENT_IMAGE_PICKER_OPTION, ImagePickerActivity.REQUEST_IMAGE_CAPTURE);
 
         // setting aspect ratio
         intent.putExtra("lock_aspect_ratio", true);
@@ -426,7 +426,7 @@ public class IndividualReUploadDocActivity extends AppCompatActivity implements 
 
     private void launchGalleryIntent() {
         Intent intent = new Intent(activity, ImagePickerActivity.class);
-        intent.putExtra("image_picker_option", 1);
+        intent.putExtra(ImagePickerActivity.INTENT_IMAGE_PICKER_OPTION, ImagePickerActivity.REQUEST_GALLERY_IMAGE);
 
         intent.putExtra("lock_aspect_ratio", true);
         intent.putExtra("aspect_ratio_x", 1);

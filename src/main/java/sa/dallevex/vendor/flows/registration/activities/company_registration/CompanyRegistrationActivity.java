@@ -500,7 +500,7 @@ public class CompanyRegistrationActivity extends AppCompatActivity implements Lo
      */
     private void launchCameraIntent() {
         Intent intent = new Intent(activity, ImagePickerActivity.class);
-        intent.putExtra("image_picker_option", 0);
+        intent.putExtra(ImagePickerActivity.INTENT_IMAGE_PICKER_OPTION, ImagePickerActivity.REQUEST_IMAGE_CAPTURE);
 
         // setting aspect ratio
         intent.putExtra("lock_aspect_ratio", true);
@@ -520,7 +520,7 @@ public class CompanyRegistrationActivity extends AppCompatActivity implements Lo
      */
     private void launchGalleryIntent() {
         Intent intent = new Intent(activity, ImagePickerActivity.class);
-        intent.putExtra("image_picker_option", 1);
+        intent.putExtra(ImagePickerActivity.INTENT_IMAGE_PICKER_OPTION, ImagePickerActivity.REQUEST_GALLERY_IMAGE);
 
         // setting aspect ratio
         intent.putExtra("lock_aspect_ratio", true);
@@ -897,18 +897,18 @@ public class CompanyRegistrationActivity extends AppCompatActivity implements Lo
             if (headAddressModel == null) {
                 headAddressModel = new AddressModel();
             }
-            headAddressModel = (AddressModel) data.getExtras().getSerializable("BundleSearchPlaceOnMapActivityAddressModel");
+            headAddressModel = (AddressModel) data.getExtras().getSerializable(SearchPlaceOnMapActivity.BUNDLE_SEARCH_PLACE_ON_MAP_ACTIVITY_ADDRESS_MODEL);
             setAddress(headAddressModel, "51");
         } else if (resultCode == Activity.RESULT_OK && requestCode == 234) {
             if (branchAddressModel == null) {
                 branchAddressModel = new AddressModel();
             }
-            branchAddressModel = (AddressModel) data.getExtras().getSerializable("BundleSearchPlaceOnMapActivityAddressModel");
+            branchAddressModel = (AddressModel) data.getExtras().getSerializable(SearchPlaceOnMapActivity.BUNDLE_SEARCH_PLACE_ON_MAP_ACTIVITY_ADDRESS_MODEL);
             setAddress(branchAddressModel, "52");
         } else if (resultCode == Activity.RESULT_OK && requestCode == 236) {
             // This replaces the whole city model with what the city screen returned. The next
             // city_rl click hands this model back so earlier choices stay selected.
-            registrationAddressListModel = (RegistrationAddressListModel) data.getExtras().getSerializable("BundleMyCityModel");
+            registrationAddressListModel = (RegistrationAddressListModel) data.getExtras().getSerializable(MultiSelectCityListActivity.BUNDLE_MY_CITY_MODEL);
             if (registrationAddressListModel != null) {
                 setUpList(registrationAddressListModel);
             }

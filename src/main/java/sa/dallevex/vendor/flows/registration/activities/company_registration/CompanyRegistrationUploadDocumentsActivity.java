@@ -389,10 +389,10 @@ public class CompanyRegistrationUploadDocumentsActivity extends AppCompatActivit
      * stream. The type narrows it to PDFs.
      */
     private void openPdfSelectFile() {
-        Intent intents = new Intent("android.intent.action.GET_CONTENT");
-        intents.setType("application/pdf");
-        intents.addCategory(Intent.CATEGORY_OPENABLE);
-        startActivityForResult(intents, PICK_FILE_PDF);
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("application/pdf");
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        startActivityForResult(intent, PICK_FILE_PDF);
     }
 
     /**
@@ -473,7 +473,7 @@ public class CompanyRegistrationUploadDocumentsActivity extends AppCompatActivit
      */
     private void launchCameraIntent() {
         Intent intent = new Intent(CompanyRegistrationUploadDocumentsActivity.this, ImagePickerActivity.class);
-        intent.putExtra("image_picker_option", 0);
+        intent.putExtra(ImagePickerActivity.INTENT_IMAGE_PICKER_OPTION, ImagePickerActivity.REQUEST_IMAGE_CAPTURE);
 
         // setting aspect ratio
         intent.putExtra("lock_aspect_ratio", true);
@@ -491,7 +491,7 @@ public class CompanyRegistrationUploadDocumentsActivity extends AppCompatActivit
 
     private void launchGalleryIntent() {
         Intent intent = new Intent(CompanyRegistrationUploadDocumentsActivity.this, ImagePickerActivity.class);
-        intent.putExtra("image_picker_option", 1);
+        intent.putExtra(ImagePickerActivity.INTENT_IMAGE_PICKER_OPTION, ImagePickerActivity.REQUEST_GALLERY_IMAGE);
 
         // setting aspect ratio
         intent.putExtra("lock_aspect_ratio", true);

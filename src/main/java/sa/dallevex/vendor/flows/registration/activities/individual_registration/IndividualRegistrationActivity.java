@@ -215,12 +215,12 @@ public class IndividualRegistrationActivity extends AppCompatActivity implements
         ImagePickerActivity.showImagePickerOptions(this, new ImagePickerActivity.PickerOptionListener() {
             @Override
             public void onTakeCameraSelected() {
-                launchImagePicker(0);
+                launchImagePicker(ImagePickerActivity.REQUEST_IMAGE_CAPTURE);
             }
 
             @Override
             public void onChooseGallerySelected() {
-                launchImagePicker(1);
+                launchImagePicker(ImagePickerActivity.REQUEST_GALLERY_IMAGE);
             }
         });
     }
@@ -231,11 +231,11 @@ public class IndividualRegistrationActivity extends AppCompatActivity implements
      */
     private void launchImagePicker(int option) {
         Intent intent = new Intent(activity, ImagePickerActivity.class);
-        intent.putExtra("image_picker_option", option);
+        intent.putExtra(ImagePickerActivity.INTENT_IMAGE_PICKER_OPTION, option);
         intent.putExtra("lock_aspect_ratio", true);
         intent.putExtra("aspect_ratio_x", 1);
         intent.putExtra("aspect_ratio_Y", 1);
-        if (option == 0) {
+        if (option == ImagePickerActivity.REQUEST_IMAGE_CAPTURE) {
             intent.putExtra("set_bitmap_max_width_height", true);
             intent.putExtra("max_width", 1000);
             intent.putExtra("max_height", 1000);
