@@ -61,7 +61,7 @@ public class SearchPlaceOnMapActivity extends AppCompatActivity {
         setContentView(R.layout.search_place_on_map_activity);
         context = this;
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -107,7 +107,7 @@ public class SearchPlaceOnMapActivity extends AppCompatActivity {
     private void searchPlace(final String address) {
         GlobalFunctions.showProgress(context, getString(R.string.fetching_location));
         final Geocoder geocoder = new Geocoder(context, Locale.getDefault());
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             geocoder.getFromLocationName(address, 1, new Geocoder.GeocodeListener() {
                 @Override
                 public void onGeocode(List<Address> addresses) {

@@ -56,7 +56,7 @@ public class BankDetailsActivity extends AppCompatActivity {
 
         // Status bar colouring uses window APIs that exist only from API 21, so older devices keep
         // the theme default.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

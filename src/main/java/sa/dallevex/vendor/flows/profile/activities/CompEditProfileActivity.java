@@ -184,7 +184,7 @@ public class CompEditProfileActivity extends AppCompatActivity implements Locati
         // The intent names the service's class: starting a service with an implicit intent throws
         // on API 21 and later.
         locationintent = new Intent(activity, LocationService.class);
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             //explicit intent build
             locationintent.setPackage(activity.getPackageName());
         }
@@ -297,7 +297,7 @@ public class CompEditProfileActivity extends AppCompatActivity implements Locati
      * versions treat any non-empty allowed-providers string as on.
      */
     public boolean isLocationEnabled(Context context) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int locationMode;
             try {
                 locationMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
