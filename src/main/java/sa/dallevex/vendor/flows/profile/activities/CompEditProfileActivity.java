@@ -339,61 +339,61 @@ public class CompEditProfileActivity extends AppCompatActivity implements Locati
      * of the address list fills the head-office text, model, landline and map start point, and the
      * entries after it are loaded into the city list.
      */
-    private void setEnteredData(ProfileModel mCompanyRegisterModel) {
-        if (mCompanyRegisterModel != null) {
-            if (GlobalFunctions.isNotNullValue(mCompanyRegisterModel.getLogo())) {
-                SeparateProgress.loadImage(vendor_iv, mCompanyRegisterModel.getLogo(), SeparateProgress.setProgress(activity));
+    private void setEnteredData(ProfileModel mProfileModel) {
+        if (mProfileModel != null) {
+            if (GlobalFunctions.isNotNullValue(mProfileModel.getLogo())) {
+                SeparateProgress.loadImage(vendor_iv, mProfileModel.getLogo(), SeparateProgress.setProgress(activity));
             }
-            if (mCompanyRegisterModel.getManagerMobile() != null) {
-                manager_contact_number_etv.setText(mCompanyRegisterModel.getManagerMobile());
+            if (mProfileModel.getManagerMobile() != null) {
+                manager_contact_number_etv.setText(mProfileModel.getManagerMobile());
             }
-            if (mCompanyRegisterModel.getCompanyName() != null) {
-                company_name_etv.setText(mCompanyRegisterModel.getCompanyName());
+            if (mProfileModel.getCompanyName() != null) {
+                company_name_etv.setText(mProfileModel.getCompanyName());
             }
-            if (mCompanyRegisterModel.getManagerName() != null) {
-                manager_name_etv.setText(mCompanyRegisterModel.getManagerName());
+            if (mProfileModel.getManagerName() != null) {
+                manager_name_etv.setText(mProfileModel.getManagerName());
             }
-            if (mCompanyRegisterModel.getManagerEmail() != null) {
-                manager_email_id_etv.setText(mCompanyRegisterModel.getManagerEmail());
+            if (mProfileModel.getManagerEmail() != null) {
+                manager_email_id_etv.setText(mProfileModel.getManagerEmail());
             }
-            if (mCompanyRegisterModel.getManagerPos() != null) {
-                manager_position_etv.setText(mCompanyRegisterModel.getManagerPos());
+            if (mProfileModel.getManagerPos() != null) {
+                manager_position_etv.setText(mProfileModel.getManagerPos());
             }
-            if (mCompanyRegisterModel.getRegNumber() != null) {
-                commercial_registration_etv.setText(mCompanyRegisterModel.getRegNumber());
+            if (mProfileModel.getRegNumber() != null) {
+                commercial_registration_etv.setText(mProfileModel.getRegNumber());
             }
-            if (mCompanyRegisterModel.getCrName() != null) {
-                cr_name_etv.setText(mCompanyRegisterModel.getCrName());
+            if (mProfileModel.getCrName() != null) {
+                cr_name_etv.setText(mProfileModel.getCrName());
             }
-            if (mCompanyRegisterModel.getArCrName() != null) {
-                cr_name_ar_etv.setText(mCompanyRegisterModel.getArCrName());
+            if (mProfileModel.getArCrName() != null) {
+                cr_name_ar_etv.setText(mProfileModel.getArCrName());
             }
-            if (mCompanyRegisterModel.getOwnerName() != null) {
-                owner_name_etv.setText(mCompanyRegisterModel.getOwnerName());
+            if (mProfileModel.getOwnerName() != null) {
+                owner_name_etv.setText(mProfileModel.getOwnerName());
             }
-            if (mCompanyRegisterModel.getOwnerEmail() != null) {
-                owner_email_etv.setText(mCompanyRegisterModel.getOwnerEmail());
+            if (mProfileModel.getOwnerEmail() != null) {
+                owner_email_etv.setText(mProfileModel.getOwnerEmail());
             }
-            if (mCompanyRegisterModel.getOwnerMobile() != null) {
-                owner_mobile_etv.setText(mCompanyRegisterModel.getOwnerMobile());
+            if (mProfileModel.getOwnerMobile() != null) {
+                owner_mobile_etv.setText(mProfileModel.getOwnerMobile());
             }
-            if (mCompanyRegisterModel.getWebsite() != null) {
-                company_website_etv.setText(mCompanyRegisterModel.getWebsite());
+            if (mProfileModel.getWebsite() != null) {
+                company_website_etv.setText(mProfileModel.getWebsite());
             }
-            if (mCompanyRegisterModel.getCrImgStatus() != null) {
+            if (mProfileModel.getCrImgStatus() != null) {
                 // A status of "2" marks that document as blocked. Any blocked document shows the
                 // re-upload link.
-                if (mCompanyRegisterModel.getCrImgStatus().equalsIgnoreCase("2")) {
+                if (mProfileModel.getCrImgStatus().equalsIgnoreCase("2")) {
                     isCRImageBlocked = true;
                 }
             }
-            if (mCompanyRegisterModel.getVatImgStatus() != null) {
-                if (mCompanyRegisterModel.getVatImgStatus().equalsIgnoreCase("2")) {
+            if (mProfileModel.getVatImgStatus() != null) {
+                if (mProfileModel.getVatImgStatus().equalsIgnoreCase("2")) {
                     isVATImageBlocked = true;
                 }
             }
-            if (mCompanyRegisterModel.getOwnerIdImgStatus() != null) {
-                if (mCompanyRegisterModel.getOwnerIdImgStatus().equalsIgnoreCase("2")) {
+            if (mProfileModel.getOwnerIdImgStatus() != null) {
+                if (mProfileModel.getOwnerIdImgStatus().equalsIgnoreCase("2")) {
                     isOwnerIdImageBlocked = true;
                 }
             }
@@ -402,46 +402,46 @@ public class CompEditProfileActivity extends AppCompatActivity implements Locati
             } else {
                 upload_certificates_tv.setVisibility(View.GONE);
             }
-            if (mCompanyRegisterModel.getAddressListModel() != null) {
-                if (mCompanyRegisterModel.getAddressListModel().getAddressList() != null) {
+            if (mProfileModel.getAddressListModel() != null) {
+                if (mProfileModel.getAddressListModel().getAddressList() != null) {
                     // validateInput sends the head office ahead of list, so it stays out of list.
                     // The cities are also kept as the selection the city picker opens with.
-                    List<RegistrationAddressModel> addresses = mCompanyRegisterModel.getAddressListModel().getAddressList();
+                    List<RegistrationAddressModel> addresses = mProfileModel.getAddressListModel().getAddressList();
                     registrationAddressListModel = new RegistrationAddressListModel();
                     registrationAddressListModel.setAddressList(new ArrayList<>(addresses.subList(Math.min(1, addresses.size()), addresses.size())));
                     setUpList(registrationAddressListModel);
-                    if (mCompanyRegisterModel.getAddressListModel().getAddressList().size() > 0) {
-                        if (mCompanyRegisterModel.getAddressListModel().getAddressList().get(0) != null) {
+                    if (mProfileModel.getAddressListModel().getAddressList().size() > 0) {
+                        if (mProfileModel.getAddressListModel().getAddressList().get(0) != null) {
                             if (headOfficeAddressModel == null) {
                                 headOfficeAddressModel = new RegistrationAddressModel();
                             }
-                            head_office_address_tv.setText(mCompanyRegisterModel.getAddressListModel()
+                            head_office_address_tv.setText(mProfileModel.getAddressListModel()
                                     .getAddressList().get(0).getAddress());
-                            headOfficeAddressModel.setAddress(mCompanyRegisterModel.getAddressListModel()
+                            headOfficeAddressModel.setAddress(mProfileModel.getAddressListModel()
                                     .getAddressList().get(0).getAddress());
                             // Type "1" marks the head office and type "2" marks a branch, as in
                             // validateLocation.
                             headOfficeAddressModel.setContactNumber("");
-                            headOfficeAddressModel.setLatitude(mCompanyRegisterModel.getAddressListModel()
+                            headOfficeAddressModel.setLatitude(mProfileModel.getAddressListModel()
                                     .getAddressList().get(0).getLatitude());
-                            headOfficeAddressModel.setLongitude(mCompanyRegisterModel.getAddressListModel()
+                            headOfficeAddressModel.setLongitude(mProfileModel.getAddressListModel()
                                     .getAddressList().get(0).getLongitude());
                             headOfficeAddressModel.setType("1");
-                            if (mCompanyRegisterModel.getAddressListModel().getAddressList().get(0).getCity() != null) {
-                                headOfficeAddressModel.setCity(mCompanyRegisterModel.getAddressListModel()
+                            if (mProfileModel.getAddressListModel().getAddressList().get(0).getCity() != null) {
+                                headOfficeAddressModel.setCity(mProfileModel.getAddressListModel()
                                         .getAddressList().get(0).getCity());
                             }
-                            if (mCompanyRegisterModel.getAddressListModel().getAddressList().get(0).getLandline() != null) {
-                                head_office_landline_no_etv.setText(mCompanyRegisterModel.getAddressListModel().getAddressList().get(0).getLandline());
+                            if (mProfileModel.getAddressListModel().getAddressList().get(0).getLandline() != null) {
+                                head_office_landline_no_etv.setText(mProfileModel.getAddressListModel().getAddressList().get(0).getLandline());
                             }
-                            if (mCompanyRegisterModel.getAddressListModel().getAddressList().get(0).getAddress() != null) {
+                            if (mProfileModel.getAddressListModel().getAddressList().get(0).getAddress() != null) {
                                 // Seeds the map start point so the picker opens at the saved head
                                 // office.
                                 if (headAddressModel == null) {
                                     headAddressModel = new AddressModel();
                                 }
-                                headAddressModel.setLatitude(mCompanyRegisterModel.getAddressListModel().getAddressList().get(0).getLatitude());
-                                headAddressModel.setLongitude(mCompanyRegisterModel.getAddressListModel().getAddressList().get(0).getLongitude());
+                                headAddressModel.setLatitude(mProfileModel.getAddressListModel().getAddressList().get(0).getLatitude());
+                                headAddressModel.setLongitude(mProfileModel.getAddressListModel().getAddressList().get(0).getLongitude());
                             }
                         }
                     }
