@@ -1021,7 +1021,7 @@ public class CompEditProfileActivity extends AppCompatActivity implements Locati
      * happen there, whatever thread the callback arrives on.
      */
     @Override
-    public void OnSuccess(String downloadedImage, String type, String uploadingFile) {
+    public void OnSuccess(String downloadedImage, String type, String label) {
         // An upload that ends after this screen is gone is dropped (activity is null then).
         if (isDestroyed())
             return;

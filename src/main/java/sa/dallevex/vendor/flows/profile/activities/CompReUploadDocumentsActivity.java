@@ -599,14 +599,14 @@ public class CompReUploadDocumentsActivity extends AppCompatActivity implements 
      * touched.
      */
     @Override
-    public void OnSuccess(final String imgUrl, final String type, final String uploadingFile) {
+    public void OnSuccess(final String imgUrl, final String type, final String label) {
         // An upload that ends after this page is gone is dropped (activity is null then).
         if (isDestroyed())
             return;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (uploadingFile.equalsIgnoreCase("image"))
+                if (label.equalsIgnoreCase("image"))
                     setUploadedImagesToModel(type, imgUrl);
             }
         });

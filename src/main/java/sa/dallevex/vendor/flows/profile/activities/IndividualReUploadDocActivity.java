@@ -875,7 +875,7 @@ public class IndividualReUploadDocActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public void OnSuccess(final String imgUrl, final String type, final String uploadingFile) {
+    public void OnSuccess(final String imgUrl, final String type, final String label) {
         // An upload that ends after this screen is gone is dropped (activity is null then).
         if (isDestroyed())
             return;
@@ -886,7 +886,7 @@ public class IndividualReUploadDocActivity extends AppCompatActivity implements 
             public void run() {
                 // Only results labelled "image" advance the chain. Every file here, PDFs included,
                 // is uploaded with that label.
-                if (uploadingFile.equalsIgnoreCase("image")) {
+                if (label.equalsIgnoreCase("image")) {
                     setImagesToModel(type, imgUrl);
                 }
 

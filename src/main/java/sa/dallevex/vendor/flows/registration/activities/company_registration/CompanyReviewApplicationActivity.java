@@ -663,7 +663,7 @@ public class CompanyReviewApplicationActivity extends AppCompatActivity implemen
     }
 
     @Override
-    public void OnSuccess(String imgUrl, String type, String uploadingFile) {
+    public void OnSuccess(String imgUrl, String type, String label) {
         // The upload callback may arrive off the main thread. Advancing the chain touches the
         // progress dialog and starts new uploads, so that is done on the UI thread. Only results
         // tagged "image" move the chain forward.
@@ -671,7 +671,7 @@ public class CompanyReviewApplicationActivity extends AppCompatActivity implemen
             @Override
             public void run() {
 
-                if (uploadingFile.equalsIgnoreCase("image")) {
+                if (label.equalsIgnoreCase("image")) {
                     // Images uploading
                     setImagesToModel(type, imgUrl);
                 }

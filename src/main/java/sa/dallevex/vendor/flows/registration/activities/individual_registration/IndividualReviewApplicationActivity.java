@@ -199,15 +199,15 @@ public class IndividualReviewApplicationActivity extends AppCompatActivity imple
      * model and the next stage starts.
      */
     @Override
-    public void OnSuccess(String imagePath, String type, String uploadingFile) {
+    public void OnSuccess(String imgUrl, String type, String label) {
         int stage = Integer.parseInt(type);
         CertificatesModel certificatesModel = new CertificatesModel();
-        certificatesModel.setImage(imagePath);
+        certificatesModel.setImage(imgUrl);
         List<CertificatesModel> uploaded = uploadedLists.get(stage).getCertificateList();
         uploaded.add(certificatesModel);
         if (uploaded.size() == uriLists.get(stage).size()) {
             if (stage == 0)
-                individualRegisterModel.setProfileImage(imagePath);
+                individualRegisterModel.setProfileImage(imgUrl);
             else if (stage == 1)
                 individualRegisterModel.setIdImageList(uploadedLists.get(stage));
             else if (stage == 2)
